@@ -46,7 +46,7 @@ public class GreenDaoGenerator {
     private static final String TABLE_POLL_OPTIONS = "PollOtionsData";
     private static final String TABLE_LEDGER_INNER_OBJECT_DATA = "LedgerInnerObjectData";
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
 
         //increase the table version whenever there is a change in any model
         Schema tableSchema = new Schema(3, "com.jaltanex.sherlynchopra.models.sqlite");
