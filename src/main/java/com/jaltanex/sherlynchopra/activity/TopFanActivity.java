@@ -33,7 +33,7 @@ import com.jaltanex.sherlynchopra.utils.ImageUtils;
 import com.jaltanex.sherlynchopra.utils.SqliteDBHandler;
 import com.jaltanex.sherlynchopra.utils.Utils;
 import com.jaltanex.sherlynchopra.utils.ViewUtils;
-import com.jaltanex.sherlynchopra.widget.CircleImageView;
+import com.razrcorp.customui.CircleImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;

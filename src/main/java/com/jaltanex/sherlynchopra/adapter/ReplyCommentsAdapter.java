@@ -21,8 +21,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltanex.sherlynchopra.R;
-import com.jaltanex.sherlynchopra.commonclasses.CircularTextView;
-import com.jaltanex.sherlynchopra.commonclasses.ReadMoreOption;
+import com.razrcorp.customui.CircularTextView;
+import com.razrcorp.customui.ReadMoreOption;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
 import com.jaltanex.sherlynchopra.interfaces.PaginationAdapterCallback;
 import com.jaltanex.sherlynchopra.models.CommentList;

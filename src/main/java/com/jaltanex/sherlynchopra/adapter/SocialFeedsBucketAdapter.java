@@ -33,7 +33,7 @@ import com.jaltanex.sherlynchopra.activity.ExoplayerView;
 import com.jaltanex.sherlynchopra.activity.YouTubeActivity;
 import com.jaltanex.sherlynchopra.commonclasses.Appconstants;
 import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
-import com.jaltanex.sherlynchopra.commonclasses.ReadMoreOption;
+import com.razrcorp.customui.ReadMoreOption;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
 import com.jaltanex.sherlynchopra.interfaces.PaginationAdapterCallback;
 import com.jaltanex.sherlynchopra.models.sqlite.BucketContentsData;

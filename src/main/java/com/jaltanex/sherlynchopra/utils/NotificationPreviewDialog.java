@@ -22,7 +22,7 @@ import com.jaltanex.sherlynchopra.RazrApplication;
 import com.jaltanex.sherlynchopra.activity.CommentsActivity;
 import com.jaltanex.sherlynchopra.activity.ExoplayerPlayListView;
 import com.jaltanex.sherlynchopra.activity.YouTubeActivity;
-import com.jaltanex.sherlynchopra.commonclasses.ReadMoreOption;
+import com.razrcorp.customui.ReadMoreOption;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
 import com.jaltanex.sherlynchopra.interfaces.ContentPurchaseResponse;
 import com.jaltanex.sherlynchopra.models.sqlite.BucketContentsData;
