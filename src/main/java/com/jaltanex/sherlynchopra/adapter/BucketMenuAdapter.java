@@ -15,6 +15,8 @@ public class BucketMenuAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> mFragmentsList;
 
     public BucketMenuAdapter(FragmentManager fm, ArrayList<Fragment> mFragmentsList) {
+        // The one-argument form keeps setUserVisibleHint calls, which the bucket fragments use
+        // to log the screen that is shown.
         super(fm);
         this.mFragmentsList = mFragmentsList;
     }

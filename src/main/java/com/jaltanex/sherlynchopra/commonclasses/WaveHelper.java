@@ -63,7 +63,8 @@ public class WaveHelper {
     }
 
     /**
-     * Stops the wave where it is; start() plays it from the beginning again.
+     * Ends the animation (the wave settles in its final position); start() plays it from the
+     * beginning again.
      */
     public void cancel() {
         if (mAnimatorSet != null) {
