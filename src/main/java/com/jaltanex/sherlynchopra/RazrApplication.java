@@ -16,6 +16,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The app's Application: readies everything the screens use without setting it up themselves
  * (preferences, the local database, the image loader, Facebook, Firebase, Branch and MoEngage)
@@ -54,6 +57,7 @@ public class RazrApplication extends Application {
         FirebaseApp.initializeApp(mContext);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        mFirebaseRemoteConfig.setDefaults(remoteConfigDefaults());
 
         // Branch needs the application context before any activity calls initSession.
         BranchUtil.getInstance().init(mContext);
@@ -63,6 +67,25 @@ public class RazrApplication extends Application {
 
     public static Context getAppContext() {
         return mContext;
+    }
+
+    /**
+     * In-app values of the remote config keys, used until the console sends others: the web shop,
+     * the low-balance alert and the verify prompts are off, and the empty texts make the screens
+     * use their bundled strings (suggestions, coin pack offer).
+     */
+    private static Map<String, Object> remoteConfigDefaults() {
+        Map<String, Object> defaults = new HashMap<>();
+        defaults.put("isWebEnabled", false);
+        defaults.put("web_url", "");
+        defaults.put("web_label", "");
+        defaults.put("low_balance_alert_key", "");
+        defaults.put("low_balance_alert_msg", "");
+        defaults.put("showMobileVerifyPopup", false);
+        defaults.put("showEmailAddressVerifyPopup", false);
+        defaults.put("array_suggestions", "");
+        defaults.put("coins_pack_offer_text", "");
+        return defaults;
     }
 
     /**
