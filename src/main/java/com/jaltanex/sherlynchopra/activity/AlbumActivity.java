@@ -179,13 +179,13 @@ public class AlbumActivity extends RazrActivity implements View.OnClickListener,
 
         rcv_list.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
-            protected void onLoadNextPage() {
+            protected void loadNextPage() {
                 // The loading flag is set before the page number is raised and the request sent,
                 // so the scroll listener will not fire again until callNextPageData's success
                 // handler or loadNextPage's offline branch clears it.
                 isLoading = true;
                 currentPage += 1;
-                loadNextPage();
+                AlbumActivity.this.loadNextPage();
             }
 
             @Override

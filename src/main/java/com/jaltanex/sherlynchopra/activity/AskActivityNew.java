@@ -221,7 +221,7 @@ public class AskActivityNew extends RazrActivity implements View.OnClickListener
         rcv_question_list.addOnScrollListener(new PaginationScrollListener(
                 (LinearLayoutManager) rcv_question_list.getLayoutManager()) {
             @Override
-            protected void loadMoreOnScroll() {
+            protected void loadNextPage() {
                 // The flag is set before the page number moves on, so the scroll listener sees
                 // isLoading() as true and does not ask for the same next page twice while this
                 // request is in flight.
@@ -229,7 +229,7 @@ public class AskActivityNew extends RazrActivity implements View.OnClickListener
                 // The page number is advanced before the request is built, because loadNextPage
                 // reads currentPage directly. Scrolling from page 1 therefore fetches page 2.
                 AskActivityNew.this.currentPage += 1;
-                loadNextPage(); //paging using one API
+                AskActivityNew.this.loadNextPage(); //paging using one API
             }
 
             @Override

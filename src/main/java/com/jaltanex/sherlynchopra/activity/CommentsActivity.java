@@ -287,7 +287,7 @@ public class CommentsActivity extends RazrActivity implements View.OnClickListen
             initializeDBGiftGridViewPager(mContext, goLiveGiftsItemList);
 
         } else {
-            Call<GiftsAllPackages> call = ApiClient.get().getGiftData("YOUR_ARTIST_ID", "android", "all", "stickers", "1.1.8");
+            Call<GiftsAllPackages> call = ApiClient.get().postGiftData("YOUR_ARTIST_ID", "android", "all", "stickers", "1.1.8");
             call.enqueue(new RestCallBack<GiftsAllPackages>() {
                 @Override
                 public void onResponseSuccess(Response<GiftsAllPackages> response) {

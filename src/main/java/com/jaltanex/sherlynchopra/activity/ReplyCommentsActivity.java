@@ -248,7 +248,7 @@ public class ReplyCommentsActivity extends RazrActivity implements View.OnClickL
             initializeDBGiftGridViewPager(mContext, goLiveGiftsItemList);
         } else {
 
-            ApiClient.get().getGiftData("5c9a21aa633890355a377d33", "android", "all", "stickers", "1.1.8").enqueue(new RestCallBack<GiftsAllPackages>() {
+            ApiClient.get().postGiftData("5c9a21aa633890355a377d33", "android", "all", "stickers", "1.1.8").enqueue(new RestCallBack<GiftsAllPackages>() {
                 @Override
                 public void onResponseSuccess(Response<GiftsAllPackages> response) {
                     if (null != response.body() && null != response.body().data) {

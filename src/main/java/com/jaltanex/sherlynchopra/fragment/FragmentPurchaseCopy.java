@@ -128,7 +128,7 @@ public class FragmentPurchaseCopy extends Fragment implements ClickItemPosition,
         // Scroll Listener
         rvPurchaseCoins.addOnScrollListener(new PaginationScrollListener(linearLayout) {
             @Override
-            protected void loadMoreItems() {
+            protected void loadNextPage() {
                 // isLoading is set before the delayed post so the listener does not ask for the
                 // same page twice within the 100 ms wait. It is cleared only in the next-page
                 // success callback or when the network check fails.

@@ -224,14 +224,14 @@ public class FragmentVideosCopy extends Fragment implements ClickItemPosition, C
 
         rcv_list.addOnScrollListener(new PaginationScrollListener(layoutManager) {
             @Override
-            protected void loadMore() {
+            protected void loadNextPage() {
 
                 // isLoading is raised before the request so further scrolling does not start a
                 // second one. currentPage is raised first so the request asks for the next page;
                 // for example, 1 becomes 2.
                 isLoading = true;
                 currentPage += 1;
-                loadNextPage();
+                FragmentVideosCopy.this.loadNextPage();
 
             }
 

@@ -54,6 +54,6 @@ public class SystemApiClient
 	{
 		// Retrofit requires the base URL to end with a slash for relative endpoint paths to
 		// resolve under it.
-		return "https://system.backend.example/api/1.0/";
+		return ApiClient.getRootUrl();
 	}
 }
