@@ -254,7 +254,9 @@ public class Utils {
                                 ContentPurchase purchase = body.data != null ? body.data.purchase : null;
                                 SingletonUserInfo.getInstance().setUpWalletBalance(purchase != null && purchase.coins_after_txn != null
                                         ? purchase.coins_after_txn : String.valueOf(walletBalance() - coins));
-                                FirebaseAnalyticsUtil.actionContentPurchase(data.name != null ? data.name : data._id, coins);
+                                if (RazrApplication.mFirebaseAnalytics != null) {
+                                    FirebaseAnalyticsUtil.actionContentPurchase(data.name != null ? data.name : data._id, coins);
+                                }
                                 sendEventGA("Paid Content", "Purchase : " + data._id, "Success");
                                 Toast.makeText(context, !TextUtils.isEmpty(body.message) ? body.message : "Content unlocked", Toast.LENGTH_SHORT).show();
                                 if (listener != null) {
