@@ -40,6 +40,7 @@ public final class Backend
 	static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
 	private static HttpServer server;
+	private static int lastPort;
 	private static ExecutorService executor;
 	private static Api api;
 
@@ -47,7 +48,11 @@ public final class Backend
 	{
 	}
 
-	/** Starts a fresh stand-in (new state from the seed) on a free port; returns its base URL. */
+	/**
+	 * Starts the stand-in with fresh state from the seed and returns its base URL. A running one is
+	 * kept on its port and only reset; a restarted one takes its last port again when it can,
+	 * since the app's clients keep the base URL they were built with.
+	 */
 	public static synchronized String start()
 	{
 		return start(0);
@@ -55,32 +60,56 @@ public final class Backend
 
 	public static synchronized String start(int port)
 	{
-		stop();
-		try
+		api = new Api();
+		if (server == null)
 		{
-			api = new Api();
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-			executor = Executors.newFixedThreadPool(4, r ->
+			try
 			{
-				Thread t = new Thread(r, "backend-stand-in");
-				t.setDaemon(true);
-				return t;
-			});
-			server.setExecutor(executor);
-			server.createContext(BASE_PATH, Backend::handle);
-			// The server's dispatcher thread takes its daemon flag from the thread that starts it:
-			// started from a daemon thread, a forgotten stop() never keeps the JVM alive.
-			Thread starter = new Thread(server::start);
-			starter.setDaemon(true);
-			starter.start();
-			starter.join();
-		}
-		catch (IOException | InterruptedException e)
-		{
-			throw new IllegalStateException("backend stand-in could not start", e);
+				server = bind(port == 0 ? lastPort : port);
+			}
+			catch (IOException e)
+			{
+				if (port != 0) throw new IllegalStateException("backend stand-in could not start", e);
+				try
+				{
+					server = bind(0);
+				}
+				catch (IOException e2)
+				{
+					throw new IllegalStateException("backend stand-in could not start", e2);
+				}
+			}
+			lastPort = server.getAddress().getPort();
 		}
 		System.setProperty("backend.url", baseUrl());
 		return baseUrl();
+	}
+
+	private static HttpServer bind(int port) throws IOException
+	{
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		executor = Executors.newFixedThreadPool(4, r ->
+		{
+			Thread t = new Thread(r, "backend-stand-in");
+			t.setDaemon(true);
+			return t;
+		});
+		s.setExecutor(executor);
+		s.createContext(BASE_PATH, Backend::handle);
+		// The server's dispatcher thread takes its daemon flag from the thread that starts it:
+		// started from a daemon thread, a forgotten stop() never keeps the JVM alive.
+		Thread starter = new Thread(s::start);
+		starter.setDaemon(true);
+		starter.start();
+		try
+		{
+			starter.join();
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+		return s;
 	}
 
 	public static synchronized void stop()
