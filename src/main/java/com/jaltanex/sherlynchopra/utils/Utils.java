@@ -300,7 +300,7 @@ public class Utils {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("event_id", data._id);
+        params.put("entity_id", data._id);
         params.put("coins", String.valueOf(coins));
         params.put("artist_id", ARTIST_ID);
         params.put("platform", PLATFORM);
