@@ -1,0 +1,5 @@
+package com.google.android.exoplayer2;
+
+/** Stand-in for ExoPlayer 2.8 (com.google.android.exoplayer2, not served at that version here):  controls the buffering of media. */
+public interface LoadControl {
+}

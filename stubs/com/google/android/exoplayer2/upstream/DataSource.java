@@ -1,0 +1,8 @@
+package com.google.android.exoplayer2.upstream;
+
+/** Stand-in for ExoPlayer 2.8 (com.google.android.exoplayer2, not served at that version here):  a source of media data. */
+public interface DataSource {
+
+    interface Factory {
+    }
+}

@@ -1,0 +1,25 @@
+package com.google.android.exoplayer2.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+/** Stand-in for ExoPlayer 2.8 (com.google.android.exoplayer2, not served at that version here):  utilities. */
+public final class Util {
+
+    private Util() {
+    }
+
+    /** applicationName/versionName (Linux;Android release) ExoPlayerLib/2.8.4, as the library makes it. */
+    public static String getUserAgent(Context context, String applicationName) {
+        String versionName;
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            versionName = info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            versionName = "?";
+        }
+        return applicationName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.8.4";
+    }
+}
