@@ -22,6 +22,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;
     private ViewPager viewPager;
+    private PagerAdapter observedAdapter;
     private int currentPage;
 
     private final DataSetObserver pagesObserver = new DataSetObserver() {
@@ -46,19 +47,21 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         strokePaint.setColor(Color.LTGRAY);
     }
 
+    /** Follows this pager (and its adapter's page count); called again it follows the new one. */
     public void setViewPager(ViewPager view) {
-        if (viewPager == view) {
-            return;
+        if (view.getAdapter() == null) {
+            throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(this);
         }
-        if (view.getAdapter() == null) {
-            throw new IllegalStateException("ViewPager does not have adapter instance.");
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(pagesObserver);
         }
         viewPager = view;
         viewPager.addOnPageChangeListener(this);
-        viewPager.getAdapter().registerDataSetObserver(pagesObserver);
+        observedAdapter = viewPager.getAdapter();
+        observedAdapter.registerDataSetObserver(pagesObserver);
         currentPage = viewPager.getCurrentItem();
         requestLayout();
         invalidate();
