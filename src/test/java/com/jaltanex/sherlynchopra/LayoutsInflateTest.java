@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -44,10 +45,15 @@ public class LayoutsInflateTest
 	@Test
 	public void everyLayoutInflatesWithTheViewsTheCodeCasts() throws Exception
 	{
-		Field[] layouts = R.layout.class.getFields();
-		for (Field field : layouts)
+		// R.layout also holds the libraries' layouts: only the app's own are inflated.
+		int layouts = 0;
+		for (Field field : R.layout.class.getFields())
 		{
-			inflate(field.getName(), field.getInt(null));
+			if (new File("src/main/res/layout/" + field.getName() + ".xml").isFile())
+			{
+				inflate(field.getName(), field.getInt(null));
+				layouts++;
+			}
 		}
 
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -63,7 +69,7 @@ public class LayoutsInflateTest
 			}
 		}
 
-		assertTrue(layouts.length + " layouts, " + failures.size() + " failures:\n" + String.join("\n", failures), failures.isEmpty());
+		assertTrue(layouts + " layouts, " + failures.size() + " failures:\n" + String.join("\n", failures), failures.isEmpty());
 	}
 
 	private void inflate(String name, int id)
