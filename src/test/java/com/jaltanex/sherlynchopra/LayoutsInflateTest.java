@@ -59,12 +59,17 @@ public class LayoutsInflateTest
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
 				getClass().getResourceAsStream("/layout-casts.txt"), StandardCharsets.UTF_8)))
 		{
+			String[] source = null;
 			String line;
 			while ((line = reader.readLine()) != null)
 			{
-				if (!line.isEmpty() && !line.startsWith("#"))
+				if (line.startsWith("@ "))
 				{
-					checkCast(line.split(" "));
+					source = line.substring(2).split(" ");
+				}
+				else if (!line.isEmpty() && !line.startsWith("#"))
+				{
+					checkCast(source, line.split(" "));
 				}
 			}
 		}
@@ -89,16 +94,16 @@ public class LayoutsInflateTest
 		}
 	}
 
-	/** A line: the source file, the view id, the type the code casts it to, the layouts the file inflates. */
-	private void checkCast(String[] entry)
+	/** source: the file and the layouts it inflates; view: the id and the type the code casts it to. */
+	private void checkCast(String[] source, String[] view)
 	{
-		String where = entry[0] + ": R.id." + entry[1] + " as " + entry[2];
+		String where = source[0] + ": R.id." + view[0] + " as " + view[1];
 		Class<?> type;
 		int id;
 		try
 		{
-			type = Class.forName(entry[2]);
-			id = R.id.class.getField(entry[1]).getInt(null);
+			type = Class.forName(view[1]);
+			id = R.id.class.getField(view[0]).getInt(null);
 		}
 		catch (ReflectiveOperationException e)
 		{
@@ -107,18 +112,18 @@ public class LayoutsInflateTest
 		}
 		StringBuilder found = new StringBuilder();
 		boolean allInflated = true;
-		for (int i = 3; i < entry.length; i++)
+		for (int i = 1; i < source.length; i++)
 		{
-			View root = inflated.get(entry[i]);
+			View root = inflated.get(source[i]);
 			allInflated &= root != null;
-			View view = root == null ? null : root.findViewById(id);
-			if (view != null)
+			View inLayout = root == null ? null : root.findViewById(id);
+			if (inLayout != null)
 			{
-				if (type.isInstance(view))
+				if (type.isInstance(inLayout))
 				{
 					return;
 				}
-				found.append(' ').append(entry[i]).append(" has ").append(view.getClass().getName());
+				found.append(' ').append(source[i]).append(" has ").append(inLayout.getClass().getName());
 			}
 		}
 		if (found.length() > 0 || allInflated)
