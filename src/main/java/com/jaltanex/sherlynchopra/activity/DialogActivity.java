@@ -1,6 +1,5 @@
 package com.jaltanex.sherlynchopra.activity;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,9 +19,7 @@ public class DialogActivity extends RazrActivity {
         setContentView(R.layout.activity_dialog);
 
         ImageView ivDialogImage = findViewById(R.id.ivDialogImage);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ivDialogImage.setTransitionName(getString(R.string.transition_dialog));
-        }
+        ivDialogImage.setTransitionName(getString(R.string.transition_dialog));
 
         String image = getIntent().getStringExtra("image");
         if (image != null && image.length() > 0) {

@@ -63,12 +63,6 @@ public class SplashActivity extends RazrActivity {
         }
     }
 
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-    }
-
     private void callArtistConfigApi() {
         ApiClient.get().getConfig("5c9a21aa633890355a377d33", "android", "1.1.8").enqueue(new RestCallBack<Login>() {
             @Override
