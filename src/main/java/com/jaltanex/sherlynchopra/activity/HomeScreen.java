@@ -456,7 +456,7 @@ public class HomeScreen extends RazrActivity implements ClickItemPosition, Conte
             @Override
             public void onResponseSuccess(Response<HomePageResponse> response) {
                 BucketInnerContent event = null;
-                if (response.body() != null && response.body().statusCode == 200 && response.body().data != null
+                if (response.body() != null && response.body().statusCode != null && response.body().statusCode == 200 && response.body().data != null
                         && response.body().data.list != null && response.body().data.list.size() > 0) {
                     event = response.body().data.list.get(0);
                 }
