@@ -18,7 +18,8 @@ import com.jaltanex.sherlynchopra.activity.GreetingHistoryDetailsActivity;
 import java.util.ArrayList;
 
 /**
- * Rows only open the details screen; contentsList is used only for the row count.
+ * Rows only open the details screen; each entry of contentsList is one greeting (as JSON) that the
+ * tapped row hands to it.
  */
 public class GreetingHistoryAdapter extends RecyclerView.Adapter<GreetingHistoryAdapter.ViewHolder> {
     private Context context;
@@ -39,12 +40,11 @@ public class GreetingHistoryAdapter extends RecyclerView.Adapter<GreetingHistory
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int i) {
-        // The listener starts the same activity with no extras, so every row opens identical
-        // details.
+        // The listener starts the details screen with this row's greeting as the GREETING extra.
         holder.card_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                context.startActivity(new Intent(context, GreetingHistoryDetailsActivity.class));
+                context.startActivity(new Intent(context, GreetingHistoryDetailsActivity.class).putExtra("GREETING", contentsList.get(i)));
             }
         });
 
