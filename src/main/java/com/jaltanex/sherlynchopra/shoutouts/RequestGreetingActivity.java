@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 
 import com.jaltanex.sherlynchopra.R;
 import com.jaltanex.sherlynchopra.activity.RazrActivity;
@@ -85,8 +85,12 @@ public class RequestGreetingActivity extends RazrActivity {
         fillFromUserAndConfig();
         setListeners();
 
-        ContextCompat.registerReceiver(this, greetingRequestedReceiver,
-                new IntentFilter(VideoGreetingListActivity.ACTION_GREETING_REQUESTED), ContextCompat.RECEIVER_NOT_EXPORTED);
+        // ShoutoutPaymentDialog's broadcast comes from this app only.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(greetingRequestedReceiver, new IntentFilter(VideoGreetingListActivity.ACTION_GREETING_REQUESTED), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(greetingRequestedReceiver, new IntentFilter(VideoGreetingListActivity.ACTION_GREETING_REQUESTED));
+        }
 
         loadOccasions();
     }

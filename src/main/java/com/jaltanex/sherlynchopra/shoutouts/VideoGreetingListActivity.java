@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -110,8 +110,12 @@ public class VideoGreetingListActivity extends RazrActivity {
             }
         });
 
-        ContextCompat.registerReceiver(this, greetingRequestedReceiver,
-                new IntentFilter(ACTION_GREETING_REQUESTED), ContextCompat.RECEIVER_NOT_EXPORTED);
+        // ShoutoutPaymentDialog's broadcast comes from this app only.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(greetingRequestedReceiver, new IntentFilter(ACTION_GREETING_REQUESTED), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(greetingRequestedReceiver, new IntentFilter(ACTION_GREETING_REQUESTED));
+        }
 
         loadFirstPage();
     }
