@@ -1,0 +1,23 @@
+package io.agora.rtc.video;
+
+import android.view.View;
+
+/**
+ * Stand-in for io.agora.rtc.video.VideoCanvas of the Agora RTC SDK (not served here): which view
+ * shows which user's video, and how it is scaled.
+ */
+public class VideoCanvas {
+
+    public static final int RENDER_MODE_HIDDEN = 1;
+    public static final int RENDER_MODE_FIT = 2;
+
+    public View view;
+    public int renderMode;
+    public int uid;
+
+    public VideoCanvas(View view, int renderMode, int uid) {
+        this.view = view;
+        this.renderMode = renderMode;
+        this.uid = uid;
+    }
+}
