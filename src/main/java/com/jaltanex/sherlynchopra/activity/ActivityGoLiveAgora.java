@@ -45,7 +45,9 @@ import com.jaltanex.sherlynchopra.heartflyer.HeartLayout;
 import com.jaltanex.sherlynchopra.interfaces.ClickItemPosition;
 import com.jaltanex.sherlynchopra.interfaces.OnGiftSelectedTwo;
 import com.jaltanex.sherlynchopra.models.ArtistConfig;
+import com.jaltanex.sherlynchopra.models.BucketInnerContent;
 import com.jaltanex.sherlynchopra.models.GridItemsCopy;
+import com.jaltanex.sherlynchopra.models.HomePageResponse;
 import com.jaltanex.sherlynchopra.models.UserData;
 import com.jaltanex.sherlynchopra.models.agoramodel.AgoraMain;
 import com.jaltanex.sherlynchopra.models.coinpackages.CoinsAllPackages;
@@ -68,7 +70,10 @@ import com.jaltanex.sherlynchopra.utils.ViewUtils;
 import com.pubnub.api.models.consumer.history.PNHistoryItemResult;
 import com.pubnub.standin.PubNubBus;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -119,7 +124,7 @@ public class ActivityGoLiveAgora extends RazrActivity implements View.OnClickLis
     private final Gson gson = new Gson();
 
     private FrameLayout flVideo;
-    private TextView tvWaiting, tvViewers, tvWallet, tvGiftBalance, tvGiftQuantity, tvSendGift, tvRecharge, tvNoPackages, tvHeart, tvGift;
+    private TextView tvTitle, tvWaiting, tvViewers, tvWallet, tvGiftBalance, tvGiftQuantity, tvSendGift, tvRecharge, tvNoPackages, tvHeart, tvGift;
     private EditText etComment;
     private View ivSend, ivMinimise, ivClose, ivRechargeClose;
     private LinearLayout llGiftPanel, llRechargePanel;
@@ -139,6 +144,11 @@ public class ActivityGoLiveAgora extends RazrActivity implements View.OnClickLis
     private int agoraUid;
     private int broadcasterUid;
     private PubNubBus pubNub;
+    /**
+     * The event being watched, when lives/upcoming lists one that has started; the feedback rates
+     * it, or is general feedback without it.
+     */
+    private BucketInnerContent liveEvent;
 
     private List<GoLiveGiftsItem> liveGifts = new ArrayList<>();
     private final Map<String, String> giftNames = new HashMap<>();
@@ -190,6 +200,7 @@ public class ActivityGoLiveAgora extends RazrActivity implements View.OnClickLis
         joinMessaging();
         if (Utils.isNetworkAvailable(mContext)) {
             fetchAgoraToken();
+            loadLiveEvent();
         } else {
             new LiveEndedDialog(mContext, getString(R.string.msg_internet_connection)).show();
         }
@@ -197,6 +208,7 @@ public class ActivityGoLiveAgora extends RazrActivity implements View.OnClickLis
 
     private void initViews() {
         flVideo = findViewById(R.id.fl_live_video);
+        tvTitle = findViewById(R.id.tv_live_title);
         tvWaiting = findViewById(R.id.tv_live_waiting);
         tvViewers = findViewById(R.id.tv_live_viewers);
         tvWallet = findViewById(R.id.tv_live_wallet);
@@ -481,6 +493,44 @@ public class ActivityGoLiveAgora extends RazrActivity implements View.OnClickLis
                         cannotEnter(message);
                     }
                 });
+    }
+
+    private void loadLiveEvent() {
+        ApiClient.get().upcomingEvents(artistId, PLATFORM, "en").enqueue(new RestCallBack<HomePageResponse>() {
+            @Override
+            public void onResponseSuccess(Response<HomePageResponse> response) {
+                HomePageResponse body = response.body();
+                if (body != null && body.statusCode != null && body.statusCode == 200 && body.data != null && body.data.list != null) {
+                    for (BucketInnerContent event : body.data.list) {
+                        if (hasStarted(event)) {
+                            liveEvent = event;
+                            ViewUtils.setText(tvTitle, "LIVE  " + (event.name != null ? event.name : ""));
+                            break;
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onResponseFailure(int statusCode, String message) {
+                Utils.sendEventGA(screenName, "Upcoming Lives API", "Failed : " + message);
+            }
+        });
+    }
+
+    /**
+     * Whether the event's schedule_at ("yyyy-MM-dd HH:mm:ss") has passed.
+     */
+    private static boolean hasStarted(BucketInnerContent event) {
+        if (event == null || TextUtils.isEmpty(event.schedule_at)) {
+            return false;
+        }
+        try {
+            Date scheduleAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(event.schedule_at);
+            return scheduleAt != null && !scheduleAt.after(new Date());
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
     private void cannotEnter(String message) {
@@ -977,7 +1027,7 @@ public class ActivityGoLiveAgora extends RazrActivity implements View.OnClickLis
 
     private void showFeedback(final Runnable then) {
         feedbackShown = true;
-        new LiveEventFeedbackDialog(mContext, null, new ClickItemPosition() {
+        new LiveEventFeedbackDialog(mContext, liveEvent, new ClickItemPosition() {
             @Override
             public void clickOnItem(int action, int position, Object obj) {
                 then.run();
