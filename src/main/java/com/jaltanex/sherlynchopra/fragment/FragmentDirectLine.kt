@@ -151,7 +151,7 @@ class FragmentDirectLine : Fragment(), PaginationAdapterCallback {
 
     private fun setListeners() {
         rcvChats.addOnScrollListener(object : ReversePaginationScrollListeners(llm) {
-            override fun loadMoreItems() {
+            override fun loadPreviousPage() {
                 // Setting isLoadingPage straight away keeps the listener from firing another load
                 // before the delayed runnable runs. The callbacks reset it to false on success and
                 // when there is no network.

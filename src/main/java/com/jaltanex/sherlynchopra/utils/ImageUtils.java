@@ -40,6 +40,10 @@ public class ImageUtils {
         Glide.with(imageView).load(url).dontAnimate().into(imageView);
     }
 
+    public static void loadImageUrl(ImageView imageView, String url, ProgressBar progressBar) {
+        loadImageUrl(imageView, url, progressBar, null);
+    }
+
     public static void loadImageUrl(ImageView imageView, String url, ProgressBar progressBar, RequestListener<Drawable> listener) {
         into(Glide.with(imageView).load(url).dontAnimate(), imageView, progressBar, listener);
     }
