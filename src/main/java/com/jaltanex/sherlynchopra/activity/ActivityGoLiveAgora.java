@@ -583,6 +583,9 @@ public class ActivityGoLiveAgora extends RazrActivity implements View.OnClickLis
                     tvWaiting.setVisibility(View.GONE);
                     addStatus("The artist is live");
                     MoEngageUtil.actionCelebIsLive();
+                    // The audience counts from now on, so it is asked again at once.
+                    viewerHandler.removeCallbacks(viewerCountTask);
+                    viewerHandler.post(viewerCountTask);
                 }
             });
         }
