@@ -915,8 +915,6 @@ public class ActivityGoLiveAgora extends RazrActivity implements View.OnClickLis
                 Intent intent = new Intent(mContext, ActivityPurchaseCoins.class);
                 // Not the viewer leaving the room, so no bubble (onUserLeaveHint).
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-                intent.putExtra("PACKAGE_ID", chosen.packageId);
-                intent.putExtra("PRODUCT_ID", chosen.productId);
                 startActivity(intent);
             }
         }));
