@@ -583,6 +583,9 @@ public class ActivityGoLiveAgora extends RazrActivity implements View.OnClickLis
                     tvWaiting.setVisibility(View.GONE);
                     addStatus("The artist is live");
                     MoEngageUtil.actionCelebIsLive();
+                    // The audience counts from now on, so it is asked again at once.
+                    viewerHandler.removeCallbacks(viewerCountTask);
+                    viewerHandler.post(viewerCountTask);
                 }
             });
         }
@@ -912,8 +915,6 @@ public class ActivityGoLiveAgora extends RazrActivity implements View.OnClickLis
                 Intent intent = new Intent(mContext, ActivityPurchaseCoins.class);
                 // Not the viewer leaving the room, so no bubble (onUserLeaveHint).
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-                intent.putExtra("PACKAGE_ID", chosen.packageId);
-                intent.putExtra("PRODUCT_ID", chosen.productId);
                 startActivity(intent);
             }
         }));
