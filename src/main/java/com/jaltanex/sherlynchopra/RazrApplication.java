@@ -14,6 +14,7 @@ import com.moengage.core.MoEngage;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.HashMap;
@@ -50,6 +51,7 @@ public class RazrApplication extends Application {
         SqliteDBHandler.getInstance();
 
         initImageLoader();
+        initPicasso();
 
         // The SDK's own init providers don't run everywhere (not under Robolectric), so Facebook
         // and Firebase are started by hand; both read their ids from the manifest / resources.
@@ -92,6 +94,18 @@ public class RazrApplication extends Application {
      * ImageLoader.getInstance().displayImage is called without any set-up by the profile, likes
      * and chat screens, so the loader is configured once here: memory and disk caching on.
      */
+    /**
+     * Picasso.get() takes its context from Picasso's manifest provider, which a host that starts no
+     * providers never runs (the tutorial pager loads through it): the singleton is built here.
+     */
+    private void initPicasso() {
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(mContext).build());
+        } catch (IllegalStateException alreadySet) {
+            // one Picasso for the process
+        }
+    }
+
     private void initImageLoader() {
         if (ImageLoader.getInstance().isInited()) {
             return;
