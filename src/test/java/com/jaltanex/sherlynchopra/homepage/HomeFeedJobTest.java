@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -43,7 +44,7 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 
 /**
- * Jobs 1 and 7: the home feed (HomeScreen's "home" tab) and buying content with coins from it.
+ * Jobs 1, 7 and 6: the home feed (HomeScreen's "home" tab), buying content with coins from it, and liking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedJobTest {
@@ -114,6 +115,11 @@ public class HomeFeedJobTest {
         tiles.findViewHolderForAdapterPosition(column).itemView.findViewById(R.id.image_title).performClick();
     }
 
+    private static boolean isLatestAlert(String title) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d != null && title.equals(String.valueOf(shadowOf(d).getTitle()));
+    }
+
     @Test
     public void homeFeedShowsRowsViewAllOpensTheBucketTabAndATileItsPreview() throws Exception {
         RecyclerView feed = feed();
@@ -132,7 +138,7 @@ public class HomeFeedJobTest {
     public void buyingALockedPhotoDeductsCoinsAndShowsInSpendings_tooFewCoinsOffersRecharge() throws Exception {
         RecyclerView feed = feed();
         tapTile(feed, 1, 1); // Studio look: 30 coins, locked
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> isLatestAlert("Unlock Content"));
         AlertDialog paid = ShadowAlertDialog.getLatestAlertDialog();
         paid.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> Utils.isContentPurchased("ct_p2"));
@@ -146,14 +152,28 @@ public class HomeFeedJobTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof NotificationPreviewDialog);
 
         // Exclusive interview costs 50 coins, more than the 20 left: recharge is offered.
-        tapTile(feed, 2, 0);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != paid);
+        tapTile(feed(), 2, 0);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != paid && isLatestAlert("Unlock Content"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         AlertDialog recharge = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Not Enough Coins", shadowOf(recharge).getTitle().toString());
         recharge.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(ActivityPurchaseCoins.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("20", SingletonUserInfo.getInstance().getWalletBalance());
+    }
+
+    @Test
+    public void likingFromThePreviewIsStoredShownAndCounted() throws Exception {
+        tapTile(feed(), 1, 2); // Beach day, free, 12 likes
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NotificationPreviewDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past Utils.isDoubleClick
+        TextView likes = ShadowDialog.getLatestDialog().findViewById(R.id.tvLikeCount);
+        likes.performClick();
+        assertEquals("13", likes.getText().toString());
+        assertTrue(Utils.isContentLiked("ct_p1"));
+        waitFor(() -> ApiClient.get().getNotificationDetail("ct_p1", "5c9a21aa633890355a377d33", "android", "1.1.8")
+                .execute().body().data.content.stats.likes == 13);
     }
 }
