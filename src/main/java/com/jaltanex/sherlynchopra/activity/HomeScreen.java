@@ -1,5 +1,7 @@
 package com.jaltanex.sherlynchopra.activity;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltanex.sherlynchopra.R;
 import com.jaltanex.sherlynchopra.adapter.NavigationMenuAdapter;
 import com.jaltanex.sherlynchopra.commonclasses.Appconstants;
+import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
 import com.jaltanex.sherlynchopra.fragment.FragmentCustomViewPger;
 import com.jaltanex.sherlynchopra.fragment.FragmentMenu;
@@ -34,6 +37,8 @@ import com.jaltanex.sherlynchopra.models.TopFanBean;
 import com.jaltanex.sherlynchopra.models.UserData;
 import com.jaltanex.sherlynchopra.retrofit.ApiClient;
 import com.jaltanex.sherlynchopra.retrofit.RestCallBack;
+import com.jaltanex.sherlynchopra.services.NotificationReceiver;
+import com.jaltanex.sherlynchopra.utils.CustomerBucketUpdater;
 import com.jaltanex.sherlynchopra.utils.ImageUtils;
 import com.jaltanex.sherlynchopra.utils.NoLivePreviewScreenDialog;
 import com.jaltanex.sherlynchopra.utils.Utils;
@@ -133,6 +138,20 @@ public class HomeScreen extends RazrActivity implements ClickItemPosition, Conte
         if (SingletonUserInfo.getInstance().isUserLoggedIn()) {
             callTopFanApi();
         }
+        CustomerBucketUpdater.get().updateIfRequired();
+        scheduleReminder();
+    }
+
+    /**
+     * A daily re-engagement reminder (NotificationReceiver); this visit sets last_visit_time, so
+     * the next one is skipped.
+     */
+    private void scheduleReminder() {
+        PPSharedPreference.getInstance().getSharedPreferences().edit().putBoolean("last_visit_time", true).apply();
+        PendingIntent reminder = PendingIntent.getBroadcast(this, 0, new Intent(this, NotificationReceiver.class),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC_WAKEUP,
+                System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, reminder);
     }
 
     private void initDrawer() {
@@ -182,7 +201,8 @@ public class HomeScreen extends RazrActivity implements ClickItemPosition, Conte
         if (SingletonUserInfo.getInstance().isUserLoggedIn()) {
             setUpUserDetails(SingletonUserInfo.getInstance().getUserDetails());
         } else {
-            tvUserName.setText(R.string.common_label_login_signup);
+            tvUserName.setText(PPSharedPreference.getInstance().getPreferredLanguage() == Language.HINDI
+                    ? Language.HINDI_LOGIN_MENU : getString(R.string.common_label_login_signup));
             ImageUtils.loadDrawableImage(imgUser, R.drawable.ic_default_user);
             updateArmsBalance();
         }
