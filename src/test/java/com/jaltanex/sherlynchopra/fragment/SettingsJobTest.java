@@ -1,0 +1,93 @@
+package com.jaltanex.sherlynchopra.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltanex.sherlynchopra.R;
+import com.jaltanex.sherlynchopra.activity.HomeScreen;
+import com.jaltanex.sherlynchopra.activity.SplashActivity;
+import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
+import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
+import com.jaltanex.sherlynchopra.language.Language;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Backend;
+
+/**
+ * Job 3: the drawer's settings entry opens SettingsFragment; the chosen language is stored and
+ * the home header follows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        PPSharedPreference.getInstance().getSharedPreferences().edit().clear().putBoolean("from_gide", false).commit();
+        SingletonUserInfo.getInstance().clearUserDetails();
+        SingletonUserInfo.getInstance().saveBucketDataList(null);
+    }
+
+    private ActivityController<HomeScreen> startHome() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent home = null;
+        for (int i = 0; i < 200 && home == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            home = shadowOf(splash).getNextStartedActivity();
+        }
+        assertNotNull(home);
+        return Robolectric.buildActivity(HomeScreen.class, home).setup();
+    }
+
+    private static SettingsFragment openSettings(HomeScreen home) {
+        RecyclerView drawer = home.findViewById(R.id.rvNavMenu);
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        drawer.layout(0, 0, 1080, 20000);
+        drawer.findViewHolderForAdapterPosition(drawer.getAdapter().getItemCount() - 1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SettingsFragment) home.getSupportFragmentManager().findFragmentById(R.id.frameHomeContainer);
+    }
+
+    @Test
+    public void choosingHindiIsStoredAndTheHeaderFollowsIt() throws Exception {
+        ActivityController<HomeScreen> controller = startHome();
+        HomeScreen home = controller.get();
+        assertEquals(home.getString(R.string.common_label_login_signup), HomeScreen.tvUserName.getText().toString());
+
+        Spinner spinner = openSettings(home).getView().findViewById(R.id.spinnerLanguage);
+        spinner.setSelection(Language.HINDI);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Language.HINDI, PPSharedPreference.getInstance().getPreferredLanguage());
+
+        home.getSupportFragmentManager().popBackStackImmediate();
+        controller.pause().resume();
+        assertEquals(Language.HINDI_LOGIN_MENU, HomeScreen.tvUserName.getText().toString());
+    }
+
+    @Test
+    public void theStoredChoiceIsShownAndThePlaceholderIsNeverStored() throws Exception {
+        PPSharedPreference.getInstance().setPreferredLanguage(Language.ENGLISH);
+        Spinner spinner = openSettings(startHome().get()).getView().findViewById(R.id.spinnerLanguage);
+        assertEquals(Language.ENGLISH, spinner.getSelectedItemPosition());
+
+        spinner.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Language.ENGLISH, PPSharedPreference.getInstance().getPreferredLanguage());
+    }
+}
