@@ -35,6 +35,8 @@ public class DeepLinkJobTest {
     @Before
     public void setUp() {
         Backend.start();
+        Appconstants.DeepLink = "";
+        Appconstants.Field_Id = "NA";
         PPSharedPreference.getInstance().getSharedPreferences().edit().clear().putBoolean("from_gide", false).commit();
         SingletonUserInfo.getInstance().clearUserDetails();
         SingletonUserInfo.getInstance().saveBucketDataList(null);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jaltanex.sherlynchopra.R;
+import com.jaltanex.sherlynchopra.commonclasses.Appconstants;
 import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
 
@@ -35,6 +36,8 @@ public class FirstRunJobTest {
     @Before
     public void setUp() {
         Backend.start();
+        Appconstants.DeepLink = "";
+        Appconstants.Field_Id = "NA";
         PPSharedPreference.getInstance().getSharedPreferences().edit().clear().commit();
         SingletonUserInfo.getInstance().saveBucketDataList(null);
     }

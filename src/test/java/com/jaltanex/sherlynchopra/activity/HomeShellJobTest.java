@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jaltanex.sherlynchopra.R;
+import com.jaltanex.sherlynchopra.commonclasses.Appconstants;
 import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
 import com.jaltanex.sherlynchopra.fragment.FragmentCustomViewPger;
@@ -48,6 +49,8 @@ public class HomeShellJobTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
+        Appconstants.DeepLink = "";
+        Appconstants.Field_Id = "NA";
         PPSharedPreference.getInstance().getSharedPreferences().edit().clear().putBoolean("from_gide", false).commit();
         SingletonUserInfo.getInstance().clearUserDetails();
         SingletonUserInfo.getInstance().saveBucketDataList(null);

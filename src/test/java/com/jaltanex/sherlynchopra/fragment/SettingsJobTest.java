@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltanex.sherlynchopra.R;
 import com.jaltanex.sherlynchopra.activity.HomeScreen;
 import com.jaltanex.sherlynchopra.activity.SplashActivity;
+import com.jaltanex.sherlynchopra.commonclasses.Appconstants;
 import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
 import com.jaltanex.sherlynchopra.language.Language;
@@ -37,6 +38,8 @@ public class SettingsJobTest {
     @Before
     public void setUp() {
         Backend.start();
+        Appconstants.DeepLink = "";
+        Appconstants.Field_Id = "NA";
         PPSharedPreference.getInstance().getSharedPreferences().edit().clear().putBoolean("from_gide", false).commit();
         SingletonUserInfo.getInstance().clearUserDetails();
         SingletonUserInfo.getInstance().saveBucketDataList(null);
