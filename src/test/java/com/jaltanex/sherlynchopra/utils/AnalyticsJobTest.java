@@ -78,7 +78,7 @@ public class AnalyticsJobTest {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         drawer.layout(0, 0, 1080, 20000);
         drawer.findViewHolderForAdapterPosition(4).itemView.performClick();
-        androidx.appcompat.app.AlertDialog prompt = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent loginIntent = shadowOf(home).getNextStartedActivity();
