@@ -1,0 +1,169 @@
+package com.jaltanex.sherlynchopra.fragment;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltanex.sherlynchopra.R;
+import com.jaltanex.sherlynchopra.activity.HomeScreen;
+import com.jaltanex.sherlynchopra.adapter.AdapterDirectLine;
+import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
+import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
+import com.jaltanex.sherlynchopra.models.Login;
+import com.jaltanex.sherlynchopra.models.coinpackages.TempCoinsOrder;
+import com.jaltanex.sherlynchopra.retrofit.ApiClient;
+import com.jaltanex.sherlynchopra.retrofit.PostApiClient;
+import com.jaltanex.sherlynchopra.utils.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DirectLineJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        SingletonUserInfo.getInstance().clearUserDetails();
+        Field last = Utils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    @Test
+    public void directLineTabCreatesRoomAndSendsMessage() throws Exception {
+        signIn(true);
+        HomeScreen home = openDirectLine();
+        assertEquals("100", ((TextView) home.findViewById(R.id.txt_send_coins)).getText().toString());
+
+        ((EditText) home.findViewById(R.id.edt_message)).setText("Hello Sherlyn");
+        click(home.findViewById(R.id.lly_send_msg));
+        waitFor(() -> "450".equals(SingletonUserInfo.getInstance().getWalletBalance()));
+        AdapterDirectLine adapter = (AdapterDirectLine) ((RecyclerView) home.findViewById(R.id.rcv_chats)).getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        assertEquals("Hello Sherlyn", adapter.getItem(1).message);
+        assertEquals("true", adapter.getItem(0).system);
+        // One message a subscription: the room answers send_message false, and the input is shut.
+        assertFalse(home.findViewById(R.id.edt_message).isEnabled());
+    }
+
+    @Test
+    public void roomWithTooFewCoinsIsRefused() throws Exception {
+        signIn(false);
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        home.showDirectLinePage();
+        waitFor(() -> home.findViewById(R.id.layoutNoInternet) != null && home.findViewById(R.id.layoutNoInternet).getVisibility() == View.VISIBLE);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Not enough coins"));
+        assertEquals("", PPSharedPreference.getInstance().getSharedPreferences().getString("room_id", ""));
+    }
+
+    @Test
+    public void messageRulesEmptyLengthAndBalance() throws Exception {
+        signIn(true);
+        HomeScreen home = openDirectLine();
+        EditText edit = home.findViewById(R.id.edt_message);
+        AdapterDirectLine adapter = (AdapterDirectLine) ((RecyclerView) home.findViewById(R.id.rcv_chats)).getAdapter();
+
+        click(home.findViewById(R.id.lly_send_msg));
+        assertEquals("Type your message here", String.valueOf(edit.getError()));
+
+        edit.setText(new String(new char[250]).replace('\0', 'a'));
+        assertEquals(200, edit.getText().length());
+        assertEquals("200/200", ((TextView) home.findViewById(R.id.txt_msg_size)).getText().toString());
+
+        SingletonUserInfo.getInstance().setUpWalletBalance("50");
+        click(home.findViewById(R.id.lly_send_msg));
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        assertNotNull(recharge);
+        assertTrue(recharge.isShowing());
+        idle(500);
+        assertEquals(0, adapter.getItemCount());
+        assertEquals("50", SingletonUserInfo.getInstance().getWalletBalance());
+    }
+
+    private static HomeScreen openDirectLine() {
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        home.showDirectLinePage();
+        waitFor(() -> !PPSharedPreference.getInstance().getSharedPreferences().getString("room_id", "").isEmpty()
+                && home.findViewById(R.id.txt_send_coins) != null
+                && "100".equals(((TextView) home.findViewById(R.id.txt_send_coins)).getText().toString()));
+        return home;
+    }
+
+    /** Registers a customer as LoginActivityNew stores a login; with topUp, buys 500 coins first. */
+    private static void signIn(boolean topUp) throws Exception {
+        HashMap<String, String> form = new HashMap<>();
+        form.put("email", "fan" + System.nanoTime() + "@mail.example");
+        form.put("password", "secret12");
+        form.put("first_name", "Fan");
+        Login login = PostApiClient.get().createNewUser(form, "1.1.8").execute().body();
+        String token = login.data.token;
+        long coins = login.data.coinsxp.coins;
+        if (topUp) {
+            HashMap<String, String> pkg = new HashMap<>();
+            pkg.put("package_id", "pk_500");
+            pkg.put("platform", "android");
+            TempCoinsOrder temp = PostApiClient.get().generatePkgTempOrder(token, pkg, "1.1.8").execute().body();
+            String vendorOrder = "GPA.i18." + temp.data._id;
+            Backend.setOrderPaid(vendorOrder);
+            HashMap<String, Object> capture = new HashMap<>();
+            capture.put("order_id", temp.data._id);
+            capture.put("vendor_order_id", vendorOrder);
+            capture.put("package_id", "pk_500");
+            assertEquals(1, PostApiClient.get().purchaseInAppPackage(token, capture, "1.1.8").execute().body().data.valid_transaction);
+            coins += 500;
+        }
+        PPSharedPreference.getInstance().getSharedPreferences().edit().putString("auth_token", token).apply();
+        SingletonUserInfo.getInstance().setUserDetails(login.data.customer);
+        SingletonUserInfo.getInstance().setArtistConfigDetails(login.data.artistconfig);
+        SingletonUserInfo.getInstance().setUpWalletBalance(String.valueOf(coins));
+        // SplashActivity's bucket list, which HomeScreen's tabs are built from.
+        SingletonUserInfo.getInstance().saveBucketDataList(ApiClient.get().getMenuBuckets("5c9a21aa633890355a377d33", "android", "1.1.8").execute().body().data.list);
+    }
+
+    private static void click(View view) {
+        assertNotNull(view);
+        idle(1100);
+        view.performClick();
+        idle(20);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}

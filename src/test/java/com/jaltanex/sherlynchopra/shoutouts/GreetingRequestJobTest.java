@@ -1,0 +1,180 @@
+package com.jaltanex.sherlynchopra.shoutouts;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jaltanex.sherlynchopra.R;
+import com.jaltanex.sherlynchopra.activity.HomeScreen;
+import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
+import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
+import com.jaltanex.sherlynchopra.models.Login;
+import com.jaltanex.sherlynchopra.models.coinpackages.TempCoinsOrder;
+import com.jaltanex.sherlynchopra.retrofit.ApiClient;
+import com.jaltanex.sherlynchopra.retrofit.PostApiClient;
+import com.jaltanex.sherlynchopra.utils.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GreetingRequestJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        SingletonUserInfo.getInstance().clearUserDetails();
+        Field last = Utils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    @Test
+    public void shoutoutTabRequestsAndPaysGreeting() throws Exception {
+        signIn(true);
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        home.showShoutoutsPage();
+        waitFor(() -> home.findViewById(R.id.tv_coins_amount) != null);
+        assertEquals("500", ((TextView) home.findViewById(R.id.tv_coins_amount)).getText().toString());
+
+        click(home.findViewById(R.id.cv_greeting_request));
+        assertEquals(home.getString(R.string.activity_greeting_options_error_agree_to_terms), ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) home.findViewById(R.id.cb_terms_conditions)).setChecked(true);
+        click(home.findViewById(R.id.cv_greeting_request));
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(RequestGreetingActivity.class.getName(), next[0].getComponent().getClassName());
+
+        RequestGreetingActivity request = Robolectric.buildActivity(RequestGreetingActivity.class, next[0]).setup().get();
+        fillForm(request);
+        click(request.findViewById(R.id.btn_request));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(pay instanceof ShoutoutPaymentDialog);
+        click(pay.findViewById(R.id.tv_pay_btn));
+        waitFor(() -> "50".equals(SingletonUserInfo.getInstance().getWalletBalance()));
+
+        Intent order = shadowOf(request).getNextStartedActivity();
+        assertEquals(GreetingOrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        GreetingOrderDetail detail = order.getParcelableExtra(GreetingOrderDetailActivity.EXTRA_ORDER_DETAIL);
+        assertEquals("Mira", detail.greetingReceiver);
+        assertEquals("Birthday", detail.occasionName);
+        boolean sent = false;
+        for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+            sent |= VideoGreetingListActivity.ACTION_GREETING_REQUESTED.equals(b.getAction());
+        assertTrue(sent);
+        idle(100);
+        assertTrue(request.isFinishing());
+    }
+
+    @Test
+    public void requestWithTooFewCoinsOffersRecharge() throws Exception {
+        signIn(false);
+        RequestGreetingActivity request = Robolectric.buildActivity(RequestGreetingActivity.class).setup().get();
+        fillForm(request);
+        click(request.findViewById(R.id.btn_request));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog || dialog instanceof android.app.AlertDialog);
+        assertTrue(!(dialog instanceof ShoutoutPaymentDialog));
+        assertEquals("50", SingletonUserInfo.getInstance().getWalletBalance());
+    }
+
+    @Test
+    public void formMissingFieldsIsRefused() throws Exception {
+        signIn(true);
+        RequestGreetingActivity request = Robolectric.buildActivity(RequestGreetingActivity.class).setup().get();
+        waitFor(() -> ((Spinner) request.findViewById(R.id.sp_occasion)).getCount() > 1);
+        click(request.findViewById(R.id.btn_request));
+        assertEquals("Please choose an occasion", ShadowToast.getTextOfLatestToast());
+        ((Spinner) request.findViewById(R.id.sp_occasion)).setSelection(3);
+        ((EditText) request.findViewById(R.id.et_to_name)).setText("Mira");
+        click(request.findViewById(R.id.btn_request));
+        assertEquals("Please name the occasion", ShadowToast.getTextOfLatestToast());
+    }
+
+    private void fillForm(RequestGreetingActivity request) {
+        waitFor(() -> ((Spinner) request.findViewById(R.id.sp_occasion)).getCount() > 1);
+        ((Spinner) request.findViewById(R.id.sp_occasion)).setSelection(1);
+        ((EditText) request.findViewById(R.id.et_to_name)).setText("Mira");
+        ((EditText) request.findViewById(R.id.et_from_name)).setText("Fan");
+        ((EditText) request.findViewById(R.id.et_message)).setText("Happy birthday!");
+    }
+
+    /** Registers a customer as LoginActivityNew stores a login; with topUp, buys 500 coins first. */
+    private static void signIn(boolean topUp) throws Exception {
+        HashMap<String, String> form = new HashMap<>();
+        form.put("email", "fan" + System.nanoTime() + "@mail.example");
+        form.put("password", "secret12");
+        form.put("first_name", "Fan");
+        Login login = PostApiClient.get().createNewUser(form, "1.1.8").execute().body();
+        String token = login.data.token;
+        long coins = login.data.coinsxp.coins;
+        if (topUp) {
+            HashMap<String, String> pkg = new HashMap<>();
+            pkg.put("package_id", "pk_500");
+            pkg.put("platform", "android");
+            TempCoinsOrder temp = PostApiClient.get().generatePkgTempOrder(token, pkg, "1.1.8").execute().body();
+            String vendorOrder = "GPA.i18." + temp.data._id;
+            Backend.setOrderPaid(vendorOrder);
+            HashMap<String, Object> capture = new HashMap<>();
+            capture.put("order_id", temp.data._id);
+            capture.put("vendor_order_id", vendorOrder);
+            capture.put("package_id", "pk_500");
+            assertEquals(1, PostApiClient.get().purchaseInAppPackage(token, capture, "1.1.8").execute().body().data.valid_transaction);
+            coins += 500;
+        }
+        PPSharedPreference.getInstance().getSharedPreferences().edit().putString("auth_token", token).apply();
+        SingletonUserInfo.getInstance().setUserDetails(login.data.customer);
+        SingletonUserInfo.getInstance().setArtistConfigDetails(login.data.artistconfig);
+        SingletonUserInfo.getInstance().setUpWalletBalance(String.valueOf(coins));
+        // SplashActivity's bucket list, which HomeScreen's tabs are built from.
+        SingletonUserInfo.getInstance().saveBucketDataList(ApiClient.get().getMenuBuckets("5c9a21aa633890355a377d33", "android", "1.1.8").execute().body().data.list);
+    }
+
+    private static void click(android.view.View view) {
+        assertNotNull(view);
+        idle(1100);
+        view.performClick();
+        idle(20);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
