@@ -164,6 +164,6 @@ public class DirectLineJobTest {
             }
             idle(20);
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue("last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
     }
 }

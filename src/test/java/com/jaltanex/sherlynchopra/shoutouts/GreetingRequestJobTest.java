@@ -76,7 +76,7 @@ public class GreetingRequestJobTest {
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(pay instanceof ShoutoutPaymentDialog);
         click(pay.findViewById(R.id.tv_pay_btn));
-        waitFor(() -> "50".equals(SingletonUserInfo.getInstance().getWalletBalance()));
+        waitFor(() -> "750".equals(SingletonUserInfo.getInstance().getWalletBalance()));
 
         Intent order = shadowOf(request).getNextStartedActivity();
         assertEquals(GreetingOrderDetailActivity.class.getName(), order.getComponent().getClassName());
@@ -89,6 +89,26 @@ public class GreetingRequestJobTest {
         assertTrue(sent);
         idle(100);
         assertTrue(request.isFinishing());
+    }
+
+    @Test
+    public void myGreetingsListsTheUsersGreetings() throws Exception {
+        signIn(true);
+        HashMap<String, Object> form = new HashMap<>();
+        form.put("occassion_id", "oc_bday");
+        form.put("to_name", "Mira");
+        form.put("from_name", "Fan");
+        form.put("message", "Happy birthday!");
+        PostApiClient.get().requestGreeting(SingletonUserInfo.getInstance().getUserToken(), form).execute();
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        home.showShoutoutsPage();
+        waitFor(() -> home.findViewById(R.id.ll_my_greetings) != null);
+        click(home.findViewById(R.id.ll_my_greetings));
+        Intent list = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoGreetingListActivity.class.getName(), list.getComponent().getClassName());
+        VideoGreetingListActivity greetings = Robolectric.buildActivity(VideoGreetingListActivity.class, list).setup().get();
+        androidx.recyclerview.widget.RecyclerView rv = greetings.findViewById(R.id.rcv_greetings);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -124,7 +144,10 @@ public class GreetingRequestJobTest {
         ((EditText) request.findViewById(R.id.et_message)).setText("Happy birthday!");
     }
 
-    /** Registers a customer as LoginActivityNew stores a login; with topUp, buys 500 coins first. */
+    /**
+     * Registers a customer as LoginActivityNew stores a login; with topUp, buys 1200 coins first
+     * (the shoutout tab's neighbour, the direct line, takes 100 for its room).
+     */
     private static void signIn(boolean topUp) throws Exception {
         HashMap<String, String> form = new HashMap<>();
         form.put("email", "fan" + System.nanoTime() + "@mail.example");
@@ -135,7 +158,7 @@ public class GreetingRequestJobTest {
         long coins = login.data.coinsxp.coins;
         if (topUp) {
             HashMap<String, String> pkg = new HashMap<>();
-            pkg.put("package_id", "pk_500");
+            pkg.put("package_id", "pk_1200");
             pkg.put("platform", "android");
             TempCoinsOrder temp = PostApiClient.get().generatePkgTempOrder(token, pkg, "1.1.8").execute().body();
             String vendorOrder = "GPA.i18." + temp.data._id;
@@ -143,9 +166,9 @@ public class GreetingRequestJobTest {
             HashMap<String, Object> capture = new HashMap<>();
             capture.put("order_id", temp.data._id);
             capture.put("vendor_order_id", vendorOrder);
-            capture.put("package_id", "pk_500");
+            capture.put("package_id", "pk_1200");
             assertEquals(1, PostApiClient.get().purchaseInAppPackage(token, capture, "1.1.8").execute().body().data.valid_transaction);
-            coins += 500;
+            coins += 1200;
         }
         PPSharedPreference.getInstance().getSharedPreferences().edit().putString("auth_token", token).apply();
         SingletonUserInfo.getInstance().setUserDetails(login.data.customer);
@@ -175,6 +198,6 @@ public class GreetingRequestJobTest {
             }
             idle(20);
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue("last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
     }
 }

@@ -157,6 +157,6 @@ public class LiveEventJobTest {
             }
             idle(20);
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue("last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
     }
 }
