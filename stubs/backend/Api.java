@@ -259,7 +259,9 @@ public final class Api
 		c.device.putAll(r.f);
 		c.device.remove("password");
 		c.device.remove("password_confirmation");
-		return session(c, "Registered", true, false);
+		JsonObject created = (JsonObject) session(c, "Registered", true, false);
+		created.addProperty("status_code", 201); // 201 Created, as LoginActivityNew.registerEmail reads it
+		return created;
 	}
 
 	private JsonElement login(Req r)

@@ -217,6 +217,7 @@ public class ProfileActivity extends RazrActivity implements View.OnClickListene
         txtRateUs.setOnClickListener(this);
         txtShare.setOnClickListener(this);
         ll_edit.setOnClickListener(this);
+        ll_logOut.setOnClickListener(v -> AlertDialogLogOut(mContext, "Are you sure you want to logout?"));
         img_facebook.setOnClickListener(this);
         img_gPlus.setOnClickListener(this);
         img_twitter.setOnClickListener(this);

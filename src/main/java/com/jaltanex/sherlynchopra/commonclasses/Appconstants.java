@@ -20,10 +20,11 @@ public class Appconstants {
     public static String Field_Id = "NA";
 
     /**
-     * Push token and segment id sent along with the login and sign-up requests; null until known.
+     * Push token and segment id sent along with the login and sign-up requests. The push token is
+     * null until known; the segment id is sent as is (Retrofit refuses a null field), so it starts empty.
      */
     public static String FCM_ID;
-    public static String SEGMENT_ID;
+    public static String SEGMENT_ID = "";
 
     /**
      * The "MyPrefs" file and its editor, set by the adapters that open it.

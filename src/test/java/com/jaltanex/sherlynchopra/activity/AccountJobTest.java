@@ -1,0 +1,276 @@
+package com.jaltanex.sherlynchopra.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jaltanex.sherlynchopra.R;
+import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
+import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
+import com.jaltanex.sherlynchopra.utils.SqliteDBHandler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Account jobs: sign up, log in, forgot password, profile and log out, each from the screen the
+ * app opens for it, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        // A device always has an ANDROID_ID; Robolectric's is unset, and the login calls send it.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
+        SingletonUserInfo.getInstance().clearUserDetails();
+        PPSharedPreference.getInstance().getSharedPreferences().edit().clear().commit();
+        for (int table = 1; table <= 16; table++) {
+            SqliteDBHandler.getInstance().deleteAllData(table);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 1000 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out; toast " + ShadowToast.getTextOfLatestToast() + ", dialog " + ShadowDialog.getLatestDialog(), cond.getAsBoolean());
+    }
+
+    /** The login screen as a signed-out user reaches it: HomeScreen's drawer header, then the login prompt. */
+    private static LoginActivityNew openLoginFromHome() {
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        home.findViewById(R.id.llNavHeader).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivityNew.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivityNew.class, next).setup().get();
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static void tickBoxes(LoginActivityNew login) {
+        ((CheckBox) login.findViewById(R.id.cb_terms)).setChecked(true);
+        ((CheckBox) login.findViewById(R.id.cb_18yrs)).setChecked(true);
+    }
+
+    private static View signupForm(LoginActivityNew login) {
+        login.findViewById(R.id.tv_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return login.findViewById(R.id.tv_btn_signup).getRootView();
+    }
+
+    private static void fillSignup(View form, String name, String email, String password, String confirm) {
+        type(form, R.id.et_username, name);
+        type(form, R.id.et_email, email);
+        type(form, R.id.et_password, password);
+        type(form, R.id.et_cnf_password, confirm);
+    }
+
+    /** Logs in with email on the given login screen; returns the HomeScreen intent it starts. */
+    private static Intent logIn(LoginActivityNew login, String email, String password) throws InterruptedException {
+        type(login.getWindow().getDecorView(), R.id.et_email, email);
+        type(login.getWindow().getDecorView(), R.id.et_password, password);
+        login.findViewById(R.id.tv_btn_login).performClick();
+        waitFor(login::isFinishing);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return started;
+    }
+
+    /** Signs up on the login screen and returns the login screen the success message opens. */
+    private static LoginActivityNew signUp(LoginActivityNew login, String email) throws InterruptedException {
+        tickBoxes(login);
+        View form = signupForm(login);
+        fillSignup(form, "Asha", email, "secret1", "secret1");
+        form.findViewById(R.id.tv_btn_signup).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_done) != null);
+        Dialog message = ShadowDialog.getLatestDialog();
+        assertEquals(login.getString(R.string.str_success_registration_new),
+                ((TextView) message.findViewById(R.id.tv_descrip)).getText().toString().replaceAll("^You have been rewarded \\d+ coins. ", ""));
+        message.findViewById(R.id.btn_done).performClick();
+        Intent again = shadowOf(login).getNextStartedActivity();
+        assertEquals(LoginActivityNew.class.getName(), again.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivityNew.class, again).setup().get();
+    }
+
+    @Test
+    public void signUpThenLogInLandsOnHomeScreenSignedIn() throws InterruptedException {
+        LoginActivityNew login = signUp(openLoginFromHome(), "asha@example.com");
+
+        Intent home = logIn(login, "asha@example.com", "secret1");
+
+        assertEquals(HomeScreen.class.getName(), home.getComponent().getClassName());
+        assertTrue(SingletonUserInfo.getInstance().isUserLoggedIn());
+        assertEquals("asha@example.com", SingletonUserInfo.getInstance().getUserDetails().email);
+        assertEquals("email", PPSharedPreference.getInstance().getUserLoginType());
+        assertEquals(1, SqliteDBHandler.getInstance().getRowCount(1));
+        assertEquals(1, SqliteDBHandler.getInstance().getRowCount(2));
+        assertEquals(1, SqliteDBHandler.getInstance().getRowCount(14));
+    }
+
+    @Test
+    public void signUpRefusesBadFieldsAndUntickedBoxesBeforeAnyCall() {
+        LoginActivityNew login = openLoginFromHome();
+        View form = signupForm(login);
+        EditText email = form.findViewById(R.id.et_email);
+        EditText confirm = form.findViewById(R.id.et_cnf_password);
+
+        fillSignup(form, "", "a@b.com", "secret1", "secret1");
+        form.findViewById(R.id.tv_btn_signup).performClick();
+        assertNotNull(((EditText) form.findViewById(R.id.et_username)).getError());
+
+        fillSignup(form, "Asha", "not-an-email", "secret1", "secret1");
+        form.findViewById(R.id.tv_btn_signup).performClick();
+        assertNotNull(email.getError());
+
+        fillSignup(form, "Asha", "a@b.com", "secret1", "secret2");
+        form.findViewById(R.id.tv_btn_signup).performClick();
+        assertNotNull(confirm.getError());
+
+        fillSignup(form, "Asha", "a@b.com", "secret1", "secret1");
+        form.findViewById(R.id.tv_btn_signup).performClick();
+        assertEquals(login.getString(R.string.common_agree_to_terms_msg), ShadowToast.getTextOfLatestToast());
+        ((CheckBox) login.findViewById(R.id.cb_terms)).setChecked(true);
+        form.findViewById(R.id.tv_btn_signup).performClick();
+        assertEquals(login.getString(R.string.common_above_18_yrs_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheBackendsError() throws InterruptedException {
+        LoginActivityNew login = signUp(openLoginFromHome(), "ravi@example.com");
+        type(login.getWindow().getDecorView(), R.id.et_email, "ravi@example.com");
+        type(login.getWindow().getDecorView(), R.id.et_password, "wrong-one");
+        login.findViewById(R.id.tv_btn_login).performClick();
+
+        waitFor(() -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(SingletonUserInfo.getInstance().isUserLoggedIn());
+    }
+
+    /** Signs up and logs in through the app's screens; returns the HomeScreen the login opens. */
+    private static HomeScreen signedInHome(String email) throws InterruptedException {
+        Intent home = logIn(signUp(openLoginFromHome(), email), email, "secret1");
+        return Robolectric.buildActivity(HomeScreen.class, home).setup().get();
+    }
+
+    private static ProfileActivity openProfile(HomeScreen home) {
+        home.findViewById(R.id.llNavHeader).performClick();
+        Intent profile = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        return Robolectric.buildActivity(ProfileActivity.class, profile).setup().get();
+    }
+
+    private static String waitForMessage() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = shadowOf(dialog).getMessage().toString();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
+    }
+
+    @Test
+    public void logOutFromProfileClearsTheUserAndReturnsToLogin() throws InterruptedException {
+        ProfileActivity profile = openProfile(signedInHome("lee@example.com"));
+        View logOut = profile.findViewById(R.id.ll_logOut);
+        assertEquals(View.VISIBLE, logOut.getVisibility());
+
+        logOut.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_ok).performClick();
+
+        assertFalse(SingletonUserInfo.getInstance().isUserLoggedIn());
+        assertEquals("", PPSharedPreference.getInstance().getSharedPreferences().getString("auth_token", ""));
+        assertEquals(0, SqliteDBHandler.getInstance().getRowCount(1));
+        assertEquals(0, SqliteDBHandler.getInstance().getRowCount(14));
+        assertEquals(LoginActivityNew.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void profileEditsNameMobileAndGender() throws InterruptedException {
+        ProfileActivity profile = openProfile(signedInHome("meera@example.com"));
+        assertEquals("Asha", ((TextView) profile.findViewById(R.id.tvUsername)).getText().toString());
+        profile.findViewById(R.id.ll_edit).performClick();
+        View form = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_submit).getRootView();
+        type(form, R.id.ed_first_name, "Meera");
+        type(form, R.id.ed_last_name, "Rao");
+        type(form, R.id.ed_number, "12345");
+        ((android.widget.RadioButton) form.findViewById(R.id.rb_female)).setChecked(true);
+
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please enter 10 digit mobile number", ShadowToast.getTextOfLatestToast());
+
+        type(form, R.id.ed_number, "9876543210");
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "Profile Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Meera", ((TextView) profile.findViewById(R.id.tvUsername)).getText().toString());
+        assertEquals("9876543210", SingletonUserInfo.getInstance().getUserDetails().mobile);
+        assertEquals("Female", SingletonUserInfo.getInstance().getUserDetails().gender);
+    }
+
+    @Test
+    public void changePasswordThroughResetPasswordDialog() throws InterruptedException {
+        ProfileActivity profile = openProfile(signedInHome("omar@example.com"));
+        profile.findViewById(R.id.txtChangePassword).performClick();
+        Dialog reset = ShadowDialog.getLatestDialog();
+        type(reset.getWindow().getDecorView(), R.id.et_old_password, "not-mine");
+        type(reset.getWindow().getDecorView(), R.id.et_new_password, "Newpass@123");
+        type(reset.getWindow().getDecorView(), R.id.et_confirm_password, "Newpass@123");
+        reset.findViewById(R.id.tv_change_password).performClick();
+        assertEquals("The current password is wrong", waitForMessage());
+
+        type(reset.getWindow().getDecorView(), R.id.et_old_password, "secret1");
+        reset.findViewById(R.id.tv_change_password).performClick();
+        assertEquals("Password changed", waitForMessage());
+    }
+
+    @Test
+    public void forgotPasswordFromLoginScreenSendsTheResetOrShowsTheError() throws InterruptedException {
+        LoginActivityNew login = signUp(openLoginFromHome(), "nina@example.com");
+        type(login.getWindow().getDecorView(), R.id.et_email, "nobody@example.com");
+        login.findViewById(R.id.tv_forget).performClick();
+        Dialog forget = ShadowDialog.getLatestDialog();
+        EditText email = forget.findViewById(R.id.et_email_forget_password);
+        assertEquals("nobody@example.com", email.getText().toString());
+
+        forget.findViewById(R.id.tv_reset_forget_password).performClick();
+        assertEquals("No account with this email", waitForMessage());
+
+        forget = ShadowDialog.getLatestDialog() instanceof AlertDialog ? forget : ShadowDialog.getLatestDialog();
+        email.setText("nina@example.com");
+        forget.findViewById(R.id.tv_reset_forget_password).performClick();
+        assertEquals("A password reset link has been sent to nina@example.com", waitForMessage());
+    }
+}
