@@ -427,7 +427,7 @@ public final class Api
 			badges.add(obj("name", str(b, "name"), "level", num(b, "level"), "icon", str(b, "icon"), "status", c.xp >= num(b, "xp")));
 		}
 		return obj("_id", c.id, "email", c.email, "first_name", c.firstName, "last_name", c.lastName, "gender", c.gender, "identity", c.identity,
-				"last_visited", c.lastVisited, "mobile", c.mobile, "mobile_verified", c.mobileVerified, "picture", c.picture, "status", c.status,
+				"last_visited", c.lastVisited, "mobile", c.mobile, "mobile_verified", c.mobileVerified, "picture", c.picture.isEmpty() ? null : c.picture, "status", c.status,
 				"email_verified", !c.identity.equals("email"), "badges", badges);
 	}
 
