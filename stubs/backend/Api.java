@@ -259,7 +259,9 @@ public final class Api
 		c.device.putAll(r.f);
 		c.device.remove("password");
 		c.device.remove("password_confirmation");
-		return session(c, "Registered", true, false);
+		JsonObject created = (JsonObject) session(c, "Registered", true, false);
+		created.addProperty("status_code", 201); // 201 Created, as LoginActivityNew.registerEmail reads it
+		return created;
 	}
 
 	private JsonElement login(Req r)
@@ -425,7 +427,7 @@ public final class Api
 			badges.add(obj("name", str(b, "name"), "level", num(b, "level"), "icon", str(b, "icon"), "status", c.xp >= num(b, "xp")));
 		}
 		return obj("_id", c.id, "email", c.email, "first_name", c.firstName, "last_name", c.lastName, "gender", c.gender, "identity", c.identity,
-				"last_visited", c.lastVisited, "mobile", c.mobile, "mobile_verified", c.mobileVerified, "picture", c.picture, "status", c.status,
+				"last_visited", c.lastVisited, "mobile", c.mobile, "mobile_verified", c.mobileVerified, "picture", c.picture.isEmpty() ? null : c.picture, "status", c.status,
 				"email_verified", !c.identity.equals("email"), "badges", badges);
 	}
 
