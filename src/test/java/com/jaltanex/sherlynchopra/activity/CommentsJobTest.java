@@ -1,0 +1,156 @@
+package com.jaltanex.sherlynchopra.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jaltanex.sherlynchopra.R;
+import com.jaltanex.sherlynchopra.adapter.FragmentChatAdapter;
+import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
+import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
+import com.jaltanex.sherlynchopra.models.Login;
+import com.jaltanex.sherlynchopra.models.sqlite.GoLiveGiftsItem;
+import com.jaltanex.sherlynchopra.retrofit.PostApiClient;
+import com.jaltanex.sherlynchopra.utils.SqliteDBHandler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 15: comments, replies and stickers, from a content item's comment button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsJobTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        SingletonUserInfo.getInstance().clearUserDetails();
+        SqliteDBHandler.getInstance().deleteAllData(8);
+    }
+
+    static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Logs in through the app's API call and stores the session as LoginActivityNew does. */
+    static void signIn(String googleId) throws Exception {
+        HashMap<String, String> p = new HashMap<>();
+        p.put("identity", "google");
+        p.put("google_id", googleId);
+        p.put("email", googleId + "@mail.example");
+        p.put("first_name", "Fan");
+        p.put("platform", "android");
+        Login login = PostApiClient.get().login(p, "1.1.8").execute().body();
+        PPSharedPreference.getInstance().getSharedPreferences().edit().putString("auth_token", login.data.token).apply();
+        SingletonUserInfo.getInstance().setUserDetails(login.data.customer);
+        SingletonUserInfo.getInstance().setUpWalletBalance(login.data.coinsxp.coins + "");
+    }
+
+    /** The intent SocialFeedsBucketAdapter's comment button starts. */
+    static CommentsActivity openComments() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class)
+                .putExtra("CONTENT_ID", "ct_s1").putExtra("BUCKET_CODE", "social").putExtra("BUCKET_ID", "bk_social");
+        CommentsActivity a = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        waitFor(() -> a.findViewById(R.id.main_progress).getVisibility() == View.GONE);
+        return a;
+    }
+
+    static void post(String token, String text) throws Exception {
+        HashMap<String, String> p = new HashMap<>();
+        p.put("content_id", "ct_s1");
+        p.put("comment", text);
+        p.put("type", "text");
+        PostApiClient.get().postComment(token, p, "1.1.8").execute();
+    }
+
+    static void tapSuggestion(CommentsActivity a) {
+        RecyclerView rv = a.findViewById(R.id.rv_suggestions);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.getChildAt(0).performClick();
+    }
+
+    @Test
+    public void commentsJob_listsThenPostsTappedSuggestion() throws Exception {
+        signIn("g-comments");
+        String token = SingletonUserInfo.getInstance().getUserToken();
+        post(token, "First!");
+        CommentsActivity a = openComments();
+        FragmentChatAdapter chat = a.chatAdapter;
+        waitFor(() -> chat.getItemCount() > 0);
+        assertEquals(1, chat.getItemCount());
+
+        tapSuggestion(a);
+        waitFor(() -> chat.getItemCount() > 1);
+        assertEquals(2, chat.getItemCount());
+        // the backend now has both; a fresh screen lists them
+        CommentsActivity again = openComments();
+        waitFor(() -> again.chatAdapter.getItemCount() > 1);
+        assertEquals(2, again.chatAdapter.getItemCount());
+        assertEquals(2, SqliteDBHandler.getInstance().getCommentsListByBucketCode("bk_social", "ct_s1").size());
+    }
+
+    @Test
+    public void commentsOffline_showCachedList() throws Exception {
+        signIn("g-offline");
+        post(SingletonUserInfo.getInstance().getUserToken(), "Cached one");
+        CommentsActivity online = openComments();
+        waitFor(() -> online.chatAdapter.getItemCount() > 0);
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        CommentsActivity offline = openComments();
+        assertEquals(1, offline.chatAdapter.getItemCount());
+        assertEquals("Please check your Internet Connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signedOutSuggestion_getsLoginPrompt() throws Exception {
+        CommentsActivity a = openComments();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvNoComments).getVisibility());
+        tapSuggestion(a);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(d);
+        assertEquals("Login Required", shadowOf(d).getTitle().toString());
+        assertEquals(0, a.chatAdapter.getItemCount());
+    }
+
+    @Test
+    public void stickerWithoutImage_isRefused() throws Exception {
+        signIn("g-empty");
+        CommentsActivity a = openComments();
+        GoLiveGiftsItem blank = new GoLiveGiftsItem();
+        blank._id = "st_heart";
+        blank.coins = 5;
+        a.onGiftSelected(blank);
+        assertEquals(a.getString(R.string.str_something_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, a.chatAdapter.getItemCount());
+    }
+}
