@@ -153,4 +153,64 @@ public class CommentsJobTest {
         assertEquals(a.getString(R.string.str_something_wrong), ShadowToast.getTextOfLatestToast());
         assertEquals(0, a.chatAdapter.getItemCount());
     }
+
+    static CommentsActivity openWithStickers() throws InterruptedException {
+        CommentsActivity a = openComments();
+        RecyclerView strip = a.findViewById(R.id.rcv_upfront_sticker);
+        waitFor(() -> strip.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    @Test
+    public void stickersJob_sendDeductsCoinsAndShowsComment() throws Exception {
+        signIn("g-sticker");
+        CommentsActivity a = openWithStickers();
+        assertEquals(3, ((RecyclerView) a.findViewById(R.id.rcv_upfront_sticker)).getAdapter().getItemCount());
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.vp_gift_grid)).getAdapter().getCount());
+
+        ((RecyclerView) a.findViewById(R.id.rcv_upfront_sticker)).getChildAt(0).performClick();
+        waitFor(() -> a.chatAdapter.getItemCount() > 0);
+        assertEquals(1, a.chatAdapter.getItemCount());
+        assertEquals("45", SingletonUserInfo.getInstance().getWalletBalance());
+    }
+
+    @Test
+    public void stickerWithTooFewCoins_opensRecharge() throws Exception {
+        signIn("g-poor");
+        SingletonUserInfo.getInstance().setUpWalletBalance("0");
+        CommentsActivity a = openWithStickers();
+        ((RecyclerView) a.findViewById(R.id.rcv_upfront_sticker)).getChildAt(0).performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Not Enough Coins", shadowOf(d).getTitle().toString());
+        assertEquals(0, a.chatAdapter.getItemCount());
+    }
+
+    @Test
+    public void repliesJob_commentOpensRepliesAndPostedReplyIsListed() throws Exception {
+        signIn("g-reply");
+        post(SingletonUserInfo.getInstance().getUserToken(), "Parent comment");
+        CommentsActivity a = openComments();
+        waitFor(() -> a.chatAdapter.getItemCount() > 0);
+        RecyclerView comments = a.findViewById(R.id.recycle_newsComment);
+        shadowOf(Looper.getMainLooper()).idle();
+        comments.getChildAt(0).findViewById(R.id.ll_reply).performClick();
+        Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(ReplyCommentsActivity.class.getName(), open.getComponent().getClassName());
+
+        ReplyCommentsActivity r = Robolectric.buildActivity(ReplyCommentsActivity.class, open).setup().get();
+        RecyclerView replies = r.findViewById(R.id.recycle_newsComment);
+        waitFor(() -> r.findViewById(R.id.main_progress).getVisibility() == View.GONE);
+        int before = replies.getAdapter().getItemCount();
+        RecyclerView rv = r.findViewById(R.id.rv_suggestions);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.getChildAt(0).performClick();
+        waitFor(() -> replies.getAdapter().getItemCount() > before);
+        assertEquals(before + 1, replies.getAdapter().getItemCount());
+
+        ReplyCommentsActivity again = Robolectric.buildActivity(ReplyCommentsActivity.class, open).setup().get();
+        RecyclerView listed = again.findViewById(R.id.recycle_newsComment);
+        waitFor(() -> listed.getAdapter().getItemCount() > before);
+        assertEquals(before + 1, listed.getAdapter().getItemCount());
+    }
 }
