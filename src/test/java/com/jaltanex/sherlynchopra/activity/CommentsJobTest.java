@@ -19,6 +19,7 @@ import com.jaltanex.sherlynchopra.models.Login;
 import com.jaltanex.sherlynchopra.models.sqlite.GoLiveGiftsItem;
 import com.jaltanex.sherlynchopra.retrofit.PostApiClient;
 import com.jaltanex.sherlynchopra.utils.SqliteDBHandler;
+import com.jaltanex.sherlynchopra.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +51,7 @@ public class CommentsJobTest {
         Backend.start();
         SingletonUserInfo.getInstance().clearUserDetails();
         SqliteDBHandler.getInstance().deleteAllData(8);
+        SqliteDBHandler.getInstance().deleteAllData(14);
     }
 
     static void waitFor(BooleanSupplier cond) throws InterruptedException {
@@ -212,5 +214,38 @@ public class CommentsJobTest {
         RecyclerView listed = again.findViewById(R.id.recycle_newsComment);
         waitFor(() -> listed.getAdapter().getItemCount() > before);
         assertEquals(before + 1, listed.getAdapter().getItemCount());
+    }
+
+    /** A Play purchase of 100 coins, confirmed paid by the billing stand-in, captured for the user. */
+    static void buyCoins(String token) throws Exception {
+        Backend.setOrderPaid("GPA.test-1");
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Backend.baseUrl()
+                + "customers/passbook/captureandroidorder/v2").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write("vendor_order_id=GPA.test-1&package_id=pk_100".getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void subscribeStickers_unlocksOnlyWithEnoughCoins() throws Exception {
+        signIn("g-sub");
+        CommentsActivity a = openWithStickers();
+        Utils.showDialogSubscribe(a, "99");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Not Enough Coins", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(Utils.isSubscribeStickers());
+
+        buyCoins(SingletonUserInfo.getInstance().getUserToken());
+        SingletonUserInfo.getInstance().setUpWalletBalance("150");
+        Utils.showDialogSubscribe(a, "99");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(Utils::isSubscribeStickers);
+        assertTrue(Utils.isSubscribeStickers());
+        assertEquals("51", SingletonUserInfo.getInstance().getWalletBalance());
     }
 }
