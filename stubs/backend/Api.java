@@ -1004,7 +1004,8 @@ public final class Api
 
 	/**
 	 * Captures a store order: coins are credited only when the billing service confirmed the
-	 * order (or its purchase token) paid, and each order only once.
+	 * order (or its purchase token) paid, and each order only once. A request it can't take (no such
+	 * package, no order id, an order captured before) is refused with 400, as the app expects of it.
 	 */
 	private JsonElement capture(Req r, Customer c, String vendor)
 	{
@@ -1015,15 +1016,15 @@ public final class Api
 		String pkgId = r.p("package_id", order == null ? null : str(order, "package_id"));
 		JsonObject p = null;
 		for (JsonObject x : packages.values()) if (id(x).equals(pkgId) || str(x, "sku").equals(r.p("package_sku"))) p = x;
-		if (p == null || !vendor.equals(str(p, "vendor"))) throw new ApiError(404, "No such " + vendor + " package");
-		if (vendorOrder.isEmpty()) throw new ApiError(422, "The order id is required");
+		if (p == null || !vendor.equals(str(p, "vendor"))) throw new ApiError(400, "No such " + vendor + " package");
+		if (vendorOrder.isEmpty()) throw new ApiError(400, "The order id is required");
 		if (order == null)
 		{
 			order = obj("_id", newId(), "customer_id", c.id, "package_id", id(p), "vendor", vendor, "created_at", now(), "platform", r.p("platform", "android"));
 			orders.add(order);
 		}
 		for (JsonObject o : orders)
-			if (o != order && o.has("captured_at") && vendorOrder.equals(str(o, "vendor_order_id"))) throw new ApiError(409, "This order was already captured");
+			if (o != order && o.has("captured_at") && vendorOrder.equals(str(o, "vendor_order_id"))) throw new ApiError(400, "This order was already captured");
 		order.addProperty("vendor_order_id", vendorOrder);
 		order.addProperty("transaction_price", r.p("transaction_price", "" + num(p, "price")));
 		order.addProperty("updated_at", now());
