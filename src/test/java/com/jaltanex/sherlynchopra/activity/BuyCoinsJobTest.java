@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -97,6 +98,7 @@ public class BuyCoinsJobTest {
         // The test pays for one 100-coin package: it is taken, captured and credited once.
         InAppBillingStandIn.setPurchasePaid("coins_100", "GPA.1");
         Backend.setOrderPaid("GPA.1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // a later tap, not a double tap
         tapBuy(rv, 0);
         waitFor(() -> balance() != before);
         assertEquals(before + 100, balance());

@@ -66,11 +66,15 @@ public class WalletJobTest {
 
         java.util.List<Fragment> history = find(tabs, FragmentPurchaseHistoryTwo.class).getChildFragmentManager().getFragments();
         final RecyclerView purchases = find(history, FragmentPurchaseCopy.class).getView().findViewById(R.id.rvPurchaseCoins);
-        final RecyclerView rewards = find(history, FragmentRewardsCopy.class).getView().findViewById(R.id.rvRewards);
-        waitFor(() -> purchases.getAdapter().getItemCount() > 0 && rewards.getAdapter().getItemCount() > 0);
+        waitFor(() -> purchases.getAdapter().getItemCount() > 0);
         assertEquals(1, purchases.getAdapter().getItemCount());
-        assertEquals(1, rewards.getAdapter().getItemCount());
         assertEquals(1, SqliteDBHandler.getInstance().getRowCount(9));
+        // The rewards tab loads when it is shown.
+        ((androidx.viewpager.widget.ViewPager) find(tabs, FragmentPurchaseHistoryTwo.class).getView()
+                .findViewById(R.id.viewPager_history)).setCurrentItem(2);
+        final RecyclerView rewards = find(history, FragmentRewardsCopy.class).getView().findViewById(R.id.rvRewards);
+        waitFor(() -> rewards.getAdapter().getItemCount() > 0);
+        assertEquals(1, SqliteDBHandler.getInstance().getRowCount(11));
 
         purchases.measure(0, 0);
         purchases.layout(0, 0, 1000, 2000);
