@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -102,6 +103,20 @@ public class BuyCoinsJobTest {
         tapBuy(rv, 0);
         waitFor(() -> balance() != before);
         assertEquals(before + 100, balance());
+        assertEquals(0, SqliteDBHandler.getInstance().getRowCount(7));
+    }
+
+    @Test
+    public void aPlayPurchaseTheBackendDoesNotConfirmCreditsNothing() throws Exception {
+        final long before = balance();
+        // Owned on Play from before, so the screen takes it when it opens; the backend never saw it paid.
+        InAppBillingStandIn.setPurchasePaid("coins_500", "GPA.5");
+        Robolectric.buildActivity(ActivityPurchaseCoins.class).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("The payment for this order was not confirmed",
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(before, balance());
+        assertEquals("" + before, backendCoins());
         assertEquals(0, SqliteDBHandler.getInstance().getRowCount(7));
     }
 

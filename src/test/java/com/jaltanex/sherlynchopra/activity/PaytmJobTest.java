@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -46,6 +49,7 @@ public class PaytmJobTest {
             if (f instanceof FragmentDiamonds) diamonds = (FragmentDiamonds) f;
         }
         // R.bool.paytm_build is false here, so the Paytm row's tap is made as that build makes it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // taps are a second apart
         diamonds.onClick(diamonds.getView().findViewById(R.id.layoutPaytmWallet));
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(wallet).getNextStartedActivity()) != null);
@@ -66,6 +70,7 @@ public class PaytmJobTest {
 
         PaytmPGService.setNextTransactionPaid("PTM1");
         Backend.setOrderPaid("PTM1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvBuyCoins).performClick();
         waitFor(() -> balance() != before);
         assertEquals(before + 100, balance());
