@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,8 +128,9 @@ public class BuyCoinsJobTest {
         Backend.setOrderPaid("GPA.2");
         SqliteDBHandler.getInstance().insertData(7, new InAppPurchasePackageData("pk_100", "79", "INR", "GPA.2",
                 "com.jaltanex.sherlynchopra", "coins_100", "token.GPA.2"));
-        Robolectric.buildService(UploadingService.class).create();
+        ServiceController<UploadingService> service = Robolectric.buildService(UploadingService.class).create();
         waitFor(() -> SqliteDBHandler.getInstance().getRowCount(7) == 0, 1000);
+        service.destroy();
         assertEquals(0, SqliteDBHandler.getInstance().getRowCount(7));
         assertEquals("" + (before + 100), backendCoins());
         final long credited = balance();
@@ -136,8 +138,9 @@ public class BuyCoinsJobTest {
 
         SqliteDBHandler.getInstance().insertData(7, new InAppPurchasePackageData("pk_gone", "79", "INR", "GPA.3",
                 "com.jaltanex.sherlynchopra", "coins_gone", "token.GPA.3"));
-        Robolectric.buildService(UploadingService.class).create();
+        service = Robolectric.buildService(UploadingService.class).create();
         waitFor(() -> SqliteDBHandler.getInstance().getRowCount(7) == 0, 1000);
+        service.destroy();
         assertEquals(0, SqliteDBHandler.getInstance().getRowCount(7));
         assertEquals("" + (before + 100), backendCoins());
         assertEquals(credited, balance());

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltanex.sherlynchopra.R;
 import com.jaltanex.sherlynchopra.fragment.FragmentDiamonds;
+import com.jaltanex.sherlynchopra.utils.Utils;
 import com.paytm.pgsdk.PaytmPGService;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -35,6 +37,8 @@ public class PaytmJobTest {
     @Before
     public void setUp() throws Exception {
         new BuyCoinsJobTest().setUp();
+        // Utils.isDoubleClick keeps the last tap's time across tests, whose clocks start anew.
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
     }
 
     private static String dialogText() {
