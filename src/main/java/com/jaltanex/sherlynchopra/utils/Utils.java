@@ -1098,7 +1098,7 @@ public class Utils {
      */
     public static boolean isDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < 1000) {
+        if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < 1000) {
             return true;
         }
         lastClickTime = now;
