@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.jaltanex.sherlynchopra.JobSignIn;
 import com.jaltanex.sherlynchopra.R;
 import com.jaltanex.sherlynchopra.activity.HomeScreen;
 import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
@@ -146,33 +147,7 @@ public class GreetingRequestJobTest {
      * (the shoutout tab's neighbour, the direct line, takes 100 for its room).
      */
     private static void signIn(boolean topUp) throws Exception {
-        HashMap<String, String> form = new HashMap<>();
-        form.put("email", "fan" + System.nanoTime() + "@mail.example");
-        form.put("password", "secret12");
-        form.put("first_name", "Fan");
-        Login login = PostApiClient.get().createNewUser(form, "1.1.8").execute().body();
-        String token = login.data.token;
-        long coins = login.data.coinsxp.coins;
-        if (topUp) {
-            HashMap<String, String> pkg = new HashMap<>();
-            pkg.put("package_id", "pk_1200");
-            pkg.put("platform", "android");
-            TempCoinsOrder temp = PostApiClient.get().generatePkgTempOrder(token, pkg, "1.1.8").execute().body();
-            String vendorOrder = "GPA.i18." + temp.data._id;
-            Backend.setOrderPaid(vendorOrder);
-            HashMap<String, Object> capture = new HashMap<>();
-            capture.put("order_id", temp.data._id);
-            capture.put("vendor_order_id", vendorOrder);
-            capture.put("package_id", "pk_1200");
-            assertEquals(1, PostApiClient.get().purchaseInAppPackage(token, capture, "1.1.8").execute().body().data.valid_transaction);
-            coins += 1200;
-        }
-        PPSharedPreference.getInstance().getSharedPreferences().edit().putString("auth_token", token).apply();
-        SingletonUserInfo.getInstance().setUserDetails(login.data.customer);
-        SingletonUserInfo.getInstance().setArtistConfigDetails(login.data.artistconfig);
-        SingletonUserInfo.getInstance().setUpWalletBalance(String.valueOf(coins));
-        // SplashActivity's bucket list, which HomeScreen's tabs are built from.
-        SingletonUserInfo.getInstance().saveBucketDataList(ApiClient.get().getMenuBuckets("5c9a21aa633890355a377d33", "android", "1.1.8").execute().body().data.list);
+        JobSignIn.signIn(topUp ? "pk_1200" : null, 1200, true);
     }
 
     private static void click(android.view.View view) {

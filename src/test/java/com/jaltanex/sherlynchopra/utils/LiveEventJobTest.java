@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jaltanex.sherlynchopra.JobSignIn;
 import com.jaltanex.sherlynchopra.R;
 import com.jaltanex.sherlynchopra.activity.ActivityGoLiveAgora;
 import com.jaltanex.sherlynchopra.activity.HomeScreen;
@@ -110,31 +111,7 @@ public class LiveEventJobTest {
 
     /** Registers a customer as LoginActivityNew stores a login; with topUp, buys 500 coins first. */
     private static void signIn(boolean topUp) throws Exception {
-        HashMap<String, String> form = new HashMap<>();
-        form.put("email", "fan" + System.nanoTime() + "@mail.example");
-        form.put("password", "secret12");
-        form.put("first_name", "Fan");
-        Login login = PostApiClient.get().createNewUser(form, "1.1.8").execute().body();
-        String token = login.data.token;
-        long coins = login.data.coinsxp.coins;
-        if (topUp) {
-            HashMap<String, String> pkg = new HashMap<>();
-            pkg.put("package_id", "pk_500");
-            pkg.put("platform", "android");
-            TempCoinsOrder temp = PostApiClient.get().generatePkgTempOrder(token, pkg, "1.1.8").execute().body();
-            String vendorOrder = "GPA.i18." + temp.data._id;
-            Backend.setOrderPaid(vendorOrder);
-            HashMap<String, Object> capture = new HashMap<>();
-            capture.put("order_id", temp.data._id);
-            capture.put("vendor_order_id", vendorOrder);
-            capture.put("package_id", "pk_500");
-            assertEquals(1, PostApiClient.get().purchaseInAppPackage(token, capture, "1.1.8").execute().body().data.valid_transaction);
-            coins += 500;
-        }
-        PPSharedPreference.getInstance().getSharedPreferences().edit().putString("auth_token", token).apply();
-        SingletonUserInfo.getInstance().setUserDetails(login.data.customer);
-        SingletonUserInfo.getInstance().setArtistConfigDetails(login.data.artistconfig);
-        SingletonUserInfo.getInstance().setUpWalletBalance(String.valueOf(coins));
+        JobSignIn.signIn(topUp ? "pk_500" : null, 500, false);
     }
 
     private static void click(View view) {
