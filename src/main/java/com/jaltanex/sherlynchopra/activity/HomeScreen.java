@@ -25,7 +25,6 @@ import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
 import com.jaltanex.sherlynchopra.fragment.FragmentCustomViewPger;
 import com.jaltanex.sherlynchopra.fragment.FragmentMenu;
-import com.jaltanex.sherlynchopra.fragment.SettingsFragment;
 import com.jaltanex.sherlynchopra.interfaces.ClickItemPosition;
 import com.jaltanex.sherlynchopra.interfaces.ContentPurchaseResponse;
 import com.jaltanex.sherlynchopra.language.Language;
@@ -360,10 +359,7 @@ public class HomeScreen extends RazrActivity implements ClickItemPosition, Conte
                 startActivity(HelpSupportActivity.makeIntent());
                 return true;
             case CODE_SETTINGS:
-                getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.frameHomeContainer, new SettingsFragment())
-                        .addToBackStack(null)
-                        .commit();
+                startActivity(new Intent(this, SettingsActivity.class));
                 return true;
             default:
                 return false;
@@ -426,6 +422,8 @@ public class HomeScreen extends RazrActivity implements ClickItemPosition, Conte
         if (buckets != null) {
             for (BucketDetails bucket : buckets) {
                 if (deepLink.equals(bucket.code)) {
+                    // Consumed here: the fragment clears it only when the content's answer arrives.
+                    Appconstants.DeepLink = "";
                     openBucket(bucket);
                     return;
                 }

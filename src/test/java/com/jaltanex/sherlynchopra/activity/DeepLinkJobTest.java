@@ -13,6 +13,7 @@ import com.jaltanex.sherlynchopra.commonclasses.Appconstants;
 import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
 import com.jaltanex.sherlynchopra.fragment.FragmentCustomViewPger;
+import com.jaltanex.sherlynchopra.fragment.FragmentMenu;
 import com.jaltanex.sherlynchopra.utils.NotificationPreviewDialog;
 
 import org.junit.Before;
@@ -83,5 +84,9 @@ public class DeepLinkJobTest {
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowDialog.getLatestDialog() instanceof NotificationPreviewDialog ? "dialog" : null);
         assertEquals("NA", Appconstants.Field_Id);
+        // The link is spent: a later home screen (after a login, say) opens the menu, not the tab.
+        assertEquals("", Appconstants.DeepLink);
+        HomeScreen again = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.frameHomeContainer) instanceof FragmentMenu);
     }
 }

@@ -18,7 +18,6 @@ import com.jaltanex.sherlynchopra.commonclasses.Appconstants;
 import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
 import com.jaltanex.sherlynchopra.fragment.FragmentCustomViewPger;
-import com.jaltanex.sherlynchopra.fragment.SettingsFragment;
 import com.jaltanex.sherlynchopra.models.BucketDetails;
 import com.jaltanex.sherlynchopra.models.Login;
 import com.jaltanex.sherlynchopra.retrofit.PostApiClient;
@@ -112,8 +111,7 @@ public class HomeShellJobTest {
         row(drawer, 9).performClick();
         assertEquals(HelpSupportActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         row(drawer, 10).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frameHomeContainer) instanceof SettingsFragment);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

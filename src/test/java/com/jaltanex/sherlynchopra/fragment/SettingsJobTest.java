@@ -1,7 +1,9 @@
 package com.jaltanex.sherlynchopra.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltanex.sherlynchopra.R;
 import com.jaltanex.sherlynchopra.activity.HomeScreen;
+import com.jaltanex.sherlynchopra.activity.SettingsActivity;
 import com.jaltanex.sherlynchopra.activity.SplashActivity;
 import com.jaltanex.sherlynchopra.commonclasses.Appconstants;
 import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
@@ -29,8 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import backend.Backend;
 
 /**
- * Job 3: the drawer's settings entry opens SettingsFragment; the chosen language is stored and
- * the home header follows it.
+ * Job 3: the drawer's settings entry opens SettingsFragment (in SettingsActivity); the chosen
+ * language is stored, the back arrow returns to the home screen and its header follows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -57,36 +60,48 @@ public class SettingsJobTest {
         return Robolectric.buildActivity(HomeScreen.class, home).setup();
     }
 
-    private static SettingsFragment openSettings(HomeScreen home) {
-        RecyclerView drawer = home.findViewById(R.id.rvNavMenu);
-        drawer.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        drawer.layout(0, 0, 1080, 20000);
-        drawer.findViewHolderForAdapterPosition(drawer.getAdapter().getItemCount() - 1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (SettingsFragment) home.getSupportFragmentManager().findFragmentById(R.id.frameHomeContainer);
+        rv.layout(0, 0, 1080, 20000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The drawer's settings entry: the SettingsActivity it starts. */
+    private static SettingsActivity openSettings(HomeScreen home) {
+        RecyclerView drawer = home.findViewById(R.id.rvNavMenu);
+        row(drawer, drawer.getAdapter().getItemCount() - 1).performClick();
+        Intent settings = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
     }
 
     @Test
-    public void choosingHindiIsStoredAndTheHeaderFollowsIt() throws Exception {
+    public void choosingHindiIsStoredAndTheBackArrowReturnsToTheTabWithTheHeaderFollowing() throws Exception {
         ActivityController<HomeScreen> controller = startHome();
         HomeScreen home = controller.get();
         assertEquals(home.getString(R.string.common_label_login_signup), HomeScreen.tvUserName.getText().toString());
+        row((RecyclerView) home.findViewById(R.id.rcv_list), 0).findViewById(R.id.ll_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        Spinner spinner = openSettings(home).getView().findViewById(R.id.spinnerLanguage);
+        SettingsActivity settings = openSettings(home);
+        Spinner spinner = settings.findViewById(R.id.spinnerLanguage);
         spinner.setSelection(Language.HINDI);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Language.HINDI, PPSharedPreference.getInstance().getPreferredLanguage());
 
-        home.getSupportFragmentManager().popBackStackImmediate();
+        settings.findViewById(R.id.ll_iv_back).performClick();
+        assertTrue(settings.isFinishing());
+        assertFalse(home.isFinishing());
         controller.pause().resume();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frameHomeContainer) instanceof FragmentCustomViewPger);
         assertEquals(Language.HINDI_LOGIN_MENU, HomeScreen.tvUserName.getText().toString());
     }
 
     @Test
     public void theStoredChoiceIsShownAndThePlaceholderIsNeverStored() throws Exception {
         PPSharedPreference.getInstance().setPreferredLanguage(Language.ENGLISH);
-        Spinner spinner = openSettings(startHome().get()).getView().findViewById(R.id.spinnerLanguage);
+        Spinner spinner = openSettings(startHome().get()).findViewById(R.id.spinnerLanguage);
         assertEquals(Language.ENGLISH, spinner.getSelectedItemPosition());
 
         spinner.setSelection(0);

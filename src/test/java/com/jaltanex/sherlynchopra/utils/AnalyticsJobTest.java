@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
@@ -19,7 +18,9 @@ import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
 import com.jaltanex.sherlynchopra.models.Login;
 import com.jaltanex.sherlynchopra.retrofit.PostApiClient;
 import com.moe.pushlibrary.MoEHelper;
+import com.moengage.core.ConfigurationProvider;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,20 +33,26 @@ import java.util.HashMap;
 
 import backend.Backend;
 
-/** Analytics job: what login and actions hand to MoEngage and Firebase Analytics. */
+/**
+ * Job 7: an email login on the login screen the home shell opens hands MoEngageUtil's user
+ * attributes and its login event to the MoEngage that RazrApplication initialises, and reaches
+ * FirebaseAnalyticsUtil's login event on the way.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsJobTest {
 
     @Before
     public void setUp() {
         Backend.start();
+        // A device always has an ANDROID_ID; Robolectric's is unset, and the login form sends it
+        // (a null field makes Retrofit refuse the call, so the login never succeeds).
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
         SingletonUserInfo.getInstance().clearUserDetails();
         PPSharedPreference.getInstance().getSharedPreferences().edit().clear().commit();
     }
 
     @Test
-    public void loginSetsMoEngageUserAttributesAndTracksTheLogin() throws Exception {
+    public void emailLoginSendsUserAttributesAndTheLoginEvent() throws Exception {
         HashMap<String, String> form = new HashMap<>();
         form.put("email", "tara@example.com");
         form.put("password", "secret1");
@@ -67,9 +74,21 @@ public class AnalyticsJobTest {
         }
         assertTrue(login.isFinishing());
 
+        assertEquals("MOENGAGE_APP_ID", ConfigurationProvider.getInstance(RuntimeEnvironment.getApplication()).getAppId());
         MoEHelper moe = MoEHelper.getInstance(RuntimeEnvironment.getApplication());
-        System.out.println("ATTRS " + moe.getUserAttributes());
-        for (MoEHelper.TrackedEvent e : moe.getTrackedEvents()) System.out.println("EV " + e.name + " " + e.attributes);
-        assertEquals(registered.data.customer._id, moe.getUserAttribute("app_user_id"));
+        String id = registered.data.customer._id;
+        assertEquals(id, moe.getUserAttribute(MoEHelper.USER_ATTRIBUTE_UNIQUE_ID));
+        assertEquals(id, moe.getUserAttribute("app_user_id"));
+        assertEquals("tara@example.com", moe.getUserAttribute(MoEHelper.USER_ATTRIBUTE_USER_EMAIL));
+        assertEquals("email", moe.getUserAttribute("user_login_type"));
+        assertEquals((long) registered.data.coinsxp.coins, ((Number) moe.getUserAttribute("wallet_balance")).longValue());
+        // Set after FirebaseAnalyticsUtil.actionLogin, so Firebase Analytics took the event without failing.
+        assertEquals(false, moe.getUserAttribute("deactivate_account"));
+
+        MoEHelper.TrackedEvent event = moe.getTrackedEvents().get(moe.getTrackedEvents().size() - 1);
+        assertEquals("Login", event.name);
+        JSONObject attrs = event.attributes.getJSONObject("EVENT_ATTRS");
+        assertEquals("Success", attrs.getString("status"));
+        assertEquals("Email", attrs.getString("source"));
     }
 }
