@@ -16,7 +16,6 @@ import com.jaltanex.sherlynchopra.R;
 import com.jaltanex.sherlynchopra.adapter.InAppPackagesAdapter;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
 import com.jaltanex.sherlynchopra.interfaces.ClickItemPosition;
-import com.jaltanex.sherlynchopra.models.coinpackages.Coins;
 import com.jaltanex.sherlynchopra.models.coinpackages.CoinsAllPackages;
 import com.jaltanex.sherlynchopra.models.coinpackages.CoinsPackItem;
 import com.jaltanex.sherlynchopra.models.coinpackages.InAppOrderStatus;
@@ -453,36 +452,18 @@ public class ActivityPurchaseCoins extends RazrActivity implements ClickItemPosi
     }
 
     /**
-     * Shows the balance the backend now reports; without an answer, adds the package's coins to
-     * the stored balance.
+     * Shows the balance the backend now reports (or, without an answer, the stored one plus the
+     * package's coins).
      */
     private void creditWallet(final int coins) {
-        PostApiClient.get().getCoinsXp(TOKEN, VERSION).enqueue(new RestCallBack<Coins>() {
+        Utils.creditWallet(TOKEN, coins, new Runnable() {
             @Override
-            public void onResponseSuccess(Response<Coins> response) {
-                Coins body = response.body();
-                if (body != null && body.status_code == HttpURLConnection.HTTP_OK && body.data != null && body.data.coins != null) {
-                    SingletonUserInfo.getInstance().setUpWalletBalance(body.data.coins);
-                } else {
-                    addCoinsLocally(coins);
-                }
-                if (iabHelper != null) {
-                    showBalance();
-                }
-            }
-
-            @Override
-            public void onResponseFailure(int statusCode, String message) {
-                addCoinsLocally(coins);
+            public void run() {
                 if (iabHelper != null) {
                     showBalance();
                 }
             }
         });
-    }
-
-    private void addCoinsLocally(int coins) {
-        SingletonUserInfo.getInstance().setUpWalletBalance("" + (Utils.getInteger(SingletonUserInfo.getInstance().getWalletBalance()) + coins));
     }
 
     @Override

@@ -70,6 +70,7 @@ import com.jaltanex.sherlynchopra.models.ReportContentModel;
 import com.jaltanex.sherlynchopra.models.ResponseBean;
 import com.jaltanex.sherlynchopra.models.ContentPurchase.ContentPurchase;
 import com.jaltanex.sherlynchopra.models.ContentPurchase.PurchaseResponse;
+import com.jaltanex.sherlynchopra.models.coinpackages.Coins;
 import com.jaltanex.sherlynchopra.models.sqlite.BucketContentsData;
 import com.jaltanex.sherlynchopra.models.sqlite.Likes;
 import com.jaltanex.sherlynchopra.models.sqlite.LiveEventPurchase;
@@ -82,6 +83,7 @@ import com.jaltanex.sherlynchopra.retrofit.RestCallBack;
 import com.jaltanex.sherlynchopra.widget.progressbar.CustomProgressBar;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1061,6 +1063,35 @@ public class Utils {
         }
     }
     //endregion
+
+    /**
+     * After a coin package purchase was captured: stores the balance the backend now reports or,
+     * without an answer, adds the package's coins to the stored balance; then runs whenDone.
+     */
+    public static void creditWallet(String token, final int coins, final Runnable whenDone) {
+        PostApiClient.get().getCoinsXp(token, VERSION).enqueue(new RestCallBack<Coins>() {
+            @Override
+            public void onResponseSuccess(Response<Coins> response) {
+                Coins body = response.body();
+                if (body != null && body.status_code == HttpURLConnection.HTTP_OK && body.data != null && body.data.coins != null) {
+                    SingletonUserInfo.getInstance().setUpWalletBalance(body.data.coins);
+                } else {
+                    addCoinsLocally(coins);
+                }
+                whenDone.run();
+            }
+
+            @Override
+            public void onResponseFailure(int statusCode, String message) {
+                addCoinsLocally(coins);
+                whenDone.run();
+            }
+        });
+    }
+
+    private static void addCoinsLocally(int coins) {
+        SingletonUserInfo.getInstance().setUpWalletBalance("" + (getInteger(SingletonUserInfo.getInstance().getWalletBalance()) + coins));
+    }
 
     //region Analytics
 
