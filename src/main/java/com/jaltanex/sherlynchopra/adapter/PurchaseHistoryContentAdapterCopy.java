@@ -161,6 +161,8 @@ public class PurchaseHistoryContentAdapterCopy extends RecyclerView.Adapter<Purc
         holder.parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // The host opens the bought item (FragmentSpendingsCopy.clickOnItem).
+                    clickItemPosition.clickOnItem(position, 0, data);
                     // Rows lacking either coin balance do not expand at all.
                     if (data.coins_before_purchase != null && data.coins_after_purchase != null) {
                         // Toggles the detail panel; it is rebuilt each time it is opened so it

@@ -492,10 +492,15 @@ public class FragmentSpendingsCopy extends Fragment implements ClickItemPosition
                                 // here.
                                 if (response.body().data.list.size() > 0) {
 
-                                    historyContentList = response.body().data.list;
+                                    // Added to the pages before, so that a tap on any loaded row
+                                    // finds its item in clickOnItem.
+                                    if (historyContentList == null) {
+                                        historyContentList = new ArrayList<>();
+                                    }
+                                    historyContentList.addAll(response.body().data.list);
 
                                     contentPurchaseHistoryList = new ArrayList<>();
-                                    for (PurchaseContentHistoryItem item : historyContentList) {
+                                    for (PurchaseContentHistoryItem item : response.body().data.list) {
 
                                         ContentPurchaseHistoryData contentPurchaseHistoryData = new ContentPurchaseHistoryData();
                                         contentPurchaseHistoryData.coins_before_purchase = item.coins_before_purchase;
@@ -633,8 +638,19 @@ public class FragmentSpendingsCopy extends Fragment implements ClickItemPosition
      */
     @Override
     public void clickOnItem(int position, int itemContent, Object itemDetails) {
-        // The adapter must pass a PurchaseContentHistoryItem here, or the cast throws.
-        PurchaseContentHistoryItem historyItem = (PurchaseContentHistoryItem) itemDetails;
+        // The adapter passes its row (ContentPurchaseHistoryData); the server item behind it is
+        // looked up by _id among the pages loaded. Rows read from the offline cache have none.
+        PurchaseContentHistoryItem historyItem = null;
+        if (historyContentList != null) {
+            for (PurchaseContentHistoryItem item : historyContentList) {
+                if (item._id != null && item._id.equals(((ContentPurchaseHistoryData) itemDetails)._id)) {
+                    historyItem = item;
+                }
+            }
+        }
+        if (historyItem == null) {
+            return;
+        }
 
 
         if (historyItem.content != null) {

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
 import com.jaltanex.sherlynchopra.models.coinpackages.InAppOrderStatus;
+import com.jaltanex.sherlynchopra.models.sqlite.InAppPackages;
 import com.jaltanex.sherlynchopra.models.sqlite.InAppPurchasePackageData;
 import com.jaltanex.sherlynchopra.retrofit.PostApiClient;
 import com.jaltanex.sherlynchopra.retrofit.RestCallBack;
@@ -34,6 +35,7 @@ public class UploadingService extends Service {
     private HashMap<String, Object> purchaseHashMap = new HashMap<>();
     private List<InAppPurchasePackageData> pkgList = new ArrayList<>();
     private String price, vendorId;
+    private int coins;
 
     @Override
     public void onCreate() {
@@ -84,6 +86,7 @@ public class UploadingService extends Service {
                                     // arrives.
                                     price = pkgList.get(i).transaction_price;
                                     vendorId = pkgList.get(i).vendor_order_id;
+                                    coins = packageCoins(pkgList.get(i).package_id);
                                     isGetSuccess = true;
                                     PostApiClient.get().purchaseInAppPackage(SingletonUserInfo.getInstance().getUserToken(), purchaseHashMap,
                                             "1.1.8")
@@ -95,11 +98,11 @@ public class UploadingService extends Service {
                                                         if (response.body().data != null && response.body().data.valid_transaction == 1) {
                                                             // The row is removed only when the server confirms
                                                             // the transaction; the wallet then grows by the
-                                                            // price, e.g. "50" plus "20" gives "70".
+                                                            // package's coins (not its price).
                                                             SqliteDBHandler.getInstance().deleteInAppConsumePkgByVendorId(vendorId);
-                                                            // Integer.parseInt throws if the price or balance is
-                                                            // not a whole number, such as "19.99".
-                                                            SingletonUserInfo.getInstance().setUpWalletBalance((Integer.parseInt(SingletonUserInfo.getInstance().getWalletBalance() == null ? "0" : SingletonUserInfo.getInstance().getWalletBalance()) + Integer.parseInt(price)) + "");
+                                                            // Integer.parseInt throws if the balance is not a
+                                                            // whole number.
+                                                            SingletonUserInfo.getInstance().setUpWalletBalance((Integer.parseInt(SingletonUserInfo.getInstance().getWalletBalance() == null ? "0" : SingletonUserInfo.getInstance().getWalletBalance()) + coins) + "");
                                                         }
                                                     }
                                                 }
@@ -128,6 +131,22 @@ public class UploadingService extends Service {
         }
 
     };
+
+    /**
+     * The coins of a package, from the package list ActivityPurchaseCoins keeps (table 3); 0 when
+     * the package is not there, and the wallet shows the backend's balance at its next refresh.
+     */
+    private int packageCoins(String packageId) {
+        List<InAppPackages> packages = SqliteDBHandler.getInstance().readAllData(3);
+        if (packages != null) {
+            for (InAppPackages pkg : packages) {
+                if (pkg.packageId != null && pkg.packageId.equals(packageId) && pkg.coins != null) {
+                    return pkg.coins;
+                }
+            }
+        }
+        return 0;
+    }
 
     @Override
     public void onDestroy() {

@@ -1,7 +1,6 @@
 package com.jaltanex.sherlynchopra.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -124,7 +123,10 @@ public class BuyCoinsJobTest {
     @Test
     public void uploadingServiceResendsAPendingPurchaseAndDropsItOnA400() throws Exception {
         final long before = balance();
-        // A paid purchase whose capture did not reach the backend, and one the backend refuses.
+        // The coins screen was open (it keeps the package list), and a paid purchase's capture did
+        // not reach the backend; then one the backend refuses.
+        Robolectric.buildActivity(ActivityPurchaseCoins.class).setup();
+        waitFor(() -> SqliteDBHandler.getInstance().getRowCount(3) == 3);
         Backend.setOrderPaid("GPA.2");
         SqliteDBHandler.getInstance().insertData(7, new InAppPurchasePackageData("pk_100", "79", "INR", "GPA.2",
                 "com.jaltanex.sherlynchopra", "coins_100", "token.GPA.2"));
@@ -133,8 +135,9 @@ public class BuyCoinsJobTest {
         service.destroy();
         assertEquals(0, SqliteDBHandler.getInstance().getRowCount(7));
         assertEquals("" + (before + 100), backendCoins());
+        // The package's 100 coins are credited, not its price (79).
         final long credited = balance();
-        assertTrue(credited > before);
+        assertEquals(before + 100, credited);
 
         SqliteDBHandler.getInstance().insertData(7, new InAppPurchasePackageData("pk_gone", "79", "INR", "GPA.3",
                 "com.jaltanex.sherlynchopra", "coins_gone", "token.GPA.3"));

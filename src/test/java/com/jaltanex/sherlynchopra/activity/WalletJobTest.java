@@ -17,6 +17,7 @@ import com.jaltanex.sherlynchopra.fragment.FragmentLedgerHistory;
 import com.jaltanex.sherlynchopra.fragment.FragmentPurchaseCopy;
 import com.jaltanex.sherlynchopra.fragment.FragmentPurchaseHistoryTwo;
 import com.jaltanex.sherlynchopra.fragment.FragmentRewardsCopy;
+import com.jaltanex.sherlynchopra.fragment.FragmentSpendingsCopy;
 import com.jaltanex.sherlynchopra.retrofit.PostApiClient;
 import com.jaltanex.sherlynchopra.utils.SqliteDBHandler;
 
@@ -25,13 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.HashMap;
 
 import backend.Backend;
 
-/** Jobs 1 and 2: the wallet's balance, its purchase and reward histories and the passbook. */
+/** Jobs 1 and 2: the wallet's balance, its purchase, spending and reward histories and the passbook. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
 
@@ -86,6 +88,32 @@ public class WalletJobTest {
         Intent help = shadowOf(d).getNextStartedActivity();
         assertEquals(HelpSupportActivity.class.getName(), help.getComponent().getClassName());
         assertEquals(false, help.getStringExtra("ORDER_ID").isEmpty());
+    }
+
+    @Test
+    public void aSpendingRowOpensTheBoughtItem() throws Exception {
+        // A locked photo (30 coins) bought with coins through the call the app's unlock dialog makes.
+        HashMap<String, String> buy = new HashMap<>();
+        buy.put("content_id", "ct_p2");
+        buy.put("coins", "30");
+        buy.put("artist_id", "5c9a21aa633890355a377d33");
+        buy.put("platform", "android");
+        assertEquals(200, PostApiClient.get().purchaseContent(SingletonUserInfo.getInstance().getUserToken(), buy, "1.1.8")
+                .execute().body().status_code);
+
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        java.util.List<Fragment> tabs = wallet.getSupportFragmentManager().getFragments();
+        ((androidx.viewpager.widget.ViewPager) find(tabs, FragmentPurchaseHistoryTwo.class).getView()
+                .findViewById(R.id.viewPager_history)).setCurrentItem(1);
+        java.util.List<Fragment> history = find(tabs, FragmentPurchaseHistoryTwo.class).getChildFragmentManager().getFragments();
+        final RecyclerView spendings = find(history, FragmentSpendingsCopy.class).getView().findViewById(R.id.rvPurchaseContents);
+        waitFor(() -> spendings.getAdapter().getItemCount() > 0);
+
+        spendings.measure(0, 0);
+        spendings.layout(0, 0, 1000, 2000);
+        spendings.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linear_item_parent_content).performClick();
+        // A photo opens in the preview, titled with the item's name.
+        assertEquals("Studio look", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
