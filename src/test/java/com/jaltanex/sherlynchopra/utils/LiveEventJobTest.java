@@ -1,14 +1,27 @@
 package com.jaltanex.sherlynchopra.utils;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RatingBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.jaltanex.sherlynchopra.JobSignIn;
 import com.jaltanex.sherlynchopra.R;
 import com.jaltanex.sherlynchopra.activity.ActivityGoLiveAgora;
+import com.jaltanex.sherlynchopra.activity.ActivityPurchaseCoins;
 import com.jaltanex.sherlynchopra.activity.HomeScreen;
 import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
@@ -18,21 +31,30 @@ import com.jaltanex.sherlynchopra.models.coinpackages.TempCoinsOrder;
 import com.jaltanex.sherlynchopra.models.sqlite.LiveEventPurchase;
 import com.jaltanex.sherlynchopra.retrofit.ApiClient;
 import com.jaltanex.sherlynchopra.retrofit.PostApiClient;
+import com.jaltanex.sherlynchopra.services.ChatHeadService;
+import com.pubnub.standin.PubNubBus;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import io.agora.rtc.AgoraChannels;
+import io.agora.rtc.RtcEngine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +74,9 @@ public class LiveEventJobTest {
         Field last = Utils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
+        PubNubBus.reset();
+        AgoraChannels.reset();
+        RtcEngine.destroy();
     }
 
     @Test
@@ -98,6 +123,146 @@ public class LiveEventJobTest {
         assertEquals(ActivityGoLiveAgora.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertFalse(free.isShowing());
         assertEquals("50", SingletonUserInfo.getInstance().getWalletBalance());
+    }
+
+    /** The artist's Agora channel, where the artist broadcasts (uid 7 here). */
+    private static final String CHANNEL = "5c9a21aa633890355a377d33";
+
+    @Test
+    public void watchingLive() throws Exception {
+        signIn(false);
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        List<JsonElement> fanGot = new ArrayList<>();
+        PubNubBus fan = new PubNubBus("uid_fan");
+        fan.addListener((bus, channel, message, publisher, timetoken) -> fanGot.add(message));
+        fan.subscribe("sherlyn.comments", "sherlyn.gifts");
+        fan.publish("sherlyn.comments", comment("Bob", "early bird"));
+        ActivityGoLiveAgora room = enterRoom(home);
+        RecyclerView comments = room.findViewById(R.id.rv_live_comments);
+        assertEquals(2, comments.getAdapter().getItemCount()); // guidelines and the earlier comment
+        assertEquals(View.VISIBLE, room.findViewById(R.id.tv_live_waiting).getVisibility());
+
+        AgoraChannels.startBroadcast(CHANNEL, 7);
+        idle(20);
+        assertEquals(View.GONE, room.findViewById(R.id.tv_live_waiting).getVisibility());
+        assertTrue(AgoraChannels.isVideoShown(CHANNEL, 7));
+        waitFor(() -> "1 viewer".equals(text(room, R.id.tv_live_viewers)));
+
+        fan.publish("sherlyn.comments", comment("Bob", "hi all"));
+        idle(20);
+        ((EditText) room.findViewById(R.id.et_live_comment)).setText("hello Sherlyn");
+        room.findViewById(R.id.iv_live_send).performClick();
+        assertEquals(4, comments.getAdapter().getItemCount());
+        assertEquals("hello Sherlyn", fanGot.get(2).getAsJsonObject().get("userComment").getAsString());
+
+        room.findViewById(R.id.tv_live_heart).performClick();
+        assertTrue(((ViewGroup) room.findViewById(R.id.heart_layout)).getChildCount() > 0);
+        assertEquals("heart", fanGot.get(3).getAsJsonObject().get("type").getAsString());
+
+        pickGift(room, "gf_rose");
+        click(room.findViewById(R.id.tv_live_send_gift));
+        RecyclerView giftFeed = room.findViewById(R.id.rv_live_gift_feed);
+        waitFor(() -> giftFeed.getAdapter().getItemCount() == 1);
+        assertEquals("40", SingletonUserInfo.getInstance().getWalletBalance());
+        assertEquals("40 coins", text(room, R.id.tv_live_wallet));
+        assertTrue(fanGot.get(4).getAsJsonObject().get("message").getAsString().startsWith("sent 1 x Rose~Fan"));
+
+        // Minimised, the room waits in the ChatHeadService bubble, whose tap opens it again.
+        ShadowSettings.setCanDrawOverlays(true);
+        room.findViewById(R.id.iv_live_minimise).performClick();
+        Intent service = shadowOf(room).getNextStartedService();
+        assertEquals(ChatHeadService.class.getName(), service.getComponent().getClassName());
+        ChatHeadService bubble = Robolectric.buildService(ChatHeadService.class, service).create().startCommand(0, 1).get();
+        ShadowWindowManagerImpl windows = Shadow.extract(bubble.getSystemService(Context.WINDOW_SERVICE));
+        ViewGroup head = (ViewGroup) windows.getViews().get(windows.getViews().size() - 1);
+        head.getChildAt(0).performClick();
+        assertEquals(ActivityGoLiveAgora.class.getName(), shadowOf(bubble).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void giftBeyondTheBalanceOpensRecharge() throws Exception {
+        signIn(false);
+        ActivityGoLiveAgora room = enterRoom(Robolectric.buildActivity(HomeScreen.class).setup().get());
+        AgoraChannels.startBroadcast(CHANNEL, 7);
+        pickGift(room, "gf_rose");
+        click(room.findViewById(R.id.tv_live_gift_quantity)); // x5: 50 coins, all there is
+        click(room.findViewById(R.id.tv_live_gift_quantity)); // x10: 100 coins
+        click(room.findViewById(R.id.tv_live_send_gift));
+        assertEquals("You need 100 coins for this gift. Please recharge.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_live_recharge_panel).getVisibility());
+        RecyclerView packages = room.findViewById(R.id.rv_live_recharge);
+        waitFor(() -> packages.getAdapter() != null && packages.getAdapter().getItemCount() == 3);
+        assertEquals(0, ((RecyclerView) room.findViewById(R.id.rv_live_gift_feed)).getAdapter().getItemCount());
+        assertEquals("50", SingletonUserInfo.getInstance().getWalletBalance());
+
+        packages.measure(0, 0);
+        packages.layout(0, 0, 1000, 2000);
+        click(packages.getChildAt(0).findViewById(R.id.tvBuyCoins));
+        assertEquals(ActivityPurchaseCoins.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void liveEndAsksFeedbackThenClosesTheRoom() throws Exception {
+        signIn(false);
+        ActivityGoLiveAgora room = enterRoom(Robolectric.buildActivity(HomeScreen.class).setup().get());
+        AgoraChannels.startBroadcast(CHANNEL, 7);
+        idle(20);
+        AgoraChannels.endBroadcast(CHANNEL);
+        idle(20);
+        assertEquals(0, AgoraChannels.getAudienceTotal(CHANNEL)); // the room left the channel
+        Dialog feedback = ShadowDialog.getLatestDialog();
+        assertTrue(feedback instanceof LiveEventFeedbackDialog);
+
+        feedback.findViewById(R.id.txt_send).performClick(); // no stars: refused
+        assertEquals("Please rate between 1 to 5 stars", ShadowToast.getTextOfLatestToast());
+        ((RatingBar) feedback.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) feedback.findViewById(R.id.edt_comment)).setText("  Lovely  ");
+        feedback.findViewById(R.id.txt_send).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog thanks = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Thanks for your feedback", ((TextView) thanks.findViewById(android.R.id.message)).getText().toString());
+        thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(20);
+        assertFalse(feedback.isShowing());
+
+        Dialog ended = ShadowDialog.getLatestDialog();
+        assertTrue(ended instanceof LiveEndedDialog);
+        ended.findViewById(R.id.tvCloseDialog).performClick();
+        assertTrue(room.isFinishing());
+    }
+
+    /** Enters the free event's room from its dialog, as a fan does, and waits until it joined the channel. */
+    private static ActivityGoLiveAgora enterRoom(HomeScreen home) throws Exception {
+        click(showRunning(home, 1).findViewById(R.id.relative_log_in));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ActivityGoLiveAgora room = Robolectric.buildActivity(ActivityGoLiveAgora.class, intent).setup().get();
+        waitFor(() -> AgoraChannels.getAudienceTotal(CHANNEL) == 1);
+        return room;
+    }
+
+    /** Opens the gift panel and taps the gift in its first page. */
+    private static void pickGift(ActivityGoLiveAgora room, String giftId) {
+        click(room.findViewById(R.id.tv_live_gift));
+        waitFor(() -> room.findViewById(R.id.gv_gift_grid) != null);
+        GridView grid = room.findViewById(R.id.gv_gift_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (giftId.equals(((com.jaltanex.sherlynchopra.models.sqlite.GoLiveGiftsItem) grid.getAdapter().getItem(i))._id)) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
+        assertEquals(giftId, ActivityGoLiveAgora.giftsPackItem._id);
+    }
+
+    private static JsonObject comment(String name, String text) {
+        JsonObject json = new JsonObject();
+        json.addProperty("userName", name);
+        json.addProperty("userComment", text);
+        json.addProperty("userUid", "uid_fan");
+        return json;
+    }
+
+    private static String text(ActivityGoLiveAgora room, int id) {
+        return ((TextView) room.findViewById(id)).getText().toString();
     }
 
     /** The upcoming list's event at index shown as started, as HomeScreen shows a running one. */
