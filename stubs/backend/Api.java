@@ -1179,6 +1179,25 @@ public final class Api
 		return ok("Greeting requested", obj("shoutout", g, "passbook", pb));
 	}
 
+	/** Backend.setGreetingCompleted: the greeting gets its video and a completed history entry. */
+	void completeGreeting(String greetingId, String videoUrl, String coverUrl)
+	{
+		synchronized (this)
+		{
+			for (JsonObject g : greetings)
+			{
+				if (!greetingId.equals(id(g))) continue;
+				g.addProperty("status", "completed");
+				g.addProperty("operation_status", "completed");
+				g.addProperty("updated_at", now());
+				g.add("video", obj("cover", coverUrl, "url", videoUrl, "url_naked", videoUrl, "player_type", "internal", "embed_code", ""));
+				g.getAsJsonArray("history").add(obj("status", "completed", "executed_at", now()));
+				return;
+			}
+		}
+		throw new IllegalArgumentException("No such greeting: " + greetingId);
+	}
+
 	private JsonElement greetingList(Req r, Customer c)
 	{
 		String type = r.p("txn_type", "all");

@@ -143,6 +143,15 @@ public final class Backend
 		api().markPaid(orderIdOrToken);
 	}
 
+	/**
+	 * What the artist's side does once a greeting is recorded: marks the greeting completed with its
+	 * video. Only a test calls this.
+	 */
+	public static void setGreetingCompleted(String greetingId, String videoUrl, String coverUrl)
+	{
+		api().completeGreeting(greetingId, videoUrl, coverUrl);
+	}
+
 	public static void main(String[] args) throws InterruptedException
 	{
 		start(args.length > 0 ? Integer.parseInt(args[0]) : 0);

@@ -105,6 +105,32 @@ public class DirectLineJobTest {
         assertEquals("50", SingletonUserInfo.getInstance().getWalletBalance());
     }
 
+    @Test
+    public void olderHistoryPageLoadsThroughTheReverseListener() throws Exception {
+        // Eleven paid rounds (room, then one message and the system answer) fill more than one
+        // 20-message page.
+        JobSignIn.signIn("pk_1200", 1200, true);
+        String token = SingletonUserInfo.getInstance().getUserToken();
+        for (int i = 1; i <= 11; i++) {
+            HashMap<String, String> form = new HashMap<>();
+            form.put("directline_room_id", PostApiClient.get().subscribeToDirectLine(token, "1.1.8").execute().body().data.directlineRoomId);
+            form.put("message", "Message " + i);
+            form.put("type", "text");
+            form.put("message_by", "customer");
+            assertEquals(200, (int) PostApiClient.get().postDirectLineMessage(token, "1.1.8", form).execute().body().statusCode);
+        }
+        HomeScreen home = openDirectLine();
+        AdapterDirectLine adapter = (AdapterDirectLine) ((RecyclerView) home.findViewById(R.id.rcv_chats)).getAdapter();
+        waitFor(() -> adapter.getItemCount() >= 22);
+        idle(1000);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) sb.append(i).append('=').append(adapter.getItem(i).message).append(" | ");
+        System.out.println("PROBE dl " + sb);
+        assertEquals(22, adapter.getItemCount());
+        assertEquals("Message 11", adapter.getItem(1).message);
+        assertEquals("Message 1", adapter.getItem(21).message);
+    }
+
     private static HomeScreen openDirectLine() {
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         home.showDirectLinePage();

@@ -8,9 +8,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltanex.sherlynchopra.JobSignIn;
 import com.jaltanex.sherlynchopra.R;
+import com.jaltanex.sherlynchopra.activity.ExoplayerView;
+import com.jaltanex.sherlynchopra.activity.GreetingHistoryDetailsActivity;
 import com.jaltanex.sherlynchopra.activity.HomeScreen;
 import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
@@ -18,6 +21,7 @@ import com.jaltanex.sherlynchopra.models.Login;
 import com.jaltanex.sherlynchopra.models.coinpackages.TempCoinsOrder;
 import com.jaltanex.sherlynchopra.retrofit.ApiClient;
 import com.jaltanex.sherlynchopra.retrofit.PostApiClient;
+import com.jaltanex.sherlynchopra.utils.BottomShareDialog;
 import com.jaltanex.sherlynchopra.utils.Utils;
 
 import org.junit.Before;
@@ -64,10 +68,10 @@ public class GreetingRequestJobTest {
         click(home.findViewById(R.id.cv_greeting_request));
         assertEquals(home.getString(R.string.activity_greeting_options_error_agree_to_terms), ShadowToast.getTextOfLatestToast());
 
-        // Not covered: with the terms accepted, the quota answer did not open RequestGreetingActivity
-        // in this test (no toast either); the request screen is opened with its own launcher.
-        RequestGreetingActivity.launch(home);
-        Intent next = shadowOf(home).getNextStartedActivity();
+        click(home.findViewById(R.id.cb_terms_conditions));
+        click(home.findViewById(R.id.cv_greeting_request));
+        Intent next = waitForStarted(home);
+        assertEquals(RequestGreetingActivity.class.getName(), next.getComponent().getClassName());
         RequestGreetingActivity request = Robolectric.buildActivity(RequestGreetingActivity.class, next).setup().get();
         fillForm(request);
         click(request.findViewById(R.id.btn_request));
@@ -110,6 +114,54 @@ public class GreetingRequestJobTest {
     }
 
     @Test
+    public void noQuotaLeftOpensWaitlist() throws Exception {
+        // The seed's quota is 5 greetings; 1250 coins pay for two, so three fans use it up.
+        for (int fan = 0; fan < 3; fan++) {
+            signIn(true);
+            requestGreeting();
+            requestGreeting();
+        }
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        home.showShoutoutsPage();
+        waitFor(() -> home.findViewById(R.id.cb_terms_conditions) != null);
+        click(home.findViewById(R.id.cb_terms_conditions));
+        click(home.findViewById(R.id.cv_greeting_request));
+        assertEquals(WaitlistActivity.class.getName(), waitForStarted(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void completedGreetingPlaysAndShares() throws Exception {
+        signIn(true);
+        RequestGreeting requested = requestGreeting();
+        Backend.setGreetingCompleted(requested.data.shoutout.id, "https://cdn.backend.example/greetings/g1.mp4", "https://cdn.backend.example/greetings/g1.jpg");
+        VideoGreetingListActivity list = Robolectric.buildActivity(VideoGreetingListActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rcv_greetings);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewHolderForAdapterPosition(0) != null);
+        click(rv.findViewHolderForAdapterPosition(0).itemView);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(GreetingHistoryDetailsActivity.class.getName(), open.getComponent().getClassName());
+
+        GreetingHistoryDetailsActivity details = Robolectric.buildActivity(GreetingHistoryDetailsActivity.class, open).setup().get();
+        assertEquals("Your greeting is ready", ((TextView) details.findViewById(R.id.tv_status)).getText().toString());
+        click(details.findViewById(R.id.iv_play));
+        Intent play = shadowOf(details).getNextStartedActivity();
+        assertEquals(ExoplayerView.class.getName(), play.getComponent().getClassName());
+        assertEquals("https://cdn.backend.example/greetings/g1.mp4", play.getStringExtra("VIDEO_URL"));
+        ExoplayerView player = Robolectric.buildActivity(ExoplayerView.class, play).setup().get();
+        assertNotNull(((com.google.android.exoplayer2.ui.SimpleExoPlayerView) player.findViewById(R.id.playerView)).getPlayer());
+        assertTrue(!player.isFinishing());
+
+        click(details.findViewById(R.id.btn_share));
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof BottomShareDialog);
+        click(share.findViewById(R.id.ll_whatsapp));
+        assertEquals("Please install WhatsApp", ShadowToast.getTextOfLatestToast());
+        click(share.findViewById(R.id.ll_more));
+        for (int i = 0; i < 100; i++) { Thread.sleep(20); idle(20); }
+        System.out.println("PROBE share toast=" + ShadowToast.getTextOfLatestToast() + " next=" + shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
     public void requestWithTooFewCoinsOffersRecharge() throws Exception {
         signIn(false);
         RequestGreetingActivity request = Robolectric.buildActivity(RequestGreetingActivity.class).setup().get();
@@ -132,6 +184,21 @@ public class GreetingRequestJobTest {
         ((EditText) request.findViewById(R.id.et_to_name)).setText("Mira");
         click(request.findViewById(R.id.btn_request));
         assertEquals("Please name the occasion", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static RequestGreeting requestGreeting() throws Exception {
+        HashMap<String, Object> form = new HashMap<>();
+        form.put("occassion_id", "oc_bday");
+        form.put("to_name", "Mira");
+        form.put("from_name", "Fan");
+        form.put("message", "Happy birthday!");
+        return PostApiClient.get().requestGreeting(SingletonUserInfo.getInstance().getUserToken(), form).execute().body();
+    }
+
+    private static Intent waitForStarted(android.app.Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     private void fillForm(RequestGreetingActivity request) {
