@@ -1250,6 +1250,11 @@ public final class Api
 		List<JsonObject> list = new ArrayList<>(msgs);
 		Collections.reverse(list);
 		JsonObject data = page(list, r.i("page", 1), r.i("perpage", 20));
+		// Pages count back from the newest message, each in the order sent: FragmentDirectLine adds
+		// a page from its end, so that row 0 (the bottom of its reversed list) is the newest.
+		JsonArray sent = new JsonArray();
+		for (int i = data.getAsJsonArray("list").size() - 1; i >= 0; i--) sent.add(data.getAsJsonArray("list").get(i));
+		data.add("list", sent);
 		data.add("paginate", data.remove("paginate_data"));
 		data.add("message_room", room(customers.get(roomOwner.get(roomId))));
 		return ok("Messages", data);

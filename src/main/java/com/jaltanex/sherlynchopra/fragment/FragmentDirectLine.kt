@@ -543,10 +543,9 @@ class FragmentDirectLine : Fragment(), PaginationAdapterCallback {
                         for (i in response.body()!!.data.list.size - 1 downTo 0) {
                             adapterDirectLine.add(response.body()!!.data.list[i])
                         }
-                        // This loop ends by comparing against paginate.total, while the first page
-                        // compares against paginate.lastPage. The footer stays until currentPage
-                        // equals total exactly.
-                        if (currentPage != response.body()!!.data.paginate.total) adapterDirectLine.addLoadingFooter() else is_LastPage = true
+                        // As on the first page, the footer stays until currentPage reaches
+                        // paginate.lastPage.
+                        if (currentPage != response.body()!!.data.paginate.lastPage) adapterDirectLine.addLoadingFooter() else is_LastPage = true
                         Utils.sendEventGA(screenName, "API Pagination Number $currentPage", "Success")
                     } else Utils.sendEventGA(screenName, "API Pagination Number $currentPage", "No data found")
                 } else Utils.sendEventGA(screenName, "API Pagination Number $currentPage", "Error : Null or not 200")

@@ -121,13 +121,13 @@ public class DirectLineJobTest {
         }
         HomeScreen home = openDirectLine();
         AdapterDirectLine adapter = (AdapterDirectLine) ((RecyclerView) home.findViewById(R.id.rcv_chats)).getAdapter();
+        // Position 0 is the bottom row of the reversed list: the newest message; the older page
+        // goes above the first, and no loading footer stays once the last page is in.
         waitFor(() -> adapter.getItemCount() >= 22);
         idle(1000);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < adapter.getItemCount(); i++) sb.append(i).append('=').append(adapter.getItem(i).message).append(" | ");
-        System.out.println("PROBE dl " + sb);
         assertEquals(22, adapter.getItemCount());
         assertEquals("Message 11", adapter.getItem(1).message);
+        assertEquals("Message 2", adapter.getItem(19).message);
         assertEquals("Message 1", adapter.getItem(21).message);
     }
 

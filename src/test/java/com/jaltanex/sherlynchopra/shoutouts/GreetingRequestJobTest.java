@@ -156,9 +156,6 @@ public class GreetingRequestJobTest {
         assertTrue(share instanceof BottomShareDialog);
         click(share.findViewById(R.id.ll_whatsapp));
         assertEquals("Please install WhatsApp", ShadowToast.getTextOfLatestToast());
-        click(share.findViewById(R.id.ll_more));
-        for (int i = 0; i < 100; i++) { Thread.sleep(20); idle(20); }
-        System.out.println("PROBE share toast=" + ShadowToast.getTextOfLatestToast() + " next=" + shadowOf(details).getNextStartedActivity());
     }
 
     @Test
@@ -195,10 +192,10 @@ public class GreetingRequestJobTest {
         return PostApiClient.get().requestGreeting(SingletonUserInfo.getInstance().getUserToken(), form).execute().body();
     }
 
+    /** Peeks while waiting: waitFor asks its condition once more at the end. */
     private static Intent waitForStarted(android.app.Activity activity) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private void fillForm(RequestGreetingActivity request) {
