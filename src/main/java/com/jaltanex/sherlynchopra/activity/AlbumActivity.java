@@ -300,9 +300,9 @@ public class AlbumActivity extends RazrActivity implements View.OnClickListener,
                         }
                         if (adapter.getItemCount() > 0)
                             adapter.setScreenName(screenName);
-                        // A footer is added while currentPage is at most TOTAL_PAGES. For example,
+                        // A footer is added while currentPage is below TOTAL_PAGES. For example,
                         // on page 1 of 3 the footer shows and scrolling asks for page 2.
-                        if (currentPage <= TOTAL_PAGES) adapter.addLoadingFooter();
+                        if (currentPage < TOTAL_PAGES) adapter.addLoadingFooter();
                         else isLastPage = true;
                         Utils.sendEventGA(screenName, "API Pagination Number " + currentPage, "Success");
                         Log.v(TAG, " CurrentPage: " + currentPage + " TOTAL_PAGES : " + TOTAL_PAGES);

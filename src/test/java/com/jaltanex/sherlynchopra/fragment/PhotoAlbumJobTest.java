@@ -1,0 +1,150 @@
+package com.jaltanex.sherlynchopra.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jaltanex.sherlynchopra.JobSignIn;
+import com.jaltanex.sherlynchopra.R;
+import com.jaltanex.sherlynchopra.activity.AlbumActivity;
+import com.jaltanex.sherlynchopra.activity.HomeScreen;
+import com.jaltanex.sherlynchopra.utils.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Job: the photos tab (FragmentShutterUpCopy) → an album (AlbumActivity with its swipe pager) →
+ * downloading a free photo; a locked one is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoAlbumJobTest {
+
+    private AlbumActivity album;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        Field last = Utils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        JobSignIn.signIn(null, 0, true);
+
+        // HomeScreen's first tab is the photos bucket; its first row (newest) is the Goa album.
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        home.LoadPagerFragment(0);
+        idle(20);
+        FragmentCustomViewPger pager = (FragmentCustomViewPger) home.getSupportFragmentManager().findFragmentById(R.id.frameHomeContainer);
+        Fragment photos = pager.getChildFragmentManager().getFragments().get(0);
+        assertTrue(photos instanceof FragmentShutterUpCopy);
+        RecyclerView list = photos.getView().findViewById(R.id.rcv_list);
+        waitFor(() -> list.getAdapter().getItemCount() >= 3);
+        click(row(list, 0).findViewById(R.id.iv_country_photo));
+
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("ct_a1", open.getStringExtra("PARENT_ID"));
+        album = Robolectric.buildActivity(AlbumActivity.class, open).setup().get();
+        assertEquals("Goa album ", ((TextView) album.findViewById(R.id.tv_album_title)).getText().toString());
+        // One page of two photos, no loading footer and no second page asked for.
+        waitFor(() -> albumList().getAdapter().getItemCount() > 0);
+        assertTrue(row(albumList(), 1) != null);
+        assertEquals(2, albumList().getAdapter().getItemCount());
+    }
+
+    private RecyclerView albumList() {
+        return album.findViewById(R.id.rcv_list);
+    }
+
+    @Test
+    public void albumOpensInThePagerAndAFreePhotoDownloads() throws Exception {
+        // Newest first: Goa night (paid), Goa sunrise (free).
+        click(row(albumList(), 1).findViewById(R.id.iv_country_photo));
+        ViewPager pager = album.findViewById(R.id.vp_album);
+        assertEquals(View.VISIBLE, album.findViewById(R.id.ll_vp_album).getVisibility());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("Day one", ((TextView) album.findViewById(R.id.tvImageCaption)).getText().toString());
+        assertEquals("5", ((TextView) album.findViewById(R.id.ll_vp_album).findViewById(R.id.tvLikeCount)).getText().toString());
+
+        download();
+        DownloadManager dm = (DownloadManager) album.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        String cover = ((com.jaltanex.sherlynchopra.adapter.BehindTheSeenAdapterCopy) albumList().getAdapter()).getItem(1).photo_cover;
+        assertEquals(cover, shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+    }
+
+    @Test
+    public void aLockedPhotoCannotBeDownloadedAndItsTileOffersTheUnlock() throws Exception {
+        click(row(albumList(), 1).findViewById(R.id.iv_country_photo));
+        ViewPager pager = album.findViewById(R.id.vp_album);
+        pager.setCurrentItem(0, false);
+        idle(20);
+        download();
+        assertEquals("Please unlock the content before download", ShadowToast.getTextOfLatestToast());
+        DownloadManager dm = (DownloadManager) album.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(dm).getRequestCount());
+
+        album.onBackPressed();
+        assertEquals(View.GONE, album.findViewById(R.id.ll_vp_album).getVisibility());
+        click(row(albumList(), 0).findViewById(R.id.iv_country_photo));
+        AlertDialog unlock = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Unlock Content", String.valueOf(shadowOf(unlock).getTitle()));
+    }
+
+    private void download() {
+        click(album.findViewById(R.id.tv_option));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_download));
+        idle(20);
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static void click(View view) {
+        idle(1100); // past Utils.isDoubleClick
+        view.performClick();
+        idle(20);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle(20);
+        }
+        assertTrue("timed out", cond.getAsBoolean());
+    }
+}
