@@ -219,6 +219,12 @@ public class SqliteDBHandler {
         return list.get(0).getId();
     }
 
+    public void deletePollOptions(String pollContentId) {
+        daoSession.getPollOtionsDataDao().queryBuilder()
+                .where(PollOtionsDataDao.Properties.Poll_content_id.eq(pollContentId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+    }
+
     /**
      * Marks the option as this user's vote. The rows have no key for greenDAO to update by, so
      * this is one UPDATE with the option id bound as a parameter.

@@ -65,6 +65,7 @@ import com.jaltanex.sherlynchopra.models.Cast;
 import com.jaltanex.sherlynchopra.models.HomePageResponse;
 import com.jaltanex.sherlynchopra.models.Login;
 import com.jaltanex.sherlynchopra.models.MobileVerify;
+import com.jaltanex.sherlynchopra.models.PollOption;
 import com.jaltanex.sherlynchopra.models.PurchaseContentHistoryItem;
 import com.jaltanex.sherlynchopra.models.ReportContentModel;
 import com.jaltanex.sherlynchopra.models.ResponseBean;
@@ -73,6 +74,7 @@ import com.jaltanex.sherlynchopra.models.ContentPurchase.PurchaseResponse;
 import com.jaltanex.sherlynchopra.models.sqlite.BucketContentsData;
 import com.jaltanex.sherlynchopra.models.sqlite.Likes;
 import com.jaltanex.sherlynchopra.models.sqlite.LiveEventPurchase;
+import com.jaltanex.sherlynchopra.models.sqlite.PollOtionsData;
 import com.jaltanex.sherlynchopra.models.sqlite.Purchases;
 import com.jaltanex.sherlynchopra.models.sqlite.Stickers;
 import com.jaltanex.sherlynchopra.models.sqlite.TopFansLeaderboard;
@@ -765,7 +767,23 @@ public class Utils {
         if (context != null && !TextUtils.isEmpty(parentId)) {
             SqliteDBHandler.getInstance().insertData(5, data);
         }
+        if (content.pollstats != null) {
+            savePollOptions(content._id, content.pollstats);
+        }
         return data;
+    }
+
+    /**
+     * A poll's options go to table 13, where PollOptionListAdapter reads them; the option this user
+     * voted for stays marked when the poll is loaded again.
+     */
+    private static void savePollOptions(String pollId, List<PollOption> options) {
+        SqliteDBHandler db = SqliteDBHandler.getInstance();
+        String myVote = db.getVotedPollOptionId(pollId);
+        db.deletePollOptions(pollId);
+        for (PollOption option : options) {
+            db.insertData(13, new PollOtionsData(pollId, option.id, option.label, option.votes, option.votes_in_percentage, myVote.equals(option.id)));
+        }
     }
 
     /**
