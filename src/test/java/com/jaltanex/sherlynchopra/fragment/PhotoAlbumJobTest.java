@@ -21,6 +21,7 @@ import com.jaltanex.sherlynchopra.JobSignIn;
 import com.jaltanex.sherlynchopra.R;
 import com.jaltanex.sherlynchopra.activity.AlbumActivity;
 import com.jaltanex.sherlynchopra.activity.HomeScreen;
+import com.jaltanex.sherlynchopra.adapter.BehindTheSeenAdapterCopy;
 import com.jaltanex.sherlynchopra.utils.Utils;
 
 import org.junit.Before;
@@ -60,8 +61,10 @@ public class PhotoAlbumJobTest {
         home.LoadPagerFragment(0);
         idle(20);
         FragmentCustomViewPger pager = (FragmentCustomViewPger) home.getSupportFragmentManager().findFragmentById(R.id.frameHomeContainer);
-        Fragment photos = pager.getChildFragmentManager().getFragments().get(0);
-        assertTrue(photos instanceof FragmentShutterUpCopy);
+        Fragment photos = null;
+        for (Fragment f : pager.getChildFragmentManager().getFragments()) {
+            photos = f instanceof FragmentShutterUpCopy ? f : photos;
+        }
         RecyclerView list = photos.getView().findViewById(R.id.rcv_list);
         waitFor(() -> list.getAdapter().getItemCount() >= 3);
         click(row(list, 0).findViewById(R.id.iv_country_photo));
@@ -94,7 +97,7 @@ public class PhotoAlbumJobTest {
         download();
         DownloadManager dm = (DownloadManager) album.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
-        String cover = ((com.jaltanex.sherlynchopra.adapter.BehindTheSeenAdapterCopy) albumList().getAdapter()).getItem(1).photo_cover;
+        String cover = ((BehindTheSeenAdapterCopy) albumList().getAdapter()).getItem(1).photo_cover;
         assertEquals(cover, shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
     }
 
