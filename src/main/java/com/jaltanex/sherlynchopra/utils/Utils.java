@@ -65,14 +65,17 @@ import com.jaltanex.sherlynchopra.models.Cast;
 import com.jaltanex.sherlynchopra.models.HomePageResponse;
 import com.jaltanex.sherlynchopra.models.Login;
 import com.jaltanex.sherlynchopra.models.MobileVerify;
+import com.jaltanex.sherlynchopra.models.PollOption;
 import com.jaltanex.sherlynchopra.models.PurchaseContentHistoryItem;
 import com.jaltanex.sherlynchopra.models.ReportContentModel;
 import com.jaltanex.sherlynchopra.models.ResponseBean;
 import com.jaltanex.sherlynchopra.models.ContentPurchase.ContentPurchase;
 import com.jaltanex.sherlynchopra.models.ContentPurchase.PurchaseResponse;
+import com.jaltanex.sherlynchopra.models.coinpackages.Coins;
 import com.jaltanex.sherlynchopra.models.sqlite.BucketContentsData;
 import com.jaltanex.sherlynchopra.models.sqlite.Likes;
 import com.jaltanex.sherlynchopra.models.sqlite.LiveEventPurchase;
+import com.jaltanex.sherlynchopra.models.sqlite.PollOtionsData;
 import com.jaltanex.sherlynchopra.models.sqlite.Purchases;
 import com.jaltanex.sherlynchopra.models.sqlite.Stickers;
 import com.jaltanex.sherlynchopra.models.sqlite.TopFansLeaderboard;
@@ -82,6 +85,7 @@ import com.jaltanex.sherlynchopra.retrofit.RestCallBack;
 import com.jaltanex.sherlynchopra.widget.progressbar.CustomProgressBar;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -765,7 +769,23 @@ public class Utils {
         if (context != null && !TextUtils.isEmpty(parentId)) {
             SqliteDBHandler.getInstance().insertData(5, data);
         }
+        if (content.pollstats != null) {
+            savePollOptions(content._id, content.pollstats);
+        }
         return data;
+    }
+
+    /**
+     * A poll's options go to table 13, where PollOptionListAdapter reads them; the option this user
+     * voted for stays marked when the poll is loaded again.
+     */
+    private static void savePollOptions(String pollId, List<PollOption> options) {
+        SqliteDBHandler db = SqliteDBHandler.getInstance();
+        String myVote = db.getVotedPollOptionId(pollId);
+        db.deletePollOptions(pollId);
+        for (PollOption option : options) {
+            db.insertData(13, new PollOtionsData(pollId, option.id, option.label, option.votes, option.votes_in_percentage, myVote.equals(option.id)));
+        }
     }
 
     /**
@@ -1061,6 +1081,35 @@ public class Utils {
         }
     }
     //endregion
+
+    /**
+     * After a coin package purchase was captured: stores the balance the backend now reports or,
+     * without an answer, adds the package's coins to the stored balance; then runs whenDone.
+     */
+    public static void creditWallet(String token, final int coins, final Runnable whenDone) {
+        PostApiClient.get().getCoinsXp(token, VERSION).enqueue(new RestCallBack<Coins>() {
+            @Override
+            public void onResponseSuccess(Response<Coins> response) {
+                Coins body = response.body();
+                if (body != null && body.status_code == HttpURLConnection.HTTP_OK && body.data != null && body.data.coins != null) {
+                    SingletonUserInfo.getInstance().setUpWalletBalance(body.data.coins);
+                } else {
+                    addCoinsLocally(coins);
+                }
+                whenDone.run();
+            }
+
+            @Override
+            public void onResponseFailure(int statusCode, String message) {
+                addCoinsLocally(coins);
+                whenDone.run();
+            }
+        });
+    }
+
+    private static void addCoinsLocally(int coins) {
+        SingletonUserInfo.getInstance().setUpWalletBalance("" + (getInteger(SingletonUserInfo.getInstance().getWalletBalance()) + coins));
+    }
 
     //region Analytics
 
