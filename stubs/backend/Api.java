@@ -71,6 +71,7 @@ public final class Api
 	private final Map<String, String> roomOwner = new HashMap<>(), otps = new HashMap<>(), resets = new HashMap<>();
 	private final Map<String, byte[]> media = new HashMap<>();
 	private final Set<String> paidOrders = new HashSet<>();
+	private final BranchLinks branch = new BranchLinks();
 	private long seq = 0x5e00000000L;
 
 	Api()
@@ -123,6 +124,7 @@ public final class Api
 		String[] s = p.split("/");
 		synchronized (this)
 		{
+			if (p.startsWith("branch/")) return branch.route(r);
 			if (m.equals("GET"))
 			{
 				switch (p)

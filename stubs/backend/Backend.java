@@ -2,7 +2,8 @@
  * Stands in for the app's REST backend (the server behind retrofit.API, reached through ApiClient,
  * PostApiClient and SystemApiClient), which can't be had here. A plain JDK HTTP server on
  * 127.0.0.1 with its state in memory (Api) and its catalogue from seed.json beside it.
- * Tests call start()/stop(); main() runs it on its own.
+ * Under branch/ it also answers for Branch's link service (BranchLinks, reached by the app's Branch
+ * SDK through BranchConnection). Tests call start()/stop(); main() runs it on its own.
  */
 package backend;
 

@@ -17,6 +17,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.picasso.Picasso;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import backend.BranchConnection;
+import io.branch.referral.Branch;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,6 +66,9 @@ public class RazrApplication extends Application {
 
         // Branch needs the application context before any activity calls initSession.
         BranchUtil.getInstance().init(mContext);
+        // Branch's servers can't be had here: with backend.url set, its requests go to the backend
+        // stand-in instead; without it, to Branch as before.
+        Branch.getInstance().setBranchRemoteInterface(new BranchConnection(mContext));
 
         initMoEngage();
     }

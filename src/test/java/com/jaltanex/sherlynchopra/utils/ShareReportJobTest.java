@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -99,7 +101,10 @@ public class ShareReportJobTest {
     }
 
     @Test
-    public void shareSheetAsksBranchForALinkAndSaysSoWhenNoneCanBeMade() throws Exception {
+    public void shareSheetSharesABranchLinkToThePost() throws Exception {
+        // A device grants INTERNET, a normal permission, on install; Robolectric grants none by
+        // itself, and Branch makes no link without it.
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         click(row(list, 2).findViewById(com.lanbera.sherlynchopra.R.id.ll_share)); // Beach day
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof BottomShareDialog);
@@ -109,11 +114,12 @@ public class ShareReportJobTest {
         click(sheet.findViewById(R.id.ll_whatsapp));
         assertEquals("Please install WhatsApp", ShadowToast.getTextOfLatestToast());
 
-        // The system share needs a Branch short link; with no Branch session (its service can't be
-        // reached from here) the link fails and the user is told, and nothing is shared.
+        // The system share sends the short link Branch (its stand-in here) made for the post.
         click(sheet.findViewById(R.id.ll_more));
-        waitFor(() -> home.getString(R.string.str_something_wrong).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith(System.getProperty("backend.url") + "branch/l/"));
     }
 
     /** The report reasons of the card at the given row, reached through its option menu. */
