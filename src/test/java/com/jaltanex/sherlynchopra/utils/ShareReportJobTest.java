@@ -29,16 +29,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.BranchConnection;
+import io.branch.referral.Branch;
 
 /**
  * Job: sharing a post (BottomShareDialog → BranchUtil) and reporting one (Utils.reportContent),
@@ -57,6 +61,7 @@ public class ShareReportJobTest {
         last.setAccessible(true);
         last.setLong(null, 0);
         JobSignIn.signIn(null, 0, true);
+        freshBranch();
 
         home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         home.LoadPagerFragment(0);
@@ -120,6 +125,19 @@ public class ShareReportJobTest {
         Intent sent = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith(System.getProperty("backend.url") + "branch/l/"));
+    }
+
+    /**
+     * Robolectric gives every test a new Application in one process, but the Branch SDK keeps the
+     * singleton (its lifecycle observer, context and request queue) of the first one. Starts it
+     * afresh, through its own shutDown and the set-up RazrApplication does, as a new process would.
+     */
+    private static void freshBranch() throws Exception {
+        Method shutDown = Branch.class.getDeclaredMethod("shutDown");
+        shutDown.setAccessible(true);
+        shutDown.invoke(null);
+        BranchUtil.getInstance().init(RuntimeEnvironment.getApplication());
+        Branch.getInstance().setBranchRemoteInterface(new BranchConnection(RuntimeEnvironment.getApplication()));
     }
 
     /** The report reasons of the card at the given row, reached through its option menu. */
