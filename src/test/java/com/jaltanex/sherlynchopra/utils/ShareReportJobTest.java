@@ -132,7 +132,7 @@ public class ShareReportJobTest {
      * singleton (its lifecycle observer, context and request queue) of the first one. Starts it
      * afresh, through its own shutDown and the set-up RazrApplication does, as a new process would.
      */
-    private static void freshBranch() throws Exception {
+    public static void freshBranch() throws Exception {
         Method shutDown = Branch.class.getDeclaredMethod("shutDown");
         shutDown.setAccessible(true);
         shutDown.invoke(null);
