@@ -49,6 +49,9 @@ public class AccountJobTest {
         // A device always has an ANDROID_ID; Robolectric's is unset, and the login calls send it.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
         SingletonUserInfo.getInstance().clearUserDetails();
+        // The sign-in services keep their user across tests, as they do across app starts.
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
+        com.facebook.login.LoginManager.getInstance().logOut();
         PPSharedPreference.getInstance().getSharedPreferences().edit().clear().commit();
         for (int table = 1; table <= 16; table++) {
             SqliteDBHandler.getInstance().deleteAllData(table);
@@ -272,5 +275,36 @@ public class AccountJobTest {
         email.setText("nina@example.com");
         forget.findViewById(R.id.tv_reset_forget_password).performClick();
         assertEquals("A password reset link has been sent to nina@example.com", waitForMessage());
+    }
+
+    /** The ID token Google hands back: a JWT whose claims Firebase reads (the signature part is not checked here). */
+    private static String googleIdToken(String uid, String name, String email) {
+        String claims = "{\"sub\":\"" + uid + "\",\"name\":\"" + name + "\",\"email\":\"" + email + "\"}";
+        return "eyJhbGciOiJSUzI1NiJ9." + android.util.Base64.encodeToString(claims.getBytes(),
+                android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING) + ".sig";
+    }
+
+    @Test
+    public void googleSignInLogsInToTheBackendWithIdentityGoogle() throws Exception {
+        LoginActivityNew login = openLoginFromHome();
+        tickBoxes(login);
+        login.findViewById(R.id.iv_auth_google).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", signIn.intent.getComponent().getClassName());
+
+        // What Google's sign-in activity returns: the account (as Google's own JSON form) and its status.
+        com.google.android.gms.auth.api.signin.GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignInAccount.zaa(
+                "{\"id\":\"g-1001\",\"tokenId\":\"" + googleIdToken("g-1001", "Priya Shah", "priya@gmail.example") + "\","
+                        + "\"email\":\"priya@gmail.example\",\"displayName\":\"Priya Shah\",\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\","
+                        + "\"grantedScopes\":[\"email\",\"profile\"],\"obfuscatedIdentifier\":\"g-1001\"}");
+        Intent result = new Intent().putExtra("googleSignInAccount", account)
+                .putExtra("googleSignInStatus", com.google.android.gms.common.api.Status.RESULT_SUCCESS);
+        shadowOf(login).receiveResult(signIn.intent, android.app.Activity.RESULT_OK, result);
+
+        waitFor(login::isFinishing);
+        assertEquals(HomeScreen.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("google", PPSharedPreference.getInstance().getUserLoginType());
+        assertEquals("priya@gmail.example", SingletonUserInfo.getInstance().getUserDetails().email);
+        assertEquals("google", SingletonUserInfo.getInstance().getUserDetails().identity);
     }
 }
