@@ -29,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -306,5 +310,52 @@ public class AccountJobTest {
         assertEquals("google", PPSharedPreference.getInstance().getUserLoginType());
         assertEquals("priya@gmail.example", SingletonUserInfo.getInstance().getUserDetails().email);
         assertEquals("google", SingletonUserInfo.getInstance().getUserDetails().identity);
+    }
+
+    /**
+     * The Graph API's answer to the "me" request (the user's profile), which can't be had here: a test
+     * double for the service, handing the request's callback what graph.facebook.com would return.
+     */
+    @Implements(com.facebook.GraphRequest.class)
+    public static class ShadowGraphMe {
+        static org.json.JSONObject me;
+        @RealObject
+        private com.facebook.GraphRequest request;
+
+        @Implementation
+        protected com.facebook.GraphRequestAsyncTask executeAsync() {
+            com.facebook.GraphResponse response = new com.facebook.GraphResponse(request, null, me.toString(), me);
+            new android.os.Handler(Looper.getMainLooper()).post(() -> request.getCallback().onCompleted(response));
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowGraphMe.class, instrumentedPackages = "com.facebook")
+    public void facebookLoginLogsInToTheBackendWithIdentityFacebook() throws Exception {
+        ShadowGraphMe.me = new org.json.JSONObject("{\"id\":\"fb-2002\",\"name\":\"Ravi Kumar\",\"first_name\":\"Ravi\",\"last_name\":\"Kumar\","
+                + "\"email\":\"ravi@fb.example\",\"gender\":\"male\"}");
+        LoginActivityNew login = openLoginFromHome();
+        tickBoxes(login);
+        login.findViewById(R.id.iv_auth_facebook).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(com.facebook.FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        // What FacebookActivity returns: the login result carrying the request it was given and the new access token.
+        Object request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        com.facebook.AccessToken token = new com.facebook.AccessToken("fb-token", login.getString(R.string.facebook_app_id), "fb-2002",
+                java.util.Arrays.asList("public_profile", "email"), null, null, com.facebook.AccessTokenSource.FACEBOOK_APPLICATION_WEB,
+                new java.util.Date(System.currentTimeMillis() + 3600000), null, null);
+        Class<?> result = Class.forName("com.facebook.login.LoginClient$Result");
+        java.lang.reflect.Method tokenResult = result.getDeclaredMethod("createTokenResult", request.getClass(), com.facebook.AccessToken.class);
+        tokenResult.setAccessible(true);
+        Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result", (android.os.Parcelable) tokenResult.invoke(null, request, token));
+        shadowOf(login).receiveResult(started.intent, android.app.Activity.RESULT_OK, data);
+
+        waitFor(login::isFinishing);
+        assertEquals(HomeScreen.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("facebook", PPSharedPreference.getInstance().getUserLoginType());
+        assertEquals("ravi@fb.example", SingletonUserInfo.getInstance().getUserDetails().email);
+        assertEquals("facebook", SingletonUserInfo.getInstance().getUserDetails().identity);
     }
 }
