@@ -264,6 +264,22 @@ public class AccountJobTest {
     }
 
     @Test
+    public void forgotPasswordFromResetPasswordDialogSendsTheResetToTheSignedInEmail() throws InterruptedException {
+        ProfileActivity profile = openProfile(signedInHome("tara@example.com"));
+        profile.findViewById(R.id.txtChangePassword).performClick();
+        Dialog reset = ShadowDialog.getLatestDialog();
+        reset.findViewById(R.id.tv_forget_password).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog forget = ShadowDialog.getLatestDialog();
+        EditText email = forget.findViewById(R.id.et_email_forget_password);
+        assertEquals("tara@example.com", email.getText().toString());
+        assertFalse(email.isFocusable());
+
+        forget.findViewById(R.id.tv_reset_forget_password).performClick();
+        assertEquals("A password reset link has been sent to tara@example.com", waitForMessage());
+    }
+
+    @Test
     public void forgotPasswordFromLoginScreenSendsTheResetOrShowsTheError() throws InterruptedException {
         LoginActivityNew login = signUp(openLoginFromHome(), "nina@example.com");
         type(login.getWindow().getDecorView(), R.id.et_email, "nobody@example.com");
