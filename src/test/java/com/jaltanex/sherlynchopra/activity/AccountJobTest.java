@@ -248,6 +248,50 @@ public class AccountJobTest {
     }
 
     @Test
+    public void profilePhotoFromTheCameraGoesThroughGenericFileProviderToTheUpload() throws Exception {
+        ProfileActivity profile = openProfile(signedInHome("zoya@example.com"));
+        profile.findViewById(R.id.ll_edit).performClick();
+        View form = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_submit).getRootView();
+        Dialog editDialog = ShadowDialog.getLatestDialog();
+
+        // Without the permissions the first tap only asks for them.
+        form.findViewById(R.id.ivCamera).performClick();
+        assertTrue(java.util.Arrays.asList(shadowOf(profile).getLastRequestedPermission().requestedPermissions).contains(android.Manifest.permission.CAMERA));
+        assertEquals(editDialog, ShadowDialog.getLatestDialog());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(profile.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        form.findViewById(R.id.ivCamera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_picture).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult shot = shadowOf(profile).getNextStartedActivityForResult();
+        android.net.Uri output = shot.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.example.demostar.provider", output.getAuthority());
+
+        // The camera app writes its photo to the URI it was handed, through the app's provider.
+        java.io.ByteArrayOutputStream photo = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, photo);
+        // (the stream is closed by itself: Robolectric's ParcelFileDescriptor.close needs java.io opened to it)
+        try (java.io.OutputStream out = new java.io.FileOutputStream(profile.getContentResolver().openFileDescriptor(output, "w").getFileDescriptor())) {
+            out.write(photo.toByteArray());
+        }
+        shadowOf(profile).receiveResult(shot.intent, android.app.Activity.RESULT_OK, null);
+
+        type(form, R.id.ed_last_name, "Khan");
+        type(form, R.id.ed_number, "9876543210");
+        ((android.widget.RadioButton) form.findViewById(R.id.rb_female)).setChecked(true);
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "Profile Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        String picture = SingletonUserInfo.getInstance().getUserDetails().picture;
+        try (java.io.InputStream uploaded = new java.net.URL(picture).openStream()) {
+            assertTrue(java.util.Arrays.equals(photo.toByteArray(), uploaded.readAllBytes()));
+        }
+    }
+
+    @Test
     public void changePasswordThroughResetPasswordDialog() throws InterruptedException {
         ProfileActivity profile = openProfile(signedInHome("omar@example.com"));
         profile.findViewById(R.id.txtChangePassword).performClick();
