@@ -46,7 +46,7 @@ public final class Api
 	{
 		String id, email, password, firstName = "", lastName = "", gender = "", identity, mobile = "", picture = "";
 		String googleId, facebookId, status = "active", lastVisited, roomId;
-		boolean mobileVerified, stickers;
+		boolean mobileVerified, emailVerified, stickers;
 		long coins, xp;
 		int roomCredits;
 		final Set<String> likes = new LinkedHashSet<>(), purchases = new LinkedHashSet<>(), lives = new LinkedHashSet<>();
@@ -386,14 +386,15 @@ public final class Api
 
 	private JsonElement requestOtp(Req r, Customer c)
 	{
-		String mobile = r.p("mobile", "").trim();
-		if (!mobile.matches("[0-9]{6,15}")) throw new ApiError(422, "The mobile number is invalid");
-		String otp = String.format("%04d", new Random().nextInt(10000));
-		otps.put(r.p("mobile_code", "") + mobile, otp);
+		boolean email = "email".equals(r.p("identity"));
+		String mobile = r.p(email ? "email" : "mobile", "").trim();
+		if (email ? !EMAIL.matcher(mobile).matches() : !mobile.matches("[0-9]{6,15}")) throw new ApiError(422, email ? "The email address is invalid" : "The mobile number is invalid");
+		String otp = String.format("%04d", 1 + new Random().nextInt(9999)); // the app takes an OTP of 0 as none typed
+		otps.put(email ? mobile : r.p("mobile_code", "") + mobile, otp);
 		return ok("OTP sent to " + mobile, obj("mobile_otp_id", hash(c.id + mobile + otp).substring(0, 24)));
 	}
 
-	/** The OTP last sent to a mobile (what the SMS would carry), for tests. */
+	/** The OTP last sent to a mobile (what the SMS would carry), or with a null code to an email address, for tests. */
 	public synchronized String sentOtp(String mobileCode, String mobile)
 	{
 		return otps.get((mobileCode == null ? "" : mobileCode) + mobile);
@@ -401,10 +402,16 @@ public final class Api
 
 	private JsonElement verifyOtp(Req r, Customer c)
 	{
-		String key = r.p("mobile_code", "") + r.p("mobile", "");
+		boolean email = "email".equals(r.p("identity"));
+		String key = email ? r.p("email", "") : r.p("mobile_code", "") + r.p("mobile", "");
 		String otp = otps.get(key);
 		if (otp == null || Integer.parseInt(otp) != r.i("otp", -1)) throw new ApiError(422, "The OTP is invalid");
 		otps.remove(key);
+		if (email)
+		{
+			c.emailVerified = true;
+			return ok("Email verified", obj("customer", user(c)));
+		}
 		c.mobile = r.p("mobile", "");
 		c.mobileVerified = true;
 		return ok("Mobile verified", obj("customer", user(c)));
@@ -428,7 +435,7 @@ public final class Api
 		}
 		return obj("_id", c.id, "email", c.email, "first_name", c.firstName, "last_name", c.lastName, "gender", c.gender, "identity", c.identity,
 				"last_visited", c.lastVisited, "mobile", c.mobile, "mobile_verified", c.mobileVerified, "picture", c.picture.isEmpty() ? null : c.picture, "status", c.status,
-				"email_verified", !c.identity.equals("email"), "badges", badges);
+				"email_verified", c.emailVerified || !c.identity.equals("email"), "badges", badges);
 	}
 
 	private JsonObject metaIds(Customer c)
@@ -452,7 +459,7 @@ public final class Api
 		return ok("Coins and XP", obj("coins", "" + c.coins, "xp", "" + c.xp, "available_coins", "" + c.coins,
 				"comment_channel_name", config.getAsJsonArray("comment_channel_name").get(0).getAsString(),
 				"gift_channel_name", config.getAsJsonArray("gift_channel_name").get(0).getAsString(),
-				"email_verified", !c.identity.equals("email"), "mobile_verified", c.mobileVerified));
+				"email_verified", c.emailVerified || !c.identity.equals("email"), "mobile_verified", c.mobileVerified));
 	}
 
 	// ---------------------------------------------------------------- catalogue
