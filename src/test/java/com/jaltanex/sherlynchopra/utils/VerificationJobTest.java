@@ -167,8 +167,7 @@ public class VerificationJobTest {
         press(mobile);
         waitFor(() -> "OTP sent".equals(ShadowToast.getTextOfLatestToast()));
         String otp = Backend.api().sentOtp("44", "7700900123");
-        int wrong = (Integer.parseInt(otp) + 1) % 10000;
-        fields(mobile).get(1).setText(String.valueOf(wrong == 0 ? 1 : wrong));
+        fields(mobile).get(1).setText(String.valueOf(Integer.parseInt(otp) % 9999 + 1));
         press(mobile);
         waitFor(() -> "The OTP is invalid".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(mobile.isShowing());
