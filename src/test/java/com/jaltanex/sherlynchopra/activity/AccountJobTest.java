@@ -291,6 +291,74 @@ public class AccountJobTest {
         }
     }
 
+    /** The device's media store as the gallery app answers for a picked image: its file path. */
+    public static class GalleryStore extends android.content.ContentProvider {
+        static java.io.File picked;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{picked.getAbsolutePath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void profilePhotoFromTheGalleryUploadsThePickedFile() throws Exception {
+        ProfileActivity profile = openProfile(signedInHome("lina@example.com"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        profile.findViewById(R.id.ll_edit).performClick();
+        View form = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_submit).getRootView();
+        form.findViewById(R.id.ivCamera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_picture).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        // The gallery hands back a media store URI of a photo on the device.
+        java.io.ByteArrayOutputStream photo = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, photo);
+        GalleryStore.picked = java.io.File.createTempFile("gallery", ".jpg", profile.getCacheDir());
+        java.nio.file.Files.write(GalleryStore.picked.toPath(), photo.toByteArray());
+        android.net.Uri image = android.net.Uri.parse("content://media/external/images/media/7");
+        Robolectric.setupContentProvider(GalleryStore.class, "media");
+        shadowOf(profile.getContentResolver()).registerInputStream(image, new java.io.ByteArrayInputStream(photo.toByteArray()));
+        shadowOf(profile).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(image));
+
+        type(form, R.id.ed_last_name, "Das");
+        type(form, R.id.ed_number, "9876543210");
+        ((android.widget.RadioButton) form.findViewById(R.id.rb_male)).setChecked(true);
+        form.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "Profile Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        try (java.io.InputStream uploaded = new java.net.URL(SingletonUserInfo.getInstance().getUserDetails().picture).openStream()) {
+            assertTrue(java.util.Arrays.equals(photo.toByteArray(), uploaded.readAllBytes()));
+        }
+    }
+
     @Test
     public void changePasswordThroughResetPasswordDialog() throws InterruptedException {
         ProfileActivity profile = openProfile(signedInHome("omar@example.com"));
