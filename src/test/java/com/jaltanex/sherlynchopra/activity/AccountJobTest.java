@@ -56,6 +56,8 @@ public class AccountJobTest {
         // The sign-in services keep their user across tests, as they do across app starts.
         com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
         com.facebook.login.LoginManager.getInstance().logOut();
+        // Utils.isDoubleClick keeps the last tap's time across tests, whose clocks start anew.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.jaltanex.sherlynchopra.utils.Utils.class, "lastClickTime", 0L);
         PPSharedPreference.getInstance().getSharedPreferences().edit().clear().commit();
         for (int table = 1; table <= 16; table++) {
             SqliteDBHandler.getInstance().deleteAllData(table);

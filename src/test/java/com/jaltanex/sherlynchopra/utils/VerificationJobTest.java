@@ -56,6 +56,8 @@ public class VerificationJobTest {
         Backend.start();
         PPSharedPreference.getInstance().getSharedPreferences().edit().clear().commit();
         Utils.deleteAllData();
+        // Utils.isDoubleClick keeps the last tap's time across tests, whose clocks start anew.
+        org.robolectric.util.ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
         JobSignIn.signIn(null, 0, true);
         // What the remote config service sends when the console turns both prompts on.
         Map<String, Object> config = new HashMap<>();
