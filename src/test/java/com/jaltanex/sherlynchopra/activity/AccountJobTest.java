@@ -7,22 +7,49 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.provider.Settings;
+import android.util.Base64;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestAsyncTask;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.google.firebase.auth.FirebaseAuth;
 import com.jaltanex.sherlynchopra.R;
 import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
 import com.jaltanex.sherlynchopra.utils.SqliteDBHandler;
+import com.jaltanex.sherlynchopra.utils.Utils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +60,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -54,10 +94,10 @@ public class AccountJobTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
         SingletonUserInfo.getInstance().clearUserDetails();
         // The sign-in services keep their user across tests, as they do across app starts.
-        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
-        com.facebook.login.LoginManager.getInstance().logOut();
+        FirebaseAuth.getInstance().signOut();
+        LoginManager.getInstance().logOut();
         // Utils.isDoubleClick keeps the last tap's time across tests, whose clocks start anew.
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.jaltanex.sherlynchopra.utils.Utils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
         PPSharedPreference.getInstance().getSharedPreferences().edit().clear().commit();
         for (int table = 1; table <= 16; table++) {
             SqliteDBHandler.getInstance().deleteAllData(table);
@@ -236,7 +276,7 @@ public class AccountJobTest {
         type(form, R.id.ed_first_name, "Meera");
         type(form, R.id.ed_last_name, "Rao");
         type(form, R.id.ed_number, "12345");
-        ((android.widget.RadioButton) form.findViewById(R.id.rb_female)).setChecked(true);
+        ((RadioButton) form.findViewById(R.id.rb_female)).setChecked(true);
 
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please enter 10 digit mobile number", ShadowToast.getTextOfLatestToast());
@@ -258,44 +298,44 @@ public class AccountJobTest {
 
         // Without the permissions the first tap only asks for them.
         form.findViewById(R.id.ivCamera).performClick();
-        assertTrue(java.util.Arrays.asList(shadowOf(profile).getLastRequestedPermission().requestedPermissions).contains(android.Manifest.permission.CAMERA));
+        assertTrue(Arrays.asList(shadowOf(profile).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
         assertEquals(editDialog, ShadowDialog.getLatestDialog());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
-        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(profile.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(profile.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         form.findViewById(R.id.ivCamera).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_picture).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult shot = shadowOf(profile).getNextStartedActivityForResult();
-        android.net.Uri output = shot.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        ShadowActivity.IntentForResult shot = shadowOf(profile).getNextStartedActivityForResult();
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.example.demostar.provider", output.getAuthority());
 
         // The camera app writes its photo to the URI it was handed, through the app's provider.
-        java.io.ByteArrayOutputStream photo = new java.io.ByteArrayOutputStream();
-        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, photo);
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
         // (the stream is closed by itself: Robolectric's ParcelFileDescriptor.close needs java.io opened to it)
-        try (java.io.OutputStream out = new java.io.FileOutputStream(profile.getContentResolver().openFileDescriptor(output, "w").getFileDescriptor())) {
+        try (OutputStream out = new FileOutputStream(profile.getContentResolver().openFileDescriptor(output, "w").getFileDescriptor())) {
             out.write(photo.toByteArray());
         }
-        shadowOf(profile).receiveResult(shot.intent, android.app.Activity.RESULT_OK, null);
+        shadowOf(profile).receiveResult(shot.intent, Activity.RESULT_OK, null);
 
         type(form, R.id.ed_last_name, "Khan");
         type(form, R.id.ed_number, "9876543210");
-        ((android.widget.RadioButton) form.findViewById(R.id.rb_female)).setChecked(true);
+        ((RadioButton) form.findViewById(R.id.rb_female)).setChecked(true);
         form.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "Profile Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
         String picture = SingletonUserInfo.getInstance().getUserDetails().picture;
-        try (java.io.InputStream uploaded = new java.net.URL(picture).openStream()) {
-            assertTrue(java.util.Arrays.equals(photo.toByteArray(), uploaded.readAllBytes()));
+        try (InputStream uploaded = new URL(picture).openStream()) {
+            assertTrue(Arrays.equals(photo.toByteArray(), uploaded.readAllBytes()));
         }
     }
 
     /** The device's media store as the gallery app answers for a picked image: its file path. */
-    public static class GalleryStore extends android.content.ContentProvider {
-        static java.io.File picked;
+    public static class GalleryStore extends ContentProvider {
+        static File picked;
 
         @Override
         public boolean onCreate() {
@@ -303,29 +343,29 @@ public class AccountJobTest {
         }
 
         @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
             cursor.addRow(new Object[]{picked.getAbsolutePath()});
             return cursor;
         }
 
         @Override
-        public String getType(android.net.Uri uri) {
+        public String getType(Uri uri) {
             return "image/jpeg";
         }
 
         @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+        public Uri insert(Uri uri, ContentValues values) {
             return null;
         }
 
         @Override
-        public int delete(android.net.Uri uri, String selection, String[] args) {
+        public int delete(Uri uri, String selection, String[] args) {
             return 0;
         }
 
         @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
     }
@@ -333,31 +373,31 @@ public class AccountJobTest {
     @Test
     public void profilePhotoFromTheGalleryUploadsThePickedFile() throws Exception {
         ProfileActivity profile = openProfile(signedInHome("lina@example.com"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         profile.findViewById(R.id.ll_edit).performClick();
         View form = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_submit).getRootView();
         form.findViewById(R.id.ivCamera).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_picture).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 
         // The gallery hands back a media store URI of a photo on the device.
-        java.io.ByteArrayOutputStream photo = new java.io.ByteArrayOutputStream();
-        android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, photo);
-        GalleryStore.picked = java.io.File.createTempFile("gallery", ".jpg", profile.getCacheDir());
-        java.nio.file.Files.write(GalleryStore.picked.toPath(), photo.toByteArray());
-        android.net.Uri image = android.net.Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        GalleryStore.picked = File.createTempFile("gallery", ".jpg", profile.getCacheDir());
+        Files.write(GalleryStore.picked.toPath(), photo.toByteArray());
+        Uri image = Uri.parse("content://media/external/images/media/7");
         Robolectric.setupContentProvider(GalleryStore.class, "media");
-        shadowOf(profile.getContentResolver()).registerInputStream(image, new java.io.ByteArrayInputStream(photo.toByteArray()));
-        shadowOf(profile).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(image));
+        shadowOf(profile.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(photo.toByteArray()));
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
 
         type(form, R.id.ed_last_name, "Das");
         type(form, R.id.ed_number, "9876543210");
-        ((android.widget.RadioButton) form.findViewById(R.id.rb_male)).setChecked(true);
+        ((RadioButton) form.findViewById(R.id.rb_male)).setChecked(true);
         form.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "Profile Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        try (java.io.InputStream uploaded = new java.net.URL(SingletonUserInfo.getInstance().getUserDetails().picture).openStream()) {
-            assertTrue(java.util.Arrays.equals(photo.toByteArray(), uploaded.readAllBytes()));
+        try (InputStream uploaded = new URL(SingletonUserInfo.getInstance().getUserDetails().picture).openStream()) {
+            assertTrue(Arrays.equals(photo.toByteArray(), uploaded.readAllBytes()));
         }
     }
 
@@ -414,8 +454,8 @@ public class AccountJobTest {
     /** The ID token Google hands back: a JWT whose claims Firebase reads (the signature part is not checked here). */
     private static String googleIdToken(String uid, String name, String email) {
         String claims = "{\"sub\":\"" + uid + "\",\"name\":\"" + name + "\",\"email\":\"" + email + "\"}";
-        return "eyJhbGciOiJSUzI1NiJ9." + android.util.Base64.encodeToString(claims.getBytes(),
-                android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING) + ".sig";
+        return "eyJhbGciOiJSUzI1NiJ9." + Base64.encodeToString(claims.getBytes(),
+                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".sig";
     }
 
     @Test
@@ -423,17 +463,17 @@ public class AccountJobTest {
         LoginActivityNew login = openLoginFromHome();
         tickBoxes(login);
         login.findViewById(R.id.iv_auth_google).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
         assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", signIn.intent.getComponent().getClassName());
 
         // What Google's sign-in activity returns: the account (as Google's own JSON form) and its status.
-        com.google.android.gms.auth.api.signin.GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignInAccount.zaa(
+        GoogleSignInAccount account = GoogleSignInAccount.zaa(
                 "{\"id\":\"g-1001\",\"tokenId\":\"" + googleIdToken("g-1001", "Priya Shah", "priya@gmail.example") + "\","
                         + "\"email\":\"priya@gmail.example\",\"displayName\":\"Priya Shah\",\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\","
                         + "\"grantedScopes\":[\"email\",\"profile\"],\"obfuscatedIdentifier\":\"g-1001\"}");
         Intent result = new Intent().putExtra("googleSignInAccount", account)
-                .putExtra("googleSignInStatus", com.google.android.gms.common.api.Status.RESULT_SUCCESS);
-        shadowOf(login).receiveResult(signIn.intent, android.app.Activity.RESULT_OK, result);
+                .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, result);
 
         waitFor(login::isFinishing);
         assertEquals(HomeScreen.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -446,46 +486,90 @@ public class AccountJobTest {
      * The Graph API's answer to the "me" request (the user's profile), which can't be had here: a test
      * double for the service, handing the request's callback what graph.facebook.com would return.
      */
-    @Implements(com.facebook.GraphRequest.class)
+    @Implements(GraphRequest.class)
     public static class ShadowGraphMe {
-        static org.json.JSONObject me;
+        static JSONObject me;
         @RealObject
-        private com.facebook.GraphRequest request;
+        private GraphRequest request;
 
         @Implementation
-        protected com.facebook.GraphRequestAsyncTask executeAsync() {
-            com.facebook.GraphResponse response = new com.facebook.GraphResponse(request, null, me.toString(), me);
-            new android.os.Handler(Looper.getMainLooper()).post(() -> request.getCallback().onCompleted(response));
+        protected GraphRequestAsyncTask executeAsync() {
+            GraphResponse response = new GraphResponse(request, null, me.toString(), me);
+            new Handler(Looper.getMainLooper()).post(() -> request.getCallback().onCompleted(response));
             return null;
         }
+    }
+
+    /** Logs in with Facebook on a fresh login screen, the Graph API answering "me" with this profile. */
+    private static LoginActivityNew facebookLogin(String me) throws Exception {
+        ShadowGraphMe.me = new JSONObject(me);
+        LoginActivityNew login = openLoginFromHome();
+        tickBoxes(login);
+        login.findViewById(R.id.iv_auth_facebook).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        // What FacebookActivity returns: the login result carrying the request it was given and the new access token.
+        Object request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken token = new AccessToken("fb-token", login.getString(R.string.facebook_app_id), ShadowGraphMe.me.getString("id"),
+                Arrays.asList("public_profile", "email"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
+                new Date(System.currentTimeMillis() + 3600000), null, null);
+        Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+        tokenResult.setAccessible(true);
+        Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) tokenResult.invoke(null, request, token));
+        shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, data);
+        return login;
     }
 
     @Test
     @Config(shadows = ShadowGraphMe.class, instrumentedPackages = "com.facebook")
     public void facebookLoginLogsInToTheBackendWithIdentityFacebook() throws Exception {
-        ShadowGraphMe.me = new org.json.JSONObject("{\"id\":\"fb-2002\",\"name\":\"Ravi Kumar\",\"first_name\":\"Ravi\",\"last_name\":\"Kumar\","
+        LoginActivityNew login = facebookLogin("{\"id\":\"fb-2002\",\"name\":\"Ravi Kumar\",\"first_name\":\"Ravi\",\"last_name\":\"Kumar\","
                 + "\"email\":\"ravi@fb.example\",\"gender\":\"male\"}");
-        LoginActivityNew login = openLoginFromHome();
-        tickBoxes(login);
-        login.findViewById(R.id.iv_auth_facebook).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(com.facebook.FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
-
-        // What FacebookActivity returns: the login result carrying the request it was given and the new access token.
-        Object request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-        com.facebook.AccessToken token = new com.facebook.AccessToken("fb-token", login.getString(R.string.facebook_app_id), "fb-2002",
-                java.util.Arrays.asList("public_profile", "email"), null, null, com.facebook.AccessTokenSource.FACEBOOK_APPLICATION_WEB,
-                new java.util.Date(System.currentTimeMillis() + 3600000), null, null);
-        Class<?> result = Class.forName("com.facebook.login.LoginClient$Result");
-        java.lang.reflect.Method tokenResult = result.getDeclaredMethod("createTokenResult", request.getClass(), com.facebook.AccessToken.class);
-        tokenResult.setAccessible(true);
-        Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result", (android.os.Parcelable) tokenResult.invoke(null, request, token));
-        shadowOf(login).receiveResult(started.intent, android.app.Activity.RESULT_OK, data);
 
         waitFor(login::isFinishing);
         assertEquals(HomeScreen.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("facebook", PPSharedPreference.getInstance().getUserLoginType());
         assertEquals("ravi@fb.example", SingletonUserInfo.getInstance().getUserDetails().email);
         assertEquals("facebook", SingletonUserInfo.getInstance().getUserDetails().identity);
+    }
+
+    @Test
+    @Config(shadows = ShadowGraphMe.class, instrumentedPackages = "com.facebook")
+    public void facebookProfileWithoutEmailIsRefusedBeforeAnyLogin() throws Exception {
+        LoginActivityNew login = facebookLogin("{\"id\":\"fb-3003\",\"name\":\"No Mail\",\"first_name\":\"No\",\"last_name\":\"Mail\"}");
+
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing() && login.getString(R.string.str_fb_email_error).equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertFalse(login.isFinishing());
+        assertFalse(SingletonUserInfo.getInstance().isUserLoggedIn());
+    }
+
+    @Test
+    public void googleSignInNeedsBothBoxesAndAFailedResultLogsNobodyIn() {
+        LoginActivityNew login = openLoginFromHome();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        login.findViewById(R.id.iv_auth_google).performClick();
+        assertEquals(login.getString(R.string.common_agree_to_terms_msg), ShadowToast.getTextOfLatestToast());
+        ((CheckBox) login.findViewById(R.id.cb_terms)).setChecked(true);
+        login.findViewById(R.id.iv_auth_google).performClick();
+        assertEquals(login.getString(R.string.common_above_18_yrs_msg), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivityForResult());
+
+        ((CheckBox) login.findViewById(R.id.cb_18yrs)).setChecked(true);
+        login.findViewById(R.id.iv_auth_google).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        // The user backs out of Google's account picker.
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_CANCELED, new Intent().putExtra("googleSignInStatus", Status.RESULT_CANCELED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(login.getString(R.string.str_something_wrong), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertFalse(SingletonUserInfo.getInstance().isUserLoggedIn());
     }
 }
