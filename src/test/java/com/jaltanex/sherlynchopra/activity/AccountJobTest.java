@@ -69,6 +69,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
@@ -289,6 +290,18 @@ public class AccountJobTest {
         assertEquals("Female", SingletonUserInfo.getInstance().getUserDetails().gender);
     }
 
+    /** The bytes the backend serves at the signed-in user's picture URL. */
+    private static byte[] uploadedPicture() throws IOException {
+        try (InputStream in = new URL(SingletonUserInfo.getInstance().getUserDetails().picture).openStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            return bytes.toByteArray();
+        }
+    }
+
     @Test
     public void profilePhotoFromTheCameraGoesThroughGenericFileProviderToTheUpload() throws Exception {
         ProfileActivity profile = openProfile(signedInHome("zoya@example.com"));
@@ -327,10 +340,7 @@ public class AccountJobTest {
         ((RadioButton) form.findViewById(R.id.rb_female)).setChecked(true);
         form.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "Profile Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        String picture = SingletonUserInfo.getInstance().getUserDetails().picture;
-        try (InputStream uploaded = new URL(picture).openStream()) {
-            assertTrue(Arrays.equals(photo.toByteArray(), uploaded.readAllBytes()));
-        }
+        assertTrue(Arrays.equals(photo.toByteArray(), uploadedPicture()));
     }
 
     /** The device's media store as the gallery app answers for a picked image: its file path. */
@@ -396,9 +406,7 @@ public class AccountJobTest {
         ((RadioButton) form.findViewById(R.id.rb_male)).setChecked(true);
         form.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "Profile Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        try (InputStream uploaded = new URL(SingletonUserInfo.getInstance().getUserDetails().picture).openStream()) {
-            assertTrue(Arrays.equals(photo.toByteArray(), uploaded.readAllBytes()));
-        }
+        assertTrue(Arrays.equals(photo.toByteArray(), uploadedPicture()));
     }
 
     @Test
