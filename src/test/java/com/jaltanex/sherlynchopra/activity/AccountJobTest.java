@@ -50,6 +50,7 @@ import com.jaltanex.sherlynchopra.utils.SqliteDBHandler;
 import com.jaltanex.sherlynchopra.utils.Utils;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,15 +95,21 @@ public class AccountJobTest {
         // A device always has an ANDROID_ID; Robolectric's is unset, and the login calls send it.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
         SingletonUserInfo.getInstance().clearUserDetails();
-        // The sign-in services keep their user across tests, as they do across app starts.
-        FirebaseAuth.getInstance().signOut();
-        LoginManager.getInstance().logOut();
         // Utils.isDoubleClick keeps the last tap's time across tests, whose clocks start anew.
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
         PPSharedPreference.getInstance().getSharedPreferences().edit().clear().commit();
         for (int table = 1; table <= 16; table++) {
             SqliteDBHandler.getInstance().deleteAllData(table);
         }
+    }
+
+    @After
+    public void leaveNoSignInOrLastTap() {
+        // The sign-in services keep their user across tests (as across app starts), and other test
+        // classes in this sandbox start their clocks anew.
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
+        FirebaseAuth.getInstance().signOut();
+        LoginManager.getInstance().logOut();
     }
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {

@@ -26,6 +26,7 @@ import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
 import com.jaltanex.sherlynchopra.fragment.FragmentCustomViewPger;
 import com.jaltanex.sherlynchopra.models.BucketDetails;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +59,7 @@ public class VerificationJobTest {
         PPSharedPreference.getInstance().getSharedPreferences().edit().clear().commit();
         Utils.deleteAllData();
         // Utils.isDoubleClick keeps the last tap's time across tests, whose clocks start anew.
-        org.robolectric.util.ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
         JobSignIn.signIn(null, 0, true);
         // What the remote config service sends when the console turns both prompts on.
         Map<String, Object> config = new HashMap<>();
@@ -73,6 +75,12 @@ public class VerificationJobTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void leaveNoLastTap() {
+        // The next test class in this sandbox starts its clock anew too.
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
     }
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {
