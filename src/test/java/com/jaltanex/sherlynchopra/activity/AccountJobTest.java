@@ -33,6 +33,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
@@ -78,6 +80,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -105,11 +108,13 @@ public class AccountJobTest {
 
     @After
     public void leaveNoSignInOrLastTap() {
-        // The sign-in services keep their user across tests (as across app starts), and other test
-        // classes in this sandbox start their clocks anew.
+        // The sign-in services keep their user across tests (as across app starts); other test
+        // classes in this sandbox start their clocks and files directories anew.
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
         FirebaseAuth.getInstance().signOut();
         LoginManager.getInstance().logOut();
+        // FileProvider keeps each authority's roots, made from this test's own files directory.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {
