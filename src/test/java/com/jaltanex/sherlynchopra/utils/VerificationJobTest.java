@@ -3,6 +3,7 @@ package com.jaltanex.sherlynchopra.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,8 +79,10 @@ public class VerificationJobTest {
     }
 
     @After
-    public void leaveNoLastTap() {
-        // The next test class in this sandbox starts its clock anew too.
+    public void leaveNothingVerifiedOrLastTap() {
+        // Static, so kept for the next test class in this sandbox.
+        Utils.isMobileVerified = false;
+        Utils.isEmailVerified = false;
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
     }
 
@@ -200,5 +203,19 @@ public class VerificationJobTest {
         assertEquals(home.getString(R.string.str_email_address_verified), ShadowToast.getTextOfLatestToast());
         assertTrue(Utils.isEmailVerified);
         assertEquals(address, SingletonUserInfo.getInstance().getVerifiedEmailAddress());
+    }
+
+    @Test
+    public void noPromptForAVerifiedMobileOrWhenTheRemoteConfigTurnsItOff() throws Exception {
+        Utils.isMobileVerified = true;
+        Map<String, Object> config = new HashMap<>();
+        config.put("showMobileVerifyPopup", true);
+        config.put("showEmailAddressVerifyPopup", false);
+        RazrApplication.mFirebaseRemoteConfig.setDefaults(config);
+
+        buyLockedPhoto();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(verifyDialog("Verify Mobile Number"));
+        assertNull(verifyDialog("Verify Email Address"));
     }
 }
