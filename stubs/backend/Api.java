@@ -387,11 +387,11 @@ public final class Api
 	private JsonElement requestOtp(Req r, Customer c)
 	{
 		boolean email = "email".equals(r.p("identity"));
-		String mobile = r.p(email ? "email" : "mobile", "").trim();
-		if (email ? !EMAIL.matcher(mobile).matches() : !mobile.matches("[0-9]{6,15}")) throw new ApiError(422, email ? "The email address is invalid" : "The mobile number is invalid");
+		String to = r.p(email ? "email" : "mobile", "").trim();
+		if (email ? !EMAIL.matcher(to).matches() : !to.matches("[0-9]{6,15}")) throw new ApiError(422, email ? "The email address is invalid" : "The mobile number is invalid");
 		String otp = String.format("%04d", 1 + new Random().nextInt(9999)); // the app takes an OTP of 0 as none typed
-		otps.put(email ? mobile : r.p("mobile_code", "") + mobile, otp);
-		return ok("OTP sent to " + mobile, obj("mobile_otp_id", hash(c.id + mobile + otp).substring(0, 24)));
+		otps.put(email ? to : r.p("mobile_code", "") + to, otp);
+		return ok("OTP sent to " + to, obj("mobile_otp_id", hash(c.id + to + otp).substring(0, 24)));
 	}
 
 	/** The OTP last sent to a mobile (what the SMS would carry), or with a null code to an email address, for tests. */
