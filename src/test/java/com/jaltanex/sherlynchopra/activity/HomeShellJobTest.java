@@ -105,13 +105,13 @@ public class HomeShellJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frameHomeContainer) instanceof FragmentCustomViewPger);
 
-        // Drawer: after the 7 buckets come wallet, profile, help and settings.
+        // Drawer: after the 8 buckets come wallet, profile, help and settings.
         RecyclerView drawer = home.findViewById(R.id.rvNavMenu);
-        row(drawer, 7).performClick();
+        row(drawer, 8).performClick();
         assertEquals(WalletActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        row(drawer, 9).performClick();
-        assertEquals(HelpSupportActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         row(drawer, 10).performClick();
+        assertEquals(HelpSupportActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        row(drawer, 11).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frameHomeContainer) instanceof SettingsFragment);
     }
@@ -120,7 +120,7 @@ public class HomeShellJobTest {
     public void signedOutWalletEntryAsksToLogIn() throws Exception {
         HomeScreen home = startHome();
         assertEquals(home.getString(R.string.common_label_login_signup), HomeScreen.tvUserName.getText().toString());
-        row((RecyclerView) home.findViewById(R.id.rvNavMenu), 7).performClick();
+        row((RecyclerView) home.findViewById(R.id.rvNavMenu), 8).performClick();
         assertEquals(null, shadowOf(home).getNextStartedActivity());
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
@@ -140,7 +140,7 @@ public class HomeShellJobTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(7, SingletonUserInfo.getInstance().getBucketDataList().size());
-        assertEquals(7, ((RecyclerView) home.findViewById(R.id.rcv_list)).getAdapter().getItemCount());
+        assertEquals(8, SingletonUserInfo.getInstance().getBucketDataList().size());
+        assertEquals(8, ((RecyclerView) home.findViewById(R.id.rcv_list)).getAdapter().getItemCount());
     }
 }
