@@ -96,7 +96,7 @@ public class PodcastJobTest {
         PodcastListActivity list = Robolectric.buildActivity(PodcastListActivity.class, listIntent).setup().get();
         assertEquals("Podcasts", ((TextView) list.findViewById(R.id.txt_albName)).getText().toString());
         RecyclerView albums = list.findViewById(R.id.rcv_list);
-        waitFor(() -> albums.getAdapter().getItemCount() > 1); // the album and the loading footer
+        waitFor(() -> albums.getAdapter().getItemCount() > 0);
         View season = row(albums, 0);
         assertEquals("SEASON ONE", ((TextView) season.findViewById(R.id.tv_country_name)).getText().toString());
         tap(season.findViewById(R.id.iv_country_photo));

@@ -1,7 +1,6 @@
 package com.jaltanex.sherlynchopra.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -67,6 +66,7 @@ public class ShowsJobTest {
     public void showsTabListsTheBucketAndAVideoShowPlays() throws Exception {
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         row(home.findViewById(R.id.rcv_list), 7).findViewById(R.id.ll_layout).performClick(); // "SHOWS", the last bucket
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 250 && (shows(home) == null || shows(home).getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -86,6 +86,6 @@ public class ShowsJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Stage diaries", ((TextView) player.findViewById(R.id.tvVideoName)).getText().toString());
         assertEquals(View.GONE, player.findViewById(R.id.pbVideo).getVisibility());
-        assertTrue(player.findViewById(R.id.ivVideoCover).getVisibility() == View.GONE);
+        assertEquals(View.GONE, player.findViewById(R.id.ivVideoCover).getVisibility());
     }
 }
