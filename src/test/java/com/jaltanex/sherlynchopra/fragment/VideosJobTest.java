@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jaltanex.sherlynchopra.JobSignIn;
 import com.jaltanex.sherlynchopra.R;
@@ -96,9 +97,14 @@ public class VideosJobTest {
     }
 
     private static RecyclerView videos(FragmentCustomViewPger pager) {
+        View tab = videosView(pager);
+        return tab == null ? null : tab.findViewById(R.id.rcv_list);
+    }
+
+    private static View videosView(FragmentCustomViewPger pager) {
         for (Fragment f : pager.getChildFragmentManager().getFragments()) {
-            if (f instanceof FragmentVideosCopy && f.getView() != null) {
-                return f.getView().findViewById(R.id.rcv_list);
+            if (f instanceof FragmentVideosCopy) {
+                return f.getView();
             }
         }
         return null;
@@ -145,6 +151,21 @@ public class VideosJobTest {
         assertEquals("0", SingletonUserInfo.getInstance().getWalletBalance());
         assertTrue(FragmentVideosCopy.isContentListChanged);
         assertFalse(isLatestAlert("Unlock Content"));
+    }
+
+    @Test
+    public void withTheBackendDownARefreshShowsTheCachedVideos() throws Exception {
+        RecyclerView list = videosTab();
+        View tab = videosView((FragmentCustomViewPger) home.getSupportFragmentManager().findFragmentById(R.id.frameHomeContainer));
+        Backend.stop();
+        SwipeRefreshLayout swipe = tab.findViewById(com.lanbera.sherlynchopra.R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Exclusive interview", ((TextView) row(list, 0).findViewById(R.id.tv_videoName)).getText().toString());
+        assertEquals(View.GONE, tab.findViewById(com.lanbera.sherlynchopra.R.id.layoutNoInternet).getVisibility());
     }
 
     @Test
