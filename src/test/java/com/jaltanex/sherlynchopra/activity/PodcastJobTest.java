@@ -19,6 +19,7 @@ import com.jaltanex.sherlynchopra.R;
 import com.jaltanex.sherlynchopra.commonclasses.Appconstants;
 import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
+import com.jaltanex.sherlynchopra.utils.SqliteDBHandler;
 import com.jaltanex.sherlynchopra.utils.Utils;
 
 import org.junit.After;
@@ -47,6 +48,7 @@ public class PodcastJobTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
+        Appconstants.DeepLink = "";
         Appconstants.Field_Id = "NA";
         PPSharedPreference.getInstance().getSharedPreferences().edit().clear().commit();
         JobSignIn.signIn(null, 0, true); // 50 welcome coins
@@ -54,10 +56,12 @@ public class PodcastJobTest {
 
     @After
     public void tearDown() {
-        // The streamer is one for the process, as in the app.
+        // The streamer is one for the process, as in the app, and the local table of bought content
+        // outlives a test; later tests expect the seed's locks.
         if (album != null) {
             AudioStreamingManager.getInstance(album).onPause();
         }
+        SqliteDBHandler.getInstance().deleteAllData(2);
     }
 
     private static void idle() {

@@ -15,6 +15,7 @@ import com.jaltanex.sherlynchopra.JobSignIn;
 import com.jaltanex.sherlynchopra.R;
 import com.jaltanex.sherlynchopra.activity.ExoplayerView;
 import com.jaltanex.sherlynchopra.activity.HomeScreen;
+import com.jaltanex.sherlynchopra.commonclasses.Appconstants;
 import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
 import com.jaltanex.sherlynchopra.utils.Utils;
 
@@ -38,6 +39,8 @@ public class ShowsJobTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
+        Appconstants.DeepLink = "";
+        Appconstants.Field_Id = "NA";
         PPSharedPreference.getInstance().getSharedPreferences().edit().clear().commit();
         JobSignIn.signIn(null, 0, true);
         Field last = Utils.class.getDeclaredField("lastClickTime");

@@ -25,11 +25,14 @@ import com.jaltanex.sherlynchopra.activity.ExoplayerPlayListView;
 import com.jaltanex.sherlynchopra.activity.HomeScreen;
 import com.jaltanex.sherlynchopra.activity.WebLinkActivity;
 import com.jaltanex.sherlynchopra.activity.YouTubeActivity;
+import com.jaltanex.sherlynchopra.commonclasses.Appconstants;
 import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
 import com.jaltanex.sherlynchopra.retrofit.ApiClient;
+import com.jaltanex.sherlynchopra.utils.SqliteDBHandler;
 import com.jaltanex.sherlynchopra.utils.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,9 +58,17 @@ public class VideosJobTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
+        Appconstants.DeepLink = "";
+        Appconstants.Field_Id = "NA";
         PPSharedPreference.getInstance().getSharedPreferences().edit().clear().commit();
         JobSignIn.signIn(null, 0, true); // 50 welcome coins
         home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        // The local table of bought content outlives a test; later tests expect the seed's locks.
+        SqliteDBHandler.getInstance().deleteAllData(2);
     }
 
     private static void idle() {
