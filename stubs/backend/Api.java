@@ -1179,6 +1179,25 @@ public final class Api
 		return ok("Greeting requested", obj("shoutout", g, "passbook", pb));
 	}
 
+	/** Backend.setGreetingCompleted: the greeting gets its video and a completed history entry. */
+	void completeGreeting(String greetingId, String videoUrl, String coverUrl)
+	{
+		synchronized (this)
+		{
+			for (JsonObject g : greetings)
+			{
+				if (!greetingId.equals(id(g))) continue;
+				g.addProperty("status", "completed");
+				g.addProperty("operation_status", "completed");
+				g.addProperty("updated_at", now());
+				g.add("video", obj("cover", coverUrl, "url", videoUrl, "url_naked", videoUrl, "player_type", "internal", "embed_code", ""));
+				g.getAsJsonArray("history").add(obj("status", "completed", "executed_at", now()));
+				return;
+			}
+		}
+		throw new IllegalArgumentException("No such greeting: " + greetingId);
+	}
+
 	private JsonElement greetingList(Req r, Customer c)
 	{
 		String type = r.p("txn_type", "all");
@@ -1231,6 +1250,11 @@ public final class Api
 		List<JsonObject> list = new ArrayList<>(msgs);
 		Collections.reverse(list);
 		JsonObject data = page(list, r.i("page", 1), r.i("perpage", 20));
+		// Pages count back from the newest message, each in the order sent: FragmentDirectLine adds
+		// a page from its end, so that row 0 (the bottom of its reversed list) is the newest.
+		JsonArray sent = new JsonArray();
+		for (int i = data.getAsJsonArray("list").size() - 1; i >= 0; i--) sent.add(data.getAsJsonArray("list").get(i));
+		data.add("list", sent);
 		data.add("paginate", data.remove("paginate_data"));
 		data.add("message_room", room(customers.get(roomOwner.get(roomId))));
 		return ok("Messages", data);
