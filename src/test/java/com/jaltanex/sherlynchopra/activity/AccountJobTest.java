@@ -45,6 +45,7 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.google.firebase.auth.FirebaseAuth;
+import com.jaltanex.sherlynchopra.JobViews;
 import com.jaltanex.sherlynchopra.R;
 import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
@@ -81,7 +82,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import backend.Backend;
 
@@ -117,12 +118,9 @@ public class AccountJobTest {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 1000 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out; toast " + ShadowToast.getTextOfLatestToast() + ", dialog " + ShadowDialog.getLatestDialog(), cond.getAsBoolean());
+    /** JobViews.waitFor with 1000 polls: the sign-in flows here take longer than 250. */
+    private static void waitFor(Callable<Boolean> cond) {
+        JobViews.waitFor(1000, 0, cond);
     }
 
     /** The login screen as a signed-out user reaches it: HomeScreen's drawer header, then the login prompt. */

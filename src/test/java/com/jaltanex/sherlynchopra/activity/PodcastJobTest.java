@@ -1,5 +1,9 @@
 package com.jaltanex.sherlynchopra.activity;
 
+import static com.jaltanex.sherlynchopra.JobViews.idle;
+import static com.jaltanex.sherlynchopra.JobViews.row;
+import static com.jaltanex.sherlynchopra.JobViews.tap;
+import static com.jaltanex.sherlynchopra.JobViews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,9 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import backend.Backend;
 import dm.audiostreamer.AudioStreamingManager;
@@ -62,33 +62,6 @@ public class PodcastJobTest {
             AudioStreamingManager.getInstance(album).onPause();
         }
         SqliteDBHandler.getInstance().deleteAllData(2);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 250 && !cond.call(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue("timed out", cond.call());
-    }
-
-    private static void tap(View v) throws Exception {
-        Field last = Utils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        v.performClick();
-        idle();
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Menu → Podcasts list → its album "Season one"; returns the album's track list once loaded (newest first). */

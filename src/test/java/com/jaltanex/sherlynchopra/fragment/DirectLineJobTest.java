@@ -1,7 +1,6 @@
 package com.jaltanex.sherlynchopra.fragment;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,18 +28,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import static com.jaltanex.sherlynchopra.JobViews.click;
+import static com.jaltanex.sherlynchopra.JobViews.idle;
+import static com.jaltanex.sherlynchopra.JobViews.waitForTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DirectLineJobTest {
@@ -62,7 +61,7 @@ public class DirectLineJobTest {
 
         ((EditText) home.findViewById(R.id.edt_message)).setText("Hello Sherlyn");
         click(home.findViewById(R.id.lly_send_msg));
-        waitFor(() -> "450".equals(SingletonUserInfo.getInstance().getWalletBalance()));
+        waitForTicking(() -> "450".equals(SingletonUserInfo.getInstance().getWalletBalance()));
         AdapterDirectLine adapter = (AdapterDirectLine) ((RecyclerView) home.findViewById(R.id.rcv_chats)).getAdapter();
         assertEquals(2, adapter.getItemCount());
         assertEquals("Hello Sherlyn", adapter.getItem(1).message);
@@ -76,7 +75,7 @@ public class DirectLineJobTest {
         signIn(false);
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         home.showDirectLinePage();
-        waitFor(() -> home.findViewById(R.id.layoutNoInternet) != null && home.findViewById(R.id.layoutNoInternet).getVisibility() == View.VISIBLE);
+        waitForTicking(() -> home.findViewById(R.id.layoutNoInternet) != null && home.findViewById(R.id.layoutNoInternet).getVisibility() == View.VISIBLE);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Not enough coins"));
         assertEquals("", PPSharedPreference.getInstance().getSharedPreferences().getString("room_id", ""));
     }
@@ -123,7 +122,7 @@ public class DirectLineJobTest {
         AdapterDirectLine adapter = (AdapterDirectLine) ((RecyclerView) home.findViewById(R.id.rcv_chats)).getAdapter();
         // Position 0 is the bottom row of the reversed list: the newest message; the older page
         // goes above the first, and no loading footer stays once the last page is in.
-        waitFor(() -> adapter.getItemCount() >= 22);
+        waitForTicking(() -> adapter.getItemCount() >= 22);
         idle(1000);
         assertEquals(22, adapter.getItemCount());
         assertEquals("Message 11", adapter.getItem(1).message);
@@ -134,7 +133,7 @@ public class DirectLineJobTest {
     private static HomeScreen openDirectLine() {
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         home.showDirectLinePage();
-        waitFor(() -> !PPSharedPreference.getInstance().getSharedPreferences().getString("room_id", "").isEmpty()
+        waitForTicking(() -> !PPSharedPreference.getInstance().getSharedPreferences().getString("room_id", "").isEmpty()
                 && home.findViewById(R.id.txt_send_coins) != null
                 && "100".equals(((TextView) home.findViewById(R.id.txt_send_coins)).getText().toString()));
         return home;
@@ -143,28 +142,5 @@ public class DirectLineJobTest {
     /** Registers a customer as LoginActivityNew stores a login; with topUp, buys 500 coins first. */
     private static void signIn(boolean topUp) throws Exception {
         JobSignIn.signIn(topUp ? "pk_500" : null, 500, true);
-    }
-
-    private static void click(View view) {
-        assertNotNull(view);
-        idle(1100);
-        view.performClick();
-        idle(20);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle(20);
-        }
-        assertTrue("last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
     }
 }

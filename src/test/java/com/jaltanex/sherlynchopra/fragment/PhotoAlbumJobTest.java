@@ -1,5 +1,9 @@
 package com.jaltanex.sherlynchopra.fragment;
 
+import static com.jaltanex.sherlynchopra.JobViews.click;
+import static com.jaltanex.sherlynchopra.JobViews.idle;
+import static com.jaltanex.sherlynchopra.JobViews.row;
+import static com.jaltanex.sherlynchopra.JobViews.waitForTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -34,8 +37,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -66,7 +67,7 @@ public class PhotoAlbumJobTest {
             photos = f instanceof FragmentShutterUpCopy ? f : photos;
         }
         RecyclerView list = photos.getView().findViewById(R.id.rcv_list);
-        waitFor(() -> list.getAdapter().getItemCount() >= 3);
+        waitForTicking(() -> list.getAdapter().getItemCount() >= 3);
         click(row(list, 0).findViewById(R.id.iv_country_photo));
 
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -75,7 +76,7 @@ public class PhotoAlbumJobTest {
         album = Robolectric.buildActivity(AlbumActivity.class, open).setup().get();
         assertEquals("Goa album ", ((TextView) album.findViewById(R.id.tv_album_title)).getText().toString());
         // One page of two photos, no loading footer and no second page asked for.
-        waitFor(() -> albumList().getAdapter().getItemCount() > 0);
+        waitForTicking(() -> albumList().getAdapter().getItemCount() > 0);
         assertTrue(row(albumList(), 1) != null);
         assertEquals(2, albumList().getAdapter().getItemCount());
     }
@@ -124,30 +125,5 @@ public class PhotoAlbumJobTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_download));
         idle(20);
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static void click(View view) {
-        idle(1100); // past Utils.isDoubleClick
-        view.performClick();
-        idle(20);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle(20);
-        }
-        assertTrue("timed out", cond.getAsBoolean());
     }
 }

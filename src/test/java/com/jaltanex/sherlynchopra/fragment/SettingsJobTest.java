@@ -1,5 +1,6 @@
 package com.jaltanex.sherlynchopra.fragment;
 
+import static com.jaltanex.sherlynchopra.JobViews.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,13 +58,6 @@ public class SettingsJobTest {
         }
         assertNotNull(home);
         return Robolectric.buildActivity(HomeScreen.class, home).setup();
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The drawer's settings entry: the SettingsActivity it starts. */

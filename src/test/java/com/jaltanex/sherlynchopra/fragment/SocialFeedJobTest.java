@@ -1,12 +1,13 @@
 package com.jaltanex.sherlynchopra.fragment;
 
+import static com.jaltanex.sherlynchopra.JobViews.idle;
+import static com.jaltanex.sherlynchopra.JobViews.row;
+import static com.jaltanex.sherlynchopra.JobViews.waitForTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,9 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -64,7 +63,7 @@ public class SocialFeedJobTest {
             social = f instanceof FragmentSocialFeeds ? f : social;
         }
         RecyclerView feed = social.getView().findViewById(R.id.rcv_list);
-        waitFor(() -> feed.getAdapter().getItemCount() >= 2);
+        waitForTicking(() -> feed.getAdapter().getItemCount() >= 2);
         RecyclerView options = row(feed, 0).findViewById(R.id.rcv_poll_option_list);
         idle(1100);
         assertEquals(3, options.getAdapter().getItemCount());
@@ -100,7 +99,7 @@ public class SocialFeedJobTest {
         assertEquals("0%", text(row(options, 2), R.id.tv_option_percent));
         assertEquals(View.VISIBLE, row(options, 1).findViewById(R.id.iv_my_vote).getVisibility());
         assertEquals("opt_2", SqliteDBHandler.getInstance().getVotedPollOptionId("ct_poll1"));
-        waitFor(() -> {
+        waitForTicking(() -> {
             try {
                 return votes("opt_2") == 2;
             } catch (Exception e) {
@@ -112,7 +111,7 @@ public class SocialFeedJobTest {
     @Test
     public void theVoteIsRememberedOnTheNextVisitAndASecondVoteIsNotTaken() throws Exception {
         row(pollOptions(), 0).performClick();
-        waitFor(() -> {
+        waitForTicking(() -> {
             try {
                 return votes("opt_1") == 4;
             } catch (Exception e) {
@@ -142,24 +141,5 @@ public class SocialFeedJobTest {
         assertEquals("", SqliteDBHandler.getInstance().getVotedPollOptionId("ct_poll1"));
         assertEquals(View.GONE, row(options, 2).findViewById(R.id.tv_option_percent).getVisibility());
         assertEquals(0, votes("opt_3"));
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle(20);
-        }
-        assertTrue("timed out", cond.getAsBoolean());
     }
 }

@@ -1,5 +1,8 @@
 package com.jaltanex.sherlynchopra.fragment;
 
+import static com.jaltanex.sherlynchopra.JobViews.row;
+import static com.jaltanex.sherlynchopra.JobViews.tap;
+import static com.jaltanex.sherlynchopra.JobViews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import backend.Backend;
 
@@ -69,34 +71,6 @@ public class VideosJobTest {
     public void tearDown() {
         // The local table of bought content outlives a test; later tests expect the seed's locks.
         SqliteDBHandler.getInstance().deleteAllData(2);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 250 && !cond.call(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue("timed out", cond.call());
-    }
-
-    /** A tap, past Utils.isDoubleClick's guard. */
-    private static void tap(View v) throws Exception {
-        Field last = Utils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        v.performClick();
-        idle();
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps the "Videos" entry of the bucket menu and returns the tab's list once loaded (newest first). */

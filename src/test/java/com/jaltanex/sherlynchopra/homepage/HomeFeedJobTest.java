@@ -1,5 +1,7 @@
 package com.jaltanex.sherlynchopra.homepage;
 
+import static com.jaltanex.sherlynchopra.JobViews.idle;
+import static com.jaltanex.sherlynchopra.JobViews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
 import backend.Backend;
 
@@ -76,18 +77,6 @@ public class HomeFeedJobTest {
             }
         }
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 250 && !cond.call(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue("timed out", cond.call());
     }
 
     private FragmentCustomViewPger pager() {

@@ -2,7 +2,6 @@ package com.jaltanex.sherlynchopra.shoutouts;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,12 +33,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import static com.jaltanex.sherlynchopra.JobViews.click;
+import static com.jaltanex.sherlynchopra.JobViews.idle;
+import static com.jaltanex.sherlynchopra.JobViews.waitForTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +62,7 @@ public class GreetingRequestJobTest {
         signIn(true);
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         home.showShoutoutsPage();
-        waitFor(() -> home.findViewById(R.id.tv_coins_amount) != null);
+        waitForTicking(() -> home.findViewById(R.id.tv_coins_amount) != null);
         assertEquals("500", ((TextView) home.findViewById(R.id.tv_coins_amount)).getText().toString());
 
         click(home.findViewById(R.id.cv_greeting_request));
@@ -78,7 +78,7 @@ public class GreetingRequestJobTest {
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(pay instanceof ShoutoutPaymentDialog);
         click(pay.findViewById(R.id.tv_pay_btn));
-        waitFor(() -> "750".equals(SingletonUserInfo.getInstance().getWalletBalance()));
+        waitForTicking(() -> "750".equals(SingletonUserInfo.getInstance().getWalletBalance()));
 
         Intent order = shadowOf(request).getNextStartedActivity();
         assertEquals(GreetingOrderDetailActivity.class.getName(), order.getComponent().getClassName());
@@ -104,13 +104,13 @@ public class GreetingRequestJobTest {
         PostApiClient.get().requestGreeting(SingletonUserInfo.getInstance().getUserToken(), form).execute();
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         home.showShoutoutsPage();
-        waitFor(() -> home.findViewById(R.id.ll_my_greetings) != null);
+        waitForTicking(() -> home.findViewById(R.id.ll_my_greetings) != null);
         click(home.findViewById(R.id.ll_my_greetings));
         Intent list = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoGreetingListActivity.class.getName(), list.getComponent().getClassName());
         VideoGreetingListActivity greetings = Robolectric.buildActivity(VideoGreetingListActivity.class, list).setup().get();
         androidx.recyclerview.widget.RecyclerView rv = greetings.findViewById(R.id.rcv_greetings);
-        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        waitForTicking(() -> rv.getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -123,7 +123,7 @@ public class GreetingRequestJobTest {
         }
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         home.showShoutoutsPage();
-        waitFor(() -> home.findViewById(R.id.cb_terms_conditions) != null);
+        waitForTicking(() -> home.findViewById(R.id.cb_terms_conditions) != null);
         click(home.findViewById(R.id.cb_terms_conditions));
         click(home.findViewById(R.id.cv_greeting_request));
         assertEquals(WaitlistActivity.class.getName(), waitForStarted(home).getComponent().getClassName());
@@ -136,7 +136,7 @@ public class GreetingRequestJobTest {
         Backend.setGreetingCompleted(requested.data.shoutout.id, "https://cdn.backend.example/greetings/g1.mp4", "https://cdn.backend.example/greetings/g1.jpg");
         VideoGreetingListActivity list = Robolectric.buildActivity(VideoGreetingListActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.rcv_greetings);
-        waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewHolderForAdapterPosition(0) != null);
+        waitForTicking(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewHolderForAdapterPosition(0) != null);
         click(rv.findViewHolderForAdapterPosition(0).itemView);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(GreetingHistoryDetailsActivity.class.getName(), open.getComponent().getClassName());
@@ -174,7 +174,7 @@ public class GreetingRequestJobTest {
     public void formMissingFieldsIsRefused() throws Exception {
         signIn(true);
         RequestGreetingActivity request = Robolectric.buildActivity(RequestGreetingActivity.class).setup().get();
-        waitFor(() -> ((Spinner) request.findViewById(R.id.sp_occasion)).getCount() > 1);
+        waitForTicking(() -> ((Spinner) request.findViewById(R.id.sp_occasion)).getCount() > 1);
         click(request.findViewById(R.id.btn_request));
         assertEquals("Please choose an occasion", ShadowToast.getTextOfLatestToast());
         ((Spinner) request.findViewById(R.id.sp_occasion)).setSelection(3);
@@ -194,12 +194,12 @@ public class GreetingRequestJobTest {
 
     /** Peeks while waiting: waitFor asks its condition once more at the end. */
     private static Intent waitForStarted(android.app.Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitForTicking(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
     private void fillForm(RequestGreetingActivity request) {
-        waitFor(() -> ((Spinner) request.findViewById(R.id.sp_occasion)).getCount() > 1);
+        waitForTicking(() -> ((Spinner) request.findViewById(R.id.sp_occasion)).getCount() > 1);
         ((Spinner) request.findViewById(R.id.sp_occasion)).setSelection(1);
         ((EditText) request.findViewById(R.id.et_to_name)).setText("Mira");
         ((EditText) request.findViewById(R.id.et_from_name)).setText("Fan");
@@ -212,28 +212,5 @@ public class GreetingRequestJobTest {
      */
     private static void signIn(boolean topUp) throws Exception {
         JobSignIn.signIn(topUp ? "pk_1200" : null, 1200, true);
-    }
-
-    private static void click(android.view.View view) {
-        assertNotNull(view);
-        idle(1100);
-        view.performClick();
-        idle(20);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle(20);
-        }
-        assertTrue("last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
     }
 }

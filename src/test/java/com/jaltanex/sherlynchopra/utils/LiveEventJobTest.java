@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,19 +45,19 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import io.agora.rtc.AgoraChannels;
 import io.agora.rtc.RtcEngine;
 
+import static com.jaltanex.sherlynchopra.JobViews.click;
+import static com.jaltanex.sherlynchopra.JobViews.idle;
+import static com.jaltanex.sherlynchopra.JobViews.waitForTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +83,7 @@ public class LiveEventJobTest {
         signIn(false);
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         home.getUpComingEvents();
-        waitFor(() -> home.liveEventDialog != null && home.liveEventDialog.isShowing());
+        waitForTicking(() -> home.liveEventDialog != null && home.liveEventDialog.isShowing());
         NoLivePreviewScreenDialog dialog = home.liveEventDialog;
         assertEquals("Sunday live chat", ((TextView) dialog.findViewById(R.id.txt_artist_name)).getText().toString());
         assertEquals("Pay 100 coins now", ((TextView) dialog.findViewById(R.id.txt_paynow)).getText().toString());
@@ -99,7 +98,7 @@ public class LiveEventJobTest {
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         NoLivePreviewScreenDialog dialog = showRunning(home, 0);
         click(dialog.findViewById(R.id.relative_log_in));
-        waitFor(() -> "450".equals(SingletonUserInfo.getInstance().getWalletBalance()));
+        waitForTicking(() -> "450".equals(SingletonUserInfo.getInstance().getWalletBalance()));
         Intent room = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityGoLiveAgora.class.getName(), room.getComponent().getClassName());
         List rows = SqliteDBHandler.getInstance().readAllData(16);
@@ -146,7 +145,7 @@ public class LiveEventJobTest {
         idle(20);
         assertEquals(View.GONE, room.findViewById(R.id.tv_live_waiting).getVisibility());
         assertTrue(AgoraChannels.isVideoShown(CHANNEL, 7));
-        waitFor(() -> "1 viewer".equals(text(room, R.id.tv_live_viewers)));
+        waitForTicking(() -> "1 viewer".equals(text(room, R.id.tv_live_viewers)));
 
         fan.publish("sherlyn.comments", comment("Bob", "hi all"));
         idle(20);
@@ -162,7 +161,7 @@ public class LiveEventJobTest {
         pickGift(room, "gf_rose");
         click(room.findViewById(R.id.tv_live_send_gift));
         RecyclerView giftFeed = room.findViewById(R.id.rv_live_gift_feed);
-        waitFor(() -> giftFeed.getAdapter().getItemCount() == 1);
+        waitForTicking(() -> giftFeed.getAdapter().getItemCount() == 1);
         assertEquals("40", SingletonUserInfo.getInstance().getWalletBalance());
         assertEquals("40 coins", text(room, R.id.tv_live_wallet));
         assertTrue(fanGot.get(4).getAsJsonObject().get("message").getAsString().startsWith("sent 1 x Rose~Fan"));
@@ -191,7 +190,7 @@ public class LiveEventJobTest {
         assertEquals("You need 100 coins for this gift. Please recharge.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, room.findViewById(R.id.ll_live_recharge_panel).getVisibility());
         RecyclerView packages = room.findViewById(R.id.rv_live_recharge);
-        waitFor(() -> packages.getAdapter() != null && packages.getAdapter().getItemCount() == 3);
+        waitForTicking(() -> packages.getAdapter() != null && packages.getAdapter().getItemCount() == 3);
         assertEquals(0, ((RecyclerView) room.findViewById(R.id.rv_live_gift_feed)).getAdapter().getItemCount());
         assertEquals("50", SingletonUserInfo.getInstance().getWalletBalance());
 
@@ -218,7 +217,7 @@ public class LiveEventJobTest {
         ((RatingBar) feedback.findViewById(R.id.ratingBar)).setRating(4);
         ((EditText) feedback.findViewById(R.id.edt_comment)).setText("  Lovely  ");
         feedback.findViewById(R.id.txt_send).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitForTicking(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog thanks = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Thanks for your feedback", ((TextView) thanks.findViewById(android.R.id.message)).getText().toString());
         thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -236,14 +235,14 @@ public class LiveEventJobTest {
         click(showRunning(home, 1).findViewById(R.id.relative_log_in));
         Intent intent = shadowOf(home).getNextStartedActivity();
         ActivityGoLiveAgora room = Robolectric.buildActivity(ActivityGoLiveAgora.class, intent).setup().get();
-        waitFor(() -> AgoraChannels.getAudienceTotal(CHANNEL) == 1);
+        waitForTicking(() -> AgoraChannels.getAudienceTotal(CHANNEL) == 1);
         return room;
     }
 
     /** Opens the gift panel and taps the gift in its first page. */
     private static void pickGift(ActivityGoLiveAgora room, String giftId) {
         click(room.findViewById(R.id.tv_live_gift));
-        waitFor(() -> room.findViewById(R.id.gv_gift_grid) != null);
+        waitForTicking(() -> room.findViewById(R.id.gv_gift_grid) != null);
         GridView grid = room.findViewById(R.id.gv_gift_grid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (giftId.equals(((com.jaltanex.sherlynchopra.models.sqlite.GoLiveGiftsItem) grid.getAdapter().getItem(i))._id)) {
@@ -277,28 +276,5 @@ public class LiveEventJobTest {
     /** Registers a customer as LoginActivityNew stores a login; with topUp, buys 500 coins first. */
     private static void signIn(boolean topUp) throws Exception {
         JobSignIn.signIn(topUp ? "pk_500" : null, 500, false);
-    }
-
-    private static void click(View view) {
-        assertNotNull(view);
-        idle(1100);
-        view.performClick();
-        idle(20);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle(20);
-        }
-        assertTrue("last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltanex.sherlynchopra.utils;
 
+import static com.jaltanex.sherlynchopra.JobViews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +42,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -84,14 +84,6 @@ public class VerificationJobTest {
         Utils.isMobileVerified = false;
         Utils.isEmailVerified = false;
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
-    }
-
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out; toast " + ShadowToast.getTextOfLatestToast(), cond.getAsBoolean());
     }
 
     private static void layOut(View v, int height) {
