@@ -1,5 +1,6 @@
 package com.jaltanex.sherlynchopra.activity;
 
+import static com.jaltanex.sherlynchopra.JobViews.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,13 +83,6 @@ public class HomeShellJobTest {
         return screen;
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void menuOpensTabDrawerOpensScreensHeaderShowsUser() throws Exception {
         signIn();
@@ -104,13 +97,13 @@ public class HomeShellJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frameHomeContainer) instanceof FragmentCustomViewPger);
 
-        // Drawer: after the 7 buckets come wallet, profile, help and settings.
+        // Drawer: after the 8 buckets come wallet, profile, help and settings.
         RecyclerView drawer = home.findViewById(R.id.rvNavMenu);
-        row(drawer, 7).performClick();
+        row(drawer, 8).performClick();
         assertEquals(WalletActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        row(drawer, 9).performClick();
-        assertEquals(HelpSupportActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         row(drawer, 10).performClick();
+        assertEquals(HelpSupportActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        row(drawer, 11).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -118,7 +111,7 @@ public class HomeShellJobTest {
     public void signedOutWalletEntryAsksToLogIn() throws Exception {
         HomeScreen home = startHome();
         assertEquals(home.getString(R.string.common_label_login_signup), HomeScreen.tvUserName.getText().toString());
-        row((RecyclerView) home.findViewById(R.id.rvNavMenu), 7).performClick();
+        row((RecyclerView) home.findViewById(R.id.rvNavMenu), 8).performClick();
         assertEquals(null, shadowOf(home).getNextStartedActivity());
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
@@ -138,7 +131,7 @@ public class HomeShellJobTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(7, SingletonUserInfo.getInstance().getBucketDataList().size());
-        assertEquals(7, ((RecyclerView) home.findViewById(R.id.rcv_list)).getAdapter().getItemCount());
+        assertEquals(8, SingletonUserInfo.getInstance().getBucketDataList().size());
+        assertEquals(8, ((RecyclerView) home.findViewById(R.id.rcv_list)).getAdapter().getItemCount());
     }
 }
