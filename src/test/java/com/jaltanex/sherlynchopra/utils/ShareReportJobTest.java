@@ -1,7 +1,10 @@
 package com.jaltanex.sherlynchopra.utils;
 
+import static com.jaltanex.sherlynchopra.JobViews.click;
+import static com.jaltanex.sherlynchopra.JobViews.idle;
+import static com.jaltanex.sherlynchopra.JobViews.row;
+import static com.jaltanex.sherlynchopra.JobViews.waitForTicking;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -37,8 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import backend.BranchConnection;
@@ -72,7 +72,7 @@ public class ShareReportJobTest {
             photos = f instanceof FragmentShutterUpCopy ? f : photos;
         }
         list = photos.getView().findViewById(R.id.rcv_list);
-        waitFor(() -> list.getAdapter().getItemCount() >= 3);
+        waitForTicking(() -> list.getAdapter().getItemCount() >= 3);
     }
 
     @Test
@@ -80,7 +80,7 @@ public class ShareReportJobTest {
         AlertDialog reasons = reportDialog(2); // Beach day
         shadowOf(reasons).clickOnItem(3); // Spam
         reasons.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "Thanks, we will review this content".equals(ShadowToast.getTextOfLatestToast()));
+        waitForTicking(() -> "Thanks, we will review this content".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class ShareReportJobTest {
         AlertDialog reasons = reportDialog(2);
         shadowOf(reasons).clickOnItem(0);
         reasons.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "Unauthorized: please log in again".equals(ShadowToast.getTextOfLatestToast()));
+        waitForTicking(() -> "Unauthorized: please log in again".equals(ShadowToast.getTextOfLatestToast()));
 
         // Signed out: the login prompt instead of the reasons.
         SingletonUserInfo.getInstance().clearUserDetails();
@@ -121,7 +121,7 @@ public class ShareReportJobTest {
 
         // The system share sends the short link Branch (its stand-in here) made for the post.
         click(sheet.findViewById(R.id.ll_more));
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        waitForTicking(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent sent = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith(System.getProperty("backend.url") + "branch/l/"));
@@ -149,31 +149,5 @@ public class ShareReportJobTest {
         AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Why are you reporting this?", String.valueOf(shadowOf(reasons).getTitle()));
         return reasons;
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static void click(View view) {
-        assertNotNull(view);
-        idle(1100); // past Utils.isDoubleClick
-        view.performClick();
-        idle(20);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle(20);
-        }
-        assertTrue("timed out", cond.getAsBoolean());
     }
 }
