@@ -52,6 +52,12 @@ public final class Api
 		final Set<String> likes = new LinkedHashSet<>(), purchases = new LinkedHashSet<>(), lives = new LinkedHashSet<>();
 		final Map<String, String> device = new HashMap<>();
 		final Map<String, Integer> freeGiftsUsed = new HashMap<>();
+
+		/** Social sign-ins come with a verified email; an email sign-up's is verified by OTP. */
+		boolean emailVerified()
+		{
+			return emailVerified || !identity.equals("email");
+		}
 	}
 
 	private final JsonObject seed;
@@ -437,7 +443,7 @@ public final class Api
 		}
 		return obj("_id", c.id, "email", c.email, "first_name", c.firstName, "last_name", c.lastName, "gender", c.gender, "identity", c.identity,
 				"last_visited", c.lastVisited, "mobile", c.mobile, "mobile_verified", c.mobileVerified, "picture", c.picture.isEmpty() ? null : c.picture, "status", c.status,
-				"email_verified", c.emailVerified || !c.identity.equals("email"), "badges", badges);
+				"email_verified", c.emailVerified(), "badges", badges);
 	}
 
 	private JsonObject metaIds(Customer c)
@@ -461,7 +467,7 @@ public final class Api
 		return ok("Coins and XP", obj("coins", "" + c.coins, "xp", "" + c.xp, "available_coins", "" + c.coins,
 				"comment_channel_name", config.getAsJsonArray("comment_channel_name").get(0).getAsString(),
 				"gift_channel_name", config.getAsJsonArray("gift_channel_name").get(0).getAsString(),
-				"email_verified", c.emailVerified || !c.identity.equals("email"), "mobile_verified", c.mobileVerified));
+				"email_verified", c.emailVerified(), "mobile_verified", c.mobileVerified));
 	}
 
 	// ---------------------------------------------------------------- catalogue

@@ -34,7 +34,7 @@ public class UploadingService extends Service {
     private Timer timer;
     private HashMap<String, Object> purchaseHashMap = new HashMap<>();
     private List<InAppPurchasePackageData> pkgList = new ArrayList<>();
-    private String price, vendorId;
+    private String vendorId;
     private int coins;
 
     @Override
@@ -81,10 +81,9 @@ public class UploadingService extends Service {
                                 // Only one purchase is uploaded at a time: while a request is in
                                 // flight the rest of the loop and later ticks send nothing.
                                 if (!isGetSuccess) {
-                                    // price and vendorId are saved because purchaseHashMap is
+                                    // coins and vendorId are saved because purchaseHashMap is
                                     // cleared and refilled on the next iteration before the reply
                                     // arrives.
-                                    price = pkgList.get(i).transaction_price;
                                     vendorId = pkgList.get(i).vendor_order_id;
                                     coins = packageCoins(pkgList.get(i).package_id);
                                     isGetSuccess = true;
