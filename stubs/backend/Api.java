@@ -48,7 +48,6 @@ public final class Api
 		String googleId, facebookId, status = "active", lastVisited, roomId;
 		boolean mobileVerified, emailVerified, stickers;
 		long coins, xp;
-		int roomCredits;
 		final Set<String> likes = new LinkedHashSet<>(), purchases = new LinkedHashSet<>(), lives = new LinkedHashSet<>();
 		final Map<String, String> device = new HashMap<>();
 		final Map<String, Integer> freeGiftsUsed = new HashMap<>();
@@ -67,7 +66,14 @@ public final class Api
 
 	private final Map<String, Customer> customers = new LinkedHashMap<>();
 	private final Map<String, String> tokens = new HashMap<>();
-	private final Map<String, Set<String>> likers = new HashMap<>(), voters = new HashMap<>();
+	/**
+	 * The app asks for a bucket's content lists without its token: the customer whose token this
+	 * server saw last (until that customer logs out) is taken as the one asking.
+	 */
+	private volatile Customer lastSeen;
+	private final Map<String, Set<String>> likers = new HashMap<>();
+	/** Per poll, each voter's option. */
+	private final Map<String, Map<String, String>> voters = new HashMap<>();
 	private final Map<String, Long> views = new HashMap<>();
 	private final Map<String, Map<String, Long>> pollVotes = new HashMap<>();
 	private final List<JsonObject> comments = new ArrayList<>(), passbook = new ArrayList<>(), rewards = new ArrayList<>();
@@ -227,7 +233,9 @@ public final class Api
 		if (a == null) return null;
 		if (a.startsWith("Bearer ")) a = a.substring(7);
 		String cid = tokens.get(a.trim());
-		return cid == null ? null : customers.get(cid);
+		Customer c = cid == null ? null : customers.get(cid);
+		if (c != null) lastSeen = c;
+		return c;
 	}
 
 	private Customer byEmail(String email)
@@ -324,6 +332,7 @@ public final class Api
 		Customer c = auth(r);
 		String a = r.h.get("authorization");
 		tokens.remove(a.startsWith("Bearer ") ? a.substring(7).trim() : a.trim());
+		if (lastSeen == c) lastSeen = null;
 		return ok("Logged out " + c.email, null);
 	}
 
@@ -525,13 +534,13 @@ public final class Api
 	{
 		if (bucketId == null || !buckets.containsKey(bucketId)) throw new ApiError(404, "No such bucket");
 		if (parentId != null && !parentId.isEmpty()) find(contents, parentId, "album");
-		Customer v = viewer(r);
+		Customer v = viewer(r), own = parentId == null || parentId.isEmpty() ? (v != null ? v : lastSeen) : null;
 		List<JsonObject> list = new ArrayList<>();
 		for (JsonObject c : contents.values())
 		{
 			String parent = str(c, "parent_id");
 			if (bucketId.equals(str(c, "bucket_id")) && (parentId == null || parentId.isEmpty() ? parent == null : parentId.equals(parent)))
-				list.add(content(c, v));
+				list.add(content(c, v, own));
 		}
 		Collections.sort(list, (a, b) -> str(b, "created_at").compareTo(str(a, "created_at")));
 		JsonObject data = page(list, r.i("page", 1), r.i("perpage", 10));
@@ -540,6 +549,15 @@ public final class Api
 	}
 
 	private JsonObject content(JsonObject c, Customer viewer)
+	{
+		return content(c, viewer, null);
+	}
+
+	/**
+	 * With own (the asker of a bucket's first-level list), that customer's like and vote are left
+	 * out of the counts: the adapters of those lists add the ones that the app saved on the device.
+	 */
+	private JsonObject content(JsonObject c, Customer viewer, Customer own)
 	{
 		JsonObject o = c.deepCopy();
 		String id = id(c);
@@ -555,7 +573,8 @@ public final class Api
 		if (!o.has("photo")) o.add("photo", photo("contents/" + id));
 		long children = 0;
 		for (JsonObject x : contents.values()) if (id.equals(str(x, "parent_id"))) children++;
-		o.add("stats", obj("likes", likes(c), "comments", commentCount(id), "shares", 0, "childrens", children, "views", views.get(id)));
+		long likes = likes(c) - (own != null && own.likes.contains(id) ? 1 : 0);
+		o.add("stats", obj("likes", likes, "comments", commentCount(id), "shares", 0, "childrens", children, "views", views.get(id)));
 		boolean paid = "paid".equals(str(c, "commercial_type"));
 		o.addProperty("locked", String.valueOf(paid && (viewer == null || !viewer.purchases.contains(id))));
 		o.addProperty("is_like", viewer != null && viewer.likes.contains(id));
@@ -569,13 +588,14 @@ public final class Api
 		Map<String, Long> votes = pollVotes.get(id);
 		if (votes != null)
 		{
-			long total = 0;
+			String mine = own == null ? null : voters.getOrDefault(id, Collections.<String, String>emptyMap()).get(own.id);
+			long total = mine == null ? 0 : -1;
 			for (long n : votes.values()) total += n;
 			JsonArray stats = new JsonArray();
 			for (JsonElement e : c.getAsJsonArray("pollstats"))
 			{
 				String opt = str(e.getAsJsonObject(), "id");
-				long n = votes.get(opt);
+				long n = votes.get(opt) - (opt.equals(mine) ? 1 : 0);
 				stats.add(obj("id", opt, "label", str(e.getAsJsonObject(), "label"), "votes", n, "votes_in_percentage", total == 0 ? 0f : 100f * n / total));
 			}
 			o.add("pollstats", stats);
@@ -888,7 +908,7 @@ public final class Api
 		String opt = r.p("option_id", "");
 		if (!votes.containsKey(opt)) throw new ApiError(404, "No such poll option");
 		if (expired(poll)) throw new ApiError(410, "This poll has ended");
-		if (!voters.computeIfAbsent(id(poll), k -> new HashSet<>()).add(c.id)) throw new ApiError(409, "You have already voted");
+		if (voters.computeIfAbsent(id(poll), k -> new HashMap<>()).putIfAbsent(c.id, opt) != null) throw new ApiError(409, "You have already voted");
 		votes.put(opt, votes.get(opt) + 1);
 		return ok("Vote saved", null);
 	}
@@ -1058,7 +1078,7 @@ public final class Api
 			JsonObject meta = obj("type", "package", "name", str(p, "name"), "vendor", vendor, "vendor_txn_id", vendorOrder,
 					"currency_code", r.p("currency_code", str(p, "currency_code")), "transaction_price", str(order, "transaction_price"), "description", str(p, "name"));
 			txn(c, "packages", id(p), num(p, "coins"), num(p, "xp"), 1, "added", meta, r);
-			order.addProperty("order_status", "success");
+			order.addProperty("order_status", "successful");
 			order.addProperty("captured_at", now());
 			order.addProperty("coins_before_purchase", "" + before);
 			order.addProperty("coins_after_purchase", "" + c.coins);
@@ -1231,23 +1251,13 @@ public final class Api
 
 	private JsonElement createRoom(Customer c)
 	{
-		JsonObject dl = config.getAsJsonObject("direct_line");
 		if (c.roomId == null)
 		{
 			c.roomId = newId();
 			rooms.put(c.roomId, new ArrayList<JsonObject>());
 			roomOwner.put(c.roomId, c.id);
 		}
-		String message = "Direct line open";
-		if (c.roomCredits == 0)
-		{
-			long coins = num(dl, "coins");
-			Req none = new Req();
-			txn(c, "directline", c.roomId, coins, xpFor(coins), 1, "paid", obj("type", "directline", "name", "Direct line message"), none);
-			c.roomCredits++;
-			message = "Direct line subscribed for " + coins + " coins";
-		}
-		return ok(message, obj("directline_room_id", c.roomId, "message_room", room(c), "send_message", c.roomCredits > 0));
+		return ok("Direct line open", obj("directline_room_id", c.roomId, "message_room", room(c), "send_message", true));
 	}
 
 	private JsonObject room(Customer c)
@@ -1255,7 +1265,7 @@ public final class Api
 		List<JsonObject> msgs = rooms.get(c.roomId);
 		return obj("_id", c.roomId, "customer_id", c.id, "artist_id", id(artist), "platform", "android", "creator_id", c.id, "creator", "customer",
 				"type", "directline", "status", "active", "last_interacted_at", msgs.isEmpty() ? null : str(msgs.get(msgs.size() - 1), "date"),
-				"send_message", c.roomCredits > 0, "created_at", now(), "updated_at", now());
+				"send_message", true, "created_at", now(), "updated_at", now());
 	}
 
 	private JsonElement chatHistory(Req r, String roomId)
@@ -1283,15 +1293,15 @@ public final class Api
 		long max = num(config.getAsJsonObject("direct_line"), "message_length");
 		if (text.isEmpty()) throw new ApiError(422, "The message is required");
 		if (text.length() > max) throw new ApiError(422, "The message may have at most " + max + " characters");
-		if (c.roomCredits < 1) throw new ApiError(402, "Subscribe to the direct line to send another message");
-		c.roomCredits--;
+		long coins = num(config.getAsJsonObject("direct_line"), "coins");
+		txn(c, "directline", c.roomId, coins, xpFor(coins), 1, "paid", obj("type", "directline", "name", "Direct line message"), r);
 		JsonObject msg = obj("_id", newId(), "message", text, "message_by", "customer", "type", r.p("type", "text"), "read", "false", "reply", "", "system", "false",
 				"name", (c.firstName + " " + c.lastName).trim(), "picture", c.picture, "date", now());
 		JsonObject sys = obj("_id", newId(), "message", str(artist, "first_name") + " usually replies within " + str(config.getAsJsonObject("direct_line"), "response_time"),
 				"message_by", "system", "type", "text", "read", "false", "reply", "", "system", "true", "name", "System", "picture", "", "date", now());
 		rooms.get(roomId).add(msg);
 		rooms.get(roomId).add(sys);
-		return ok("Message sent", obj("chat_message", msg, "system_message", sys, "send_message", c.roomCredits > 0, "message_room", room(c)));
+		return ok("Message sent", obj("chat_message", msg, "system_message", sys, "send_message", true, "message_room", room(c)));
 	}
 
 	// ---------------------------------------------------------------- support

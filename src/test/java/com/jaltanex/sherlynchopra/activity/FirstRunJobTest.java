@@ -53,7 +53,7 @@ public class FirstRunJobTest {
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(3, pager.getAdapter().getCount());
         // The splash loaded the bucket list the menu reads.
-        assertEquals(8, SingletonUserInfo.getInstance().getBucketDataList().size());
+        assertEquals(10, SingletonUserInfo.getInstance().getBucketDataList().size());
 
         pager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();

@@ -97,13 +97,18 @@ public class HomeShellJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frameHomeContainer) instanceof FragmentCustomViewPger);
 
-        // Drawer: after the 8 buckets come wallet, profile, help and settings.
+        // Drawer: the 10 buckets (the last two, ask and top fans, open their screens), then wallet, profile, help
+        // and settings.
         RecyclerView drawer = home.findViewById(R.id.rvNavMenu);
         row(drawer, 8).performClick();
-        assertEquals(WalletActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AskActivityNew.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        row(drawer, 9).performClick();
+        assertEquals(TopFanActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         row(drawer, 10).performClick();
+        assertEquals(WalletActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        row(drawer, 12).performClick();
         assertEquals(HelpSupportActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        row(drawer, 11).performClick();
+        row(drawer, 13).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -111,7 +116,7 @@ public class HomeShellJobTest {
     public void signedOutWalletEntryAsksToLogIn() throws Exception {
         HomeScreen home = startHome();
         assertEquals(home.getString(R.string.common_label_login_signup), HomeScreen.tvUserName.getText().toString());
-        row((RecyclerView) home.findViewById(R.id.rvNavMenu), 8).performClick();
+        row((RecyclerView) home.findViewById(R.id.rvNavMenu), 10).performClick();
         assertEquals(null, shadowOf(home).getNextStartedActivity());
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
@@ -131,7 +136,7 @@ public class HomeShellJobTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(8, SingletonUserInfo.getInstance().getBucketDataList().size());
-        assertEquals(8, ((RecyclerView) home.findViewById(R.id.rcv_list)).getAdapter().getItemCount());
+        assertEquals(10, SingletonUserInfo.getInstance().getBucketDataList().size());
+        assertEquals(10, ((RecyclerView) home.findViewById(R.id.rcv_list)).getAdapter().getItemCount());
     }
 }

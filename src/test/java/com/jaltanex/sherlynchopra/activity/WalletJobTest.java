@@ -80,10 +80,12 @@ public class WalletJobTest {
 
         purchases.measure(0, 0);
         purchases.layout(0, 0, 1000, 2000);
+        assertEquals("SUCCESSFUL", ((TextView) purchases.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTxnHistStatus)).getText().toString());
         purchases.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent details = shadowOf(wallet).getNextStartedActivity();
         assertEquals(TransactionDetailsActivity.class.getName(), details.getComponent().getClassName());
         TransactionDetailsActivity d = Robolectric.buildActivity(TransactionDetailsActivity.class, details).setup().get();
+        assertEquals("Payment Successful", ((TextView) d.findViewById(R.id.tv_txn_title)).getText().toString());
         d.findViewById(R.id.tv_help_support).performClick();
         Intent help = shadowOf(d).getNextStartedActivity();
         assertEquals(HelpSupportActivity.class.getName(), help.getComponent().getClassName());

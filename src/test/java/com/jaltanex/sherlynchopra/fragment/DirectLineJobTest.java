@@ -1,7 +1,6 @@
 package com.jaltanex.sherlynchopra.fragment;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,7 +35,6 @@ import static com.jaltanex.sherlynchopra.JobViews.click;
 import static com.jaltanex.sherlynchopra.JobViews.idle;
 import static com.jaltanex.sherlynchopra.JobViews.waitForTicking;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +56,8 @@ public class DirectLineJobTest {
         signIn(true);
         HomeScreen home = openDirectLine();
         assertEquals("100", ((TextView) home.findViewById(R.id.txt_send_coins)).getText().toString());
+        // Opening the room costs nothing; each message costs its coins, on the backend as in the app.
+        assertEquals("550", backendCoins());
 
         ((EditText) home.findViewById(R.id.edt_message)).setText("Hello Sherlyn");
         click(home.findViewById(R.id.lly_send_msg));
@@ -66,18 +66,29 @@ public class DirectLineJobTest {
         assertEquals(2, adapter.getItemCount());
         assertEquals("Hello Sherlyn", adapter.getItem(1).message);
         assertEquals("true", adapter.getItem(0).system);
-        // One message a subscription: the room answers send_message false, and the input is shut.
-        assertFalse(home.findViewById(R.id.edt_message).isEnabled());
+        assertEquals("450", backendCoins());
+
+        assertTrue(home.findViewById(R.id.edt_message).isEnabled());
+        ((EditText) home.findViewById(R.id.edt_message)).setText("Hello again");
+        click(home.findViewById(R.id.lly_send_msg));
+        waitForTicking(() -> "350".equals(SingletonUserInfo.getInstance().getWalletBalance()));
+        assertEquals(4, adapter.getItemCount());
+        assertEquals("Hello again", adapter.getItem(1).message);
+        assertEquals("350", backendCoins());
     }
 
     @Test
-    public void roomWithTooFewCoinsIsRefused() throws Exception {
+    public void messageBeyondTheBackendBalanceIsRefused() throws Exception {
         signIn(false);
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-        home.showDirectLinePage();
-        waitForTicking(() -> home.findViewById(R.id.layoutNoInternet) != null && home.findViewById(R.id.layoutNoInternet).getVisibility() == View.VISIBLE);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Not enough coins"));
-        assertEquals("", PPSharedPreference.getInstance().getSharedPreferences().getString("room_id", ""));
+        HomeScreen home = openDirectLine();
+        // The shown balance is stale: the backend holds only the sign-up coins.
+        SingletonUserInfo.getInstance().setUpWalletBalance("500");
+        ((EditText) home.findViewById(R.id.edt_message)).setText("Hello Sherlyn");
+        click(home.findViewById(R.id.lly_send_msg));
+        waitForTicking(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Not enough coins"));
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.rcv_chats)).getAdapter().getItemCount());
+        assertEquals("500", SingletonUserInfo.getInstance().getWalletBalance());
+        assertEquals("50", backendCoins());
     }
 
     @Test
@@ -106,8 +117,7 @@ public class DirectLineJobTest {
 
     @Test
     public void olderHistoryPageLoadsThroughTheReverseListener() throws Exception {
-        // Eleven paid rounds (room, then one message and the system answer) fill more than one
-        // 20-message page.
+        // Eleven paid messages, each with the system answer, fill more than one 20-message page.
         JobSignIn.signIn("pk_1200", 1200, true);
         String token = SingletonUserInfo.getInstance().getUserToken();
         for (int i = 1; i <= 11; i++) {
@@ -137,6 +147,10 @@ public class DirectLineJobTest {
                 && home.findViewById(R.id.txt_send_coins) != null
                 && "100".equals(((TextView) home.findViewById(R.id.txt_send_coins)).getText().toString()));
         return home;
+    }
+
+    private static String backendCoins() throws Exception {
+        return PostApiClient.get().getCoinsXp(SingletonUserInfo.getInstance().getUserToken(), "1.1.8").execute().body().data.coins;
     }
 
     /** Registers a customer as LoginActivityNew stores a login; with topUp, buys 500 coins first. */

@@ -5,6 +5,7 @@ import static com.jaltanex.sherlynchopra.JobViews.row;
 import static com.jaltanex.sherlynchopra.JobViews.waitForTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -119,9 +120,13 @@ public class SocialFeedJobTest {
             }
         });
 
-        // The tab loaded again (the poll's options stored afresh) still shows this user's vote.
+        // The tab loaded again (the poll's options stored afresh) still shows this user's vote, counted once:
+        // 5 votes, Mountains 3 + 1.
         RecyclerView options = pollOptions();
         assertEquals(View.VISIBLE, row(options, 0).findViewById(R.id.iv_my_vote).getVisibility());
+        assertEquals("80%", text(row(options, 0), R.id.tv_option_percent));
+        assertEquals("20%", text(row(options, 1), R.id.tv_option_percent));
+        assertTrue(text(row(options, 2), R.id.tv_poll_stat_social).startsWith("5 votes"));
         assertEquals(View.GONE, row(options, 2).findViewById(R.id.iv_my_vote).getVisibility());
         assertFalse(row(options, 2).hasOnClickListeners());
         row(options, 2).performClick();

@@ -1,6 +1,7 @@
 package com.jaltanex.sherlynchopra.homepage;
 
 import static com.jaltanex.sherlynchopra.JobViews.idle;
+import static com.jaltanex.sherlynchopra.JobViews.row;
 import static com.jaltanex.sherlynchopra.JobViews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,6 +25,7 @@ import com.jaltanex.sherlynchopra.activity.HomeScreen;
 import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
 import com.jaltanex.sherlynchopra.fragment.FragmentCustomViewPger;
+import com.jaltanex.sherlynchopra.fragment.FragmentShutterUpCopy;
 import com.jaltanex.sherlynchopra.models.BucketDetails;
 import com.jaltanex.sherlynchopra.models.Login;
 import com.jaltanex.sherlynchopra.models.PurchaseContentHistory;
@@ -164,5 +167,17 @@ public class HomeFeedJobTest {
         assertTrue(Utils.isContentLiked("ct_p1"));
         waitFor(() -> ApiClient.get().getNotificationDetail("ct_p1", "5c9a21aa633890355a377d33", "android", "1.1.8")
                 .execute().body().data.content.stats.likes == 13);
+
+        // Shown again on the photos tab (newest first: Goa album, Studio look, Beach day), the card counts the like once.
+        ShadowDialog.getLatestDialog().dismiss();
+        feed().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_view_all).performClick();
+        idle();
+        Fragment photos = null;
+        for (Fragment f : pager().getChildFragmentManager().getFragments()) {
+            photos = f instanceof FragmentShutterUpCopy ? f : photos;
+        }
+        RecyclerView list = photos.getView().findViewById(R.id.rcv_list);
+        waitFor(() -> list.getAdapter().getItemCount() >= 3);
+        assertEquals("13", ((TextView) row(list, 2).findViewById(R.id.tvLikeCount)).getText().toString());
     }
 }
