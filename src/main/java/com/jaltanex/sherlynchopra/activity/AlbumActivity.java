@@ -52,6 +52,7 @@ public class AlbumActivity extends RazrActivity implements View.OnClickListener,
     private boolean isLoading = false;
     private boolean isLastPage = false;
     private int TOTAL_PAGES = 15;
+    private final int PAGE_SIZE = 15;
     private int currentPage = PAGE_START;
     private String TAG = "AlbumActivity";
     private HashMap<String, String> travelHash = new HashMap<>();
@@ -271,7 +272,7 @@ public class AlbumActivity extends RazrActivity implements View.OnClickListener,
         // Every first-page load, whether from onCreate, refresh or retry, restarts paging at page
         // 1.
         currentPage = 1;
-        bucketsCall = ApiClient.get().getSecondLevelBucketContents("YOUR_ARTIST_ID", "android", travelHash.get("bucket_id"), travelHash.get("parent_id"), currentPage, TOTAL_PAGES, "1.1.8");
+        bucketsCall = ApiClient.get().getSecondLevelBucketContents("YOUR_ARTIST_ID", "android", travelHash.get("bucket_id"), travelHash.get("parent_id"), currentPage, PAGE_SIZE, "1.1.8");
         bucketsCall.enqueue(new RestCallBack<MenuBucket>() {
             @Override
             public void onResponseSuccess(Response<MenuBucket> response) {
@@ -281,7 +282,7 @@ public class AlbumActivity extends RazrActivity implements View.OnClickListener,
                     errorProgressBar.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);
                     // The server's last_page replaces the starting page count of 15, and the
-                    // pagination listener and every later request use this value.
+                    // pagination listener uses this value.
                     TOTAL_PAGES = response.body().data.paginate_data.last_page;
                     if (response.body().data.list.size() > 0) {
                         // The old items are cleared only when new data has arrived. On a swipe
@@ -335,7 +336,7 @@ public class AlbumActivity extends RazrActivity implements View.OnClickListener,
     }
 
     private void callNextPageData() {
-        bucketsCall = ApiClient.get().getSecondLevelBucketContents("YOUR_ARTIST_ID", "android", travelHash.get("bucket_id"), travelHash.get("parent_id"), currentPage, TOTAL_PAGES, "1.1.8");
+        bucketsCall = ApiClient.get().getSecondLevelBucketContents("YOUR_ARTIST_ID", "android", travelHash.get("bucket_id"), travelHash.get("parent_id"), currentPage, PAGE_SIZE, "1.1.8");
         bucketsCall.enqueue(new RestCallBack<MenuBucket>() {
             @Override
             public void onResponseSuccess(Response<MenuBucket> response) {

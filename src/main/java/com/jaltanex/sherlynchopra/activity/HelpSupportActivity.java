@@ -232,15 +232,16 @@ public class HelpSupportActivity extends RazrActivity implements View.OnClickLis
         contactEmailText = findViewById(R.id.tv_contact_email);
         contactEmailLayout = findViewById(R.id.ll_contact_email);
         // For a logged-in user with details, name and email come from the profile and are made
-        // non-focusable so they cannot be edited. The name is first name plus a space and last
-        // name, only when the first name is non-empty.
+        // non-focusable so they cannot be edited; an empty email (a sign-in without one) stays
+        // editable. The name is first name plus a space and last name, only when the first name
+        // is non-empty.
         if (SingletonUserInfo.getInstance().isUserLoggedIn()) {
             if (SingletonUserInfo.getInstance().getUserDetails() != null) {
                 et_email.setText(SingletonUserInfo.getInstance().getUserDetails().email != null ? SingletonUserInfo.getInstance().getUserDetails().email : "");
                 if (SingletonUserInfo.getInstance().getUserDetails().first_name != null && SingletonUserInfo.getInstance().getUserDetails().first_name.length() > 0)
                     et_name.setText(SingletonUserInfo.getInstance().getUserDetails().first_name
                             .concat(SingletonUserInfo.getInstance().getUserDetails().last_name != null ? " " + SingletonUserInfo.getInstance().getUserDetails().last_name : ""));
-                et_email.setFocusable(false);
+                et_email.setFocusable(et_email.getText().length() == 0);
                 et_name.setFocusable(false);
             } else {
                 et_email.setFocusable(true);
@@ -391,8 +392,9 @@ public class HelpSupportActivity extends RazrActivity implements View.OnClickLis
                     return;
                 }
             }
-            // requestParams is a field and is never cleared, so keys such as order_id from an
-            // earlier submit stay in later requests.
+            // requestParams is a field: it is cleared so that keys such as order_id from an
+            // earlier submit do not stay in later requests.
+            requestParams.clear();
             requestParams.put("capture_type", captureType);
             requestParams.put("name", et_name.getText().toString().trim());
             requestParams.put("email", et_email.getText().toString().trim());

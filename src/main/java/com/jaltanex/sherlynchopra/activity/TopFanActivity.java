@@ -108,9 +108,10 @@ public class TopFanActivity extends RazrActivity implements View.OnClickListener
         pbDieHardFan = (ProgressBar) findViewById(R.id.pb_die_hard_fan);
         pbLoyalFan = (ProgressBar) findViewById(R.id.pb_loyal_fan);
         setListener();
-        // Only the database cache is shown on open, so the last saved leaderboard appears without
-        // a network call. A fresh load starts from pull-to-refresh or the retry button.
+        // The database cache is shown first, so the last saved leaderboard appears at once; the
+        // backend's leaderboard then replaces it.
         setResponseData();
+        callLeaderBoardDetails();
     }
 
     private void setListener() {

@@ -144,6 +144,7 @@ public class LedgerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         walletHistoryViewHolder.tv_order_id.setText(ledgerObjectData.get_id() != null ? "Txn ID: " + ledgerObjectData.get_id() : "Txn ID: NA");
         walletHistoryViewHolder.tv_amount.setText(" " + (ledgerObjectData.getTotal_coins() != null ? ledgerObjectData.getTotal_coins().longValue() : 0L));
+        walletHistoryViewHolder.tv_content_title.setText("");
         if (ledgerObjectData.getMeta_info_type() != null) {
             if (ledgerObjectData.getMeta_info_description() != null && ledgerObjectData.getMeta_info_description().length() > 0) {
                 String description = ledgerObjectData.getMeta_info_description();

@@ -130,7 +130,7 @@ public class FragmentHome extends Fragment implements PaginationAdapterCallback 
 
     private void loadFirstPage() {
 
-        Call<HomeModel> responseCall = ApiClient.get().callHomePageApi(1, "android", "1.1.8", "5c9a21aa633890355a377d33");
+        Call<HomeModel> responseCall = ApiClient.get().callHomePageApi(currentPage, "android", "1.1.8", "5c9a21aa633890355a377d33");
 
         responseCall.enqueue(new RestCallBack<HomeModel>() {
 
@@ -140,6 +140,7 @@ public class FragmentHome extends Fragment implements PaginationAdapterCallback 
                 // The refresh spinner is stopped on every successful HTTP response, whatever
                 // status code the body carries.
                 swipeRefreshLayout.setRefreshing(false);
+                isLoading = false;
                 final HomeModel homeModelObject = response.body();
                 // A missing body or any status other than 200 is handled as an error and shows the
                 // no-internet layout.
@@ -152,12 +153,14 @@ public class FragmentHome extends Fragment implements PaginationAdapterCallback 
 
                     if ((homeModelObject.getData().getList() != null && homeModelObject.getData().getList().size() > 0)) {
 
-                        // Existing rows are dropped first so a reload replaces the list instead of
-                        // appending to it, and paging is re-enabled.
-                        if (adapter.getItemCount() > 0) {
+                        // Page 1 replaces the rows, and paging is re-enabled; a later page drops the
+                        // loading footer and is appended.
+                        if (currentPage == 1) {
                             adapter.clear();
                             adapter.notifyDataSetChanged();
                             isLastPage = false;
+                        } else {
+                            adapter.removeLoadingFooter();
                         }
 
                         List<BucketInnerContent> bucketInnerContentList = homeModelObject.getData().getList();
@@ -210,6 +213,7 @@ public class FragmentHome extends Fragment implements PaginationAdapterCallback 
                 // toast is shown.
                 Toast.makeText(getContext(), errorMsg, Toast.LENGTH_SHORT).show();
                 swipeRefreshLayout.setRefreshing(false);
+                isLoading = false;
             }
         });
     }

@@ -42,8 +42,8 @@ public class CustomerBucketUpdater {
 
 
     /**
-     * Stores the current time on every call, even when it returns true. Repeated checks inside 24
-     * h therefore push the window forward, and the stored time comes before the call itself.
+     * Stores the current time only when the update is due (it returns false and the caller then
+     * calls the API), so checks inside 24 h do not push the window forward.
      */
     private boolean apiCalledToday() {
 
@@ -53,12 +53,12 @@ public class CustomerBucketUpdater {
 
         long updatedAt = sharedPreferences.getLong("customerBucketUpdatedTimeStamp", 0);
         long ts = System.currentTimeMillis();
-        sharedPreferences.edit().putLong("customerBucketUpdatedTimeStamp", ts).apply();
 
         // 24 h = 86,400,000 ms. A stored value of 0, meaning never stored, always counts as not
         // called.
         if (updatedAt > 0 && ts - updatedAt < (60 * 60 * 24 * 1000)) return true;
 
+        sharedPreferences.edit().putLong("customerBucketUpdatedTimeStamp", ts).apply();
         return false;
     }
 

@@ -19,13 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import backend.Backend;
 
 import static com.jaltanex.sherlynchopra.activity.CommentsJobTest.signIn;
 import static com.jaltanex.sherlynchopra.activity.CommentsJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +94,15 @@ public class HelpSupportJobTest {
         submit(a, "Coins not credited");
         waitFor(() -> dialogText().startsWith("Request received"));
         assertTrue(dialogText().startsWith("Request received"));
+
+        // A general ticket sent next carries no order id.
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        pick(a, 0);
+        submit(a, "Another question");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+        Map<String, String> sent = ReflectionHelpers.getField(a, "requestParams");
+        assertEquals("general", sent.get("capture_type"));
+        assertNull(sent.get("order_id"));
     }
 
     @Test
@@ -110,5 +124,11 @@ public class HelpSupportJobTest {
         ((EditText) a.findViewById(R.id.et_email)).setText("not-an-email");
         submit(a, "Where are my coins");
         assertEquals(a.getString(R.string.msg_invalid_email), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.findViewById(R.id.et_email).isFocusable());
+
+        // Signed in without an e-mail (a Facebook sign-in may give none): the field can be filled in.
+        SingletonUserInfo.getInstance().getUserDetails().email = null;
+        HelpSupportActivity noEmail = open(HelpSupportActivity.makeIntent());
+        assertTrue(noEmail.findViewById(R.id.et_email).isFocusable());
     }
 }

@@ -44,11 +44,10 @@ public class TopFanJobTest {
     @Test
     public void topFanJob_loadsLeaderboardKeepsItAndShares() throws Exception {
         TopFanActivity a = open();
-        // nothing cached yet: the retry box asks for the first load
-        assertEquals(View.VISIBLE, a.findViewById(com.lanbera.sherlynchopra.R.id.layoutNoInternet).getVisibility());
-        a.findViewById(com.lanbera.sherlynchopra.R.id.btn_error_retry).performClick();
+        // nothing cached yet: the first visit loads the leaderboard from the backend by itself
         TextView topFan = a.findViewById(R.id.tv_top_fan);
         waitFor(() -> topFan.getText().toString().startsWith("Riya"));
+        assertEquals(View.GONE, a.findViewById(com.lanbera.sherlynchopra.R.id.layoutNoInternet).getVisibility());
         assertEquals("Riya S", topFan.getText().toString());
         assertEquals("Riya S", SqliteDBHandler.getInstance().getTopFanLeaderBoard().first_name + " "
                 + SqliteDBHandler.getInstance().getTopFanLeaderBoard().last_name);

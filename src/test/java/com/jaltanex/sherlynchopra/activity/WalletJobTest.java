@@ -92,9 +92,8 @@ public class WalletJobTest {
         assertEquals(false, help.getStringExtra("ORDER_ID").isEmpty());
     }
 
-    @Test
-    public void aSpendingRowOpensTheBoughtItem() throws Exception {
-        // A locked photo (30 coins) bought with coins through the call the app's unlock dialog makes.
+    /** A locked photo (30 coins) bought with coins through the call the app's unlock dialog makes. */
+    private static void buyStudioLook() throws Exception {
         HashMap<String, String> buy = new HashMap<>();
         buy.put("content_id", "ct_p2");
         buy.put("coins", "30");
@@ -102,6 +101,17 @@ public class WalletJobTest {
         buy.put("platform", "android");
         assertEquals(200, PostApiClient.get().purchaseContent(SingletonUserInfo.getInstance().getUserToken(), buy, "1.1.8")
                 .execute().body().status_code);
+    }
+
+    private static String firstRowTitle(RecyclerView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content_title)).getText().toString();
+    }
+
+    @Test
+    public void aSpendingRowOpensTheBoughtItem() throws Exception {
+        buyStudioLook();
 
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         java.util.List<Fragment> tabs = wallet.getSupportFragmentManager().getFragments();
@@ -120,24 +130,27 @@ public class WalletJobTest {
 
     @Test
     public void passbookFiltersAndOpensAPackageRow() throws Exception {
+        buyStudioLook();
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         ((androidx.viewpager.widget.ViewPager) wallet.findViewById(R.id.viewPager_wallet)).setCurrentItem(2);
         waitFor(() -> false, 5);
         FragmentLedgerHistory ledger = find(wallet.getSupportFragmentManager().getFragments(), FragmentLedgerHistory.class);
         final RecyclerView rows = ledger.getView().findViewById(R.id.rvPurchaseCoins);
-        // The sign-up reward (received) and the package (added).
-        waitFor(() -> rows.getAdapter().getItemCount() == 2);
-        assertEquals(2, rows.getAdapter().getItemCount());
+        // The sign-up reward (received), the package (added) and the photo (paid).
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        assertEquals(3, rows.getAdapter().getItemCount());
 
         ledger.getView().findViewById(com.lanbera.sherlynchopra.R.id.iv_filter).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_received, 0);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Coins for joining the fan club", firstRowTitle(rows));
+        // The photo's entry has no description: no subtitle is left from the row shown before.
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_spending, 0);
-        waitFor(() -> rows.getAdapter().getItemCount() == 0);
-        assertEquals(0, rows.getAdapter().getItemCount());
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 && !"Coins for joining the fan club".equals(firstRowTitle(rows)));
+        assertEquals("", firstRowTitle(rows));
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_purchased, 0);
-        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 && "100 Coins".equals(firstRowTitle(rows)));
         assertEquals(1, rows.getAdapter().getItemCount());
 
         rows.measure(0, 0);

@@ -3,9 +3,9 @@ package com.jaltanex.sherlynchopra.fragment;
 import static com.jaltanex.sherlynchopra.JobViews.click;
 import static com.jaltanex.sherlynchopra.JobViews.idle;
 import static com.jaltanex.sherlynchopra.JobViews.row;
+import static com.jaltanex.sherlynchopra.JobViews.tap;
 import static com.jaltanex.sherlynchopra.JobViews.waitForTicking;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.jaltanex.sherlynchopra.JobSignIn;
 import com.jaltanex.sherlynchopra.R;
 import com.jaltanex.sherlynchopra.activity.AlbumActivity;
@@ -35,8 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import backend.Backend;
 
@@ -56,6 +61,16 @@ public class PhotoAlbumJobTest {
         last.setAccessible(true);
         last.setLong(null, 0);
         JobSignIn.signIn(null, 0, true);
+        // The Goa album holds 17 photos: the seed's two (the newest) and 15 older frames.
+        Map<String, JsonObject> contents = ReflectionHelpers.getField(Backend.api(), "contents");
+        Map<String, Long> views = ReflectionHelpers.getField(Backend.api(), "views");
+        for (int i = 1; i <= 15; i++) {
+            JsonObject frame = contents.get("ct_a1_1").deepCopy();
+            frame.addProperty("_id", "ct_a1_f" + i);
+            frame.addProperty("created_at", String.format("2020-03-10 09:%02d:00", i));
+            contents.put("ct_a1_f" + i, frame);
+            views.put("ct_a1_f" + i, 0L);
+        }
 
         // HomeScreen's first tab is the photos bucket; its first row (newest) is the Goa album.
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
@@ -75,10 +90,25 @@ public class PhotoAlbumJobTest {
         assertEquals("ct_a1", open.getStringExtra("PARENT_ID"));
         album = Robolectric.buildActivity(AlbumActivity.class, open).setup().get();
         assertEquals("Goa album ", ((TextView) album.findViewById(R.id.tv_album_title)).getText().toString());
-        // One page of two photos, no loading footer and no second page asked for.
-        waitForTicking(() -> albumList().getAdapter().getItemCount() > 0);
-        assertTrue(row(albumList(), 1) != null);
-        assertEquals(2, albumList().getAdapter().getItemCount());
+        // Two pages of 15 photos at most: each photo once, and no loading footer left.
+        waitForTicking(() -> {
+            albumList().scrollToPosition(albumList().getAdapter().getItemCount() - 1);
+            return row(albumList(), albumList().getAdapter().getItemCount() - 1) != null
+                    && albumList().getAdapter().getItemCount() == 17 && photoIds().size() == 17;
+        });
+        idle(1000);
+        assertEquals(17, albumList().getAdapter().getItemCount());
+        assertEquals(17, photoIds().size());
+        albumList().scrollToPosition(0);
+    }
+
+    private Set<String> photoIds() {
+        Set<String> ids = new HashSet<>();
+        BehindTheSeenAdapterCopy adapter = (BehindTheSeenAdapterCopy) albumList().getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i)._id != null) ids.add(adapter.getItem(i)._id);
+        }
+        return ids;
     }
 
     private RecyclerView albumList() {
@@ -88,7 +118,7 @@ public class PhotoAlbumJobTest {
     @Test
     public void albumOpensInThePagerAndAFreePhotoDownloads() throws Exception {
         // Newest first: Goa night (paid), Goa sunrise (free).
-        click(row(albumList(), 1).findViewById(R.id.iv_country_photo));
+        tap(row(albumList(), 1).findViewById(R.id.iv_country_photo));
         ViewPager pager = album.findViewById(R.id.vp_album);
         assertEquals(View.VISIBLE, album.findViewById(R.id.ll_vp_album).getVisibility());
         assertEquals(1, pager.getCurrentItem());
@@ -100,11 +130,17 @@ public class PhotoAlbumJobTest {
         assertEquals(1, shadowOf(dm).getRequestCount());
         String cover = ((BehindTheSeenAdapterCopy) albumList().getAdapter()).getItem(1).photo_cover;
         assertEquals(cover, shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+
+        // Closed and opened again, the pager shows the photo anew.
+        album.onBackPressed();
+        tap(row(albumList(), 1).findViewById(R.id.iv_country_photo));
+        assertEquals(View.VISIBLE, album.findViewById(R.id.ll_vp_album).getVisibility());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
     public void aLockedPhotoCannotBeDownloadedAndItsTileOffersTheUnlock() throws Exception {
-        click(row(albumList(), 1).findViewById(R.id.iv_country_photo));
+        tap(row(albumList(), 1).findViewById(R.id.iv_country_photo));
         ViewPager pager = album.findViewById(R.id.vp_album);
         pager.setCurrentItem(0, false);
         idle(20);
@@ -115,7 +151,7 @@ public class PhotoAlbumJobTest {
 
         album.onBackPressed();
         assertEquals(View.GONE, album.findViewById(R.id.ll_vp_album).getVisibility());
-        click(row(albumList(), 0).findViewById(R.id.iv_country_photo));
+        tap(row(albumList(), 0).findViewById(R.id.iv_country_photo));
         AlertDialog unlock = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Unlock Content", String.valueOf(shadowOf(unlock).getTitle()));
     }

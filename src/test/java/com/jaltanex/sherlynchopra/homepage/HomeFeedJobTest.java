@@ -19,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jaltanex.sherlynchopra.R;
 import com.jaltanex.sherlynchopra.activity.ActivityPurchaseCoins;
 import com.jaltanex.sherlynchopra.activity.HomeScreen;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,6 +61,11 @@ public class HomeFeedJobTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
+        // 13 home sections at 10 a page: the seed's 4 and 9 more of its bucket rows.
+        JsonArray sections = ((JsonObject) ReflectionHelpers.getField(Backend.api(), "seed")).getAsJsonArray("home");
+        for (int i = 0; i < 9; i++) {
+            sections.add(sections.get(1 + i % 3).deepCopy());
+        }
         PPSharedPreference.getInstance().getSharedPreferences().edit().clear().commit();
         // A user signs up (50 welcome coins) and is stored the way LoginActivityNew stores it.
         HashMap<String, String> params = new HashMap<>();
@@ -115,6 +123,14 @@ public class HomeFeedJobTest {
     @Test
     public void homeFeedShowsRowsViewAllOpensTheBucketTabAndATileItsPreview() throws Exception {
         RecyclerView feed = feed();
+        // Scrolled to its end, the feed brings the second page below the first: each section once, no footer left.
+        HomeAdapter rows = (HomeAdapter) feed.getAdapter();
+        waitFor(() -> row(feed, rows.getItemCount() - 1) != null && rows.getItemCount() == 13 && rows.getItem(12)._id != null);
+        idle();
+        assertEquals(13, rows.getItemCount());
+        assertEquals("home_11", rows.getItem(10)._id);
+        assertEquals("home_13", rows.getItem(12)._id);
+
         // Row 1 is the Photos bucket (newest first: Goa album, Studio look, Beach day).
         feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_view_all).performClick();
         idle();

@@ -80,5 +80,18 @@ public class CustomerBucketJobTest {
                 .putLong("customerBucketUpdatedTimeStamp", System.currentTimeMillis() - 25 * 60 * 60 * 1000L).commit();
         startHomeAndWait(moe);
         assertEquals("free", moe.getUserAttribute("customer_bucket"));
+
+        // Daily visits: 20 h after the last call none is due, and that visit leaves the call's time,
+        // so 5 h later (25 h after the call) it is fetched again.
+        PPSharedPreference.getInstance().getSharedPreferences().edit()
+                .putLong("customerBucketUpdatedTimeStamp", System.currentTimeMillis() - 20 * 60 * 60 * 1000L).commit();
+        moe.setUserAttribute("customer_bucket", "unchanged");
+        startHomeAndWait(moe);
+        assertEquals("unchanged", moe.getUserAttribute("customer_bucket"));
+        long called = PPSharedPreference.getInstance().getSharedPreferences().getLong("customerBucketUpdatedTimeStamp", 0);
+        PPSharedPreference.getInstance().getSharedPreferences().edit()
+                .putLong("customerBucketUpdatedTimeStamp", called - 5 * 60 * 60 * 1000L).commit();
+        startHomeAndWait(moe);
+        assertEquals("free", moe.getUserAttribute("customer_bucket"));
     }
 }
