@@ -153,7 +153,11 @@ public class HomeScreen extends RazrActivity implements ClickItemPosition, Conte
                 System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, reminder);
     }
 
-    private void initDrawer() {
+    /**
+     * Builds the drawer: its header, then a row per cached bucket and the fixed rows; FragmentMenu
+     * calls it again when it refreshes the bucket list.
+     */
+    public void initDrawer() {
         tvUserName = findViewById(R.id.tvUserName);
         imgUser = findViewById(R.id.imgUser);
         tvXpCount = findViewById(R.id.tvXpCount);

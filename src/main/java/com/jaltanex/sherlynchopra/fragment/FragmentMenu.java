@@ -186,6 +186,7 @@ public class FragmentMenu extends Fragment implements View.OnClickListener, Clic
                         // An empty list keeps the previous cache.
                         if (response.body().data.list.size() > 0) {
                             SingletonUserInfo.getInstance().saveBucketDataList(response.body().data.list);
+                            ((HomeScreen) context).initDrawer();
                             setDefaultMenuStyle();
                             mSwipeRefreshLayout.setRefreshing(false);
                         } else {

@@ -49,7 +49,6 @@ import com.getkeepsafe.taptargetview.TapTarget;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.jaltanex.sherlynchopra.RazrApplication;
-import com.jaltanex.sherlynchopra.activity.ActivityGoLiveAgora;
 import com.jaltanex.sherlynchopra.activity.ActivityPurchaseCoins;
 import com.jaltanex.sherlynchopra.activity.ExoplayerPlayListView;
 import com.jaltanex.sherlynchopra.activity.ExoplayerView;
@@ -287,11 +286,16 @@ public class Utils {
 
     /**
      * Buys entry to a paid live event (customers/passbook/purchaselive); after the backend accepts
-     * it the event id is stored in table 16, the listener hears true and the live room opens.
+     * it the event id is stored in table 16 and the listener hears true (it opens the live room).
+     * An event already in table 16 goes to the listener without paying again.
      */
     public static void purchaseLiveEvent(final Context context, final BucketContentsData data, final CustomProgressBar progressBar, final ContentPurchaseResponse listener) {
         if (!SingletonUserInfo.getInstance().isUserLoggedIn()) {
             AlertDialogTwoButton(context);
+            return;
+        }
+        if (readIds(16).contains(data._id)) {
+            listener.contentPurchaseResponse(true, 0);
             return;
         }
         final long coins = getInteger(data.coins);
@@ -317,10 +321,9 @@ public class Utils {
                 HomePageResponse body = response.body();
                 if (body != null && body.statusCode == 200 && !body.error) {
                     addIdToTable(16, data._id);
-                    SingletonUserInfo.getInstance().setUpWalletBalance(String.valueOf(walletBalance() - coins));
+                    SingletonUserInfo.getInstance().setUpWalletBalance(body.data != null && body.data.info != null ? body.data.info : String.valueOf(walletBalance() - coins));
                     sendEventGA("Live Event", "Purchase : " + data._id, "Success");
                     listener.contentPurchaseResponse(true, 0);
-                    context.startActivity(new Intent(context, ActivityGoLiveAgora.class));
                 } else {
                     onResponseFailure(0, body == null ? null : body.errorMessages != null && !body.errorMessages.isEmpty() ? body.errorMessages.get(0) : body.message);
                 }
@@ -1121,7 +1124,7 @@ public class Utils {
         params.putString("category", category);
         params.putString("action", action);
         params.putString("label", label);
-        RazrApplication.mFirebaseAnalytics.logEvent("ga_event", params);
+        RazrApplication.mFirebaseAnalytics.logEvent("app_action", params);
     }
 
     public static void setFirebaseAndGA(String screenName) {
@@ -1130,7 +1133,7 @@ public class Utils {
         }
         Bundle params = new Bundle();
         params.putString("screen_name", screenName);
-        RazrApplication.mFirebaseAnalytics.logEvent("screen_view", params);
+        RazrApplication.mFirebaseAnalytics.logEvent("app_screen", params);
     }
     //endregion
 

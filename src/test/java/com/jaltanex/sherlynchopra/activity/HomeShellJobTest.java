@@ -18,7 +18,6 @@ import com.jaltanex.sherlynchopra.commonclasses.Appconstants;
 import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
 import com.jaltanex.sherlynchopra.fragment.FragmentCustomViewPger;
-import com.jaltanex.sherlynchopra.models.BucketDetails;
 import com.jaltanex.sherlynchopra.models.Login;
 import com.jaltanex.sherlynchopra.retrofit.PostApiClient;
 
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import backend.Backend;
@@ -122,21 +120,23 @@ public class HomeShellJobTest {
     }
 
     @Test
-    public void pullToRefreshReloadsTheBucketList() throws Exception {
+    public void pullToRefreshReloadsTheBucketListAndTheDrawer() throws Exception {
+        // Started with the backend down: no buckets, and the drawer holds only its 4 fixed rows.
+        Backend.stop();
         HomeScreen home = startHome();
-        // A stale cache of one bucket, as left by an older start.
-        ArrayList<BucketDetails> stale = new ArrayList<>(SingletonUserInfo.getInstance().getBucketDataList().subList(0, 1));
-        SingletonUserInfo.getInstance().saveBucketDataList(stale);
+        Backend.start();
+        assertEquals(4, ((RecyclerView) home.findViewById(R.id.rvNavMenu)).getAdapter().getItemCount());
 
         SwipeRefreshLayout swipe = home.findViewById(com.lanbera.sherlynchopra.R.id.swipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        for (int i = 0; i < 200 && SingletonUserInfo.getInstance().getBucketDataList().size() == 1; i++) {
+        for (int i = 0; i < 200 && ((RecyclerView) home.findViewById(R.id.rvNavMenu)).getAdapter().getItemCount() == 4; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(10, SingletonUserInfo.getInstance().getBucketDataList().size());
         assertEquals(10, ((RecyclerView) home.findViewById(R.id.rcv_list)).getAdapter().getItemCount());
+        assertEquals(14, ((RecyclerView) home.findViewById(R.id.rvNavMenu)).getAdapter().getItemCount());
     }
 }

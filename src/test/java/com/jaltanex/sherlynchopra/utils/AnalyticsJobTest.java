@@ -1,6 +1,7 @@
 package com.jaltanex.sherlynchopra.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 
@@ -90,5 +92,11 @@ public class AnalyticsJobTest {
         JSONObject attrs = event.attributes.getJSONObject("EVENT_ATTRS");
         assertEquals("Success", attrs.getString("status"));
         assertEquals("Email", attrs.getString("source"));
+
+        // The screens' and actions' Firebase events (Utils.setFirebaseAndGA, Utils.sendEventGA) went out on
+        // the way, under names Firebase Analytics takes: it refuses none of them.
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FA")) {
+            assertFalse(item.msg, item.msg.contains("will not be logged"));
+        }
     }
 }

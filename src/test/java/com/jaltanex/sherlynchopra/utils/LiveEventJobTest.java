@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -94,15 +95,26 @@ public class LiveEventJobTest {
 
     @Test
     public void paidLiveEventIsBoughtOnceAndEntered() throws Exception {
-        signIn(true);
+        // 150 coins: the 100 of the event, then 50 left, below its price.
+        JobSignIn.signIn("pk_100", 100, false);
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         NoLivePreviewScreenDialog dialog = showRunning(home, 0);
         click(dialog.findViewById(R.id.relative_log_in));
-        waitForTicking(() -> "450".equals(SingletonUserInfo.getInstance().getWalletBalance()));
+        waitForTicking(() -> "50".equals(SingletonUserInfo.getInstance().getWalletBalance()));
         Intent room = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityGoLiveAgora.class.getName(), room.getComponent().getClassName());
         List rows = SqliteDBHandler.getInstance().readAllData(16);
         assertTrue(((LiveEventPurchase) rows.get(0)).getPurchase_events_ids().contains("lv_1"));
+        idle(500);
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        // Bought already: shown again, the event is entered without paying again.
+        NoLivePreviewScreenDialog again = showRunning(home, 0);
+        click(again.findViewById(R.id.relative_log_in));
+        waitForTicking(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(ActivityGoLiveAgora.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("50", SingletonUserInfo.getInstance().getWalletBalance());
+        assertEquals("50", PostApiClient.get().getCoinsXp(SingletonUserInfo.getInstance().getUserToken(), "1.1.8").execute().body().data.coins);
     }
 
     @Test
@@ -267,6 +279,8 @@ public class LiveEventJobTest {
     /** The upcoming list's event at index shown as started, as HomeScreen shows a running one. */
     private static NoLivePreviewScreenDialog showRunning(HomeScreen home, int index) throws Exception {
         BucketInnerContent event = ApiClient.get().upcomingEvents("5c9a21aa633890355a377d33", "android", "en").execute().body().data.list.get(index);
+        // As HomeScreen shows an event whose time has come.
+        ReflectionHelpers.setField(home, "liveEventIsLive", true);
         NoLivePreviewScreenDialog dialog = new NoLivePreviewScreenDialog(home, event, home, true);
         dialog.show();
         idle(20);
