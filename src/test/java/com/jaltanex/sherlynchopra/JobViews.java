@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaltanex.sherlynchopra.activity.HomeScreen;
 import com.jaltanex.sherlynchopra.utils.Utils;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -18,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Waiting, tapping and row lookup for the job tests, whose main looper Robolectric runs paused. */
+/** Waiting, tapping, row and tab lookup for the job tests, whose main looper Robolectric runs paused. */
 public final class JobViews
 {
 	private JobViews()
@@ -101,5 +103,19 @@ public final class JobViews
 		rv.layout(0, 0, 1080, 20000);
 		RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
 		return holder == null ? null : holder.itemView;
+	}
+
+	/** The tab fragment of the given type in HomeScreen's bucket pager (FragmentCustomViewPger), or null if it has none. */
+	public static <T extends Fragment> T tab(HomeScreen home, Class<T> type)
+	{
+		Fragment pager = home.getSupportFragmentManager().findFragmentById(R.id.frameHomeContainer);
+		for (Fragment f : pager.getChildFragmentManager().getFragments())
+		{
+			if (type.isInstance(f))
+			{
+				return type.cast(f);
+			}
+		}
+		return null;
 	}
 }

@@ -3,6 +3,7 @@ package com.jaltanex.sherlynchopra.fragment;
 import static com.jaltanex.sherlynchopra.JobViews.click;
 import static com.jaltanex.sherlynchopra.JobViews.idle;
 import static com.jaltanex.sherlynchopra.JobViews.row;
+import static com.jaltanex.sherlynchopra.JobViews.tab;
 import static com.jaltanex.sherlynchopra.JobViews.tap;
 import static com.jaltanex.sherlynchopra.JobViews.waitForTicking;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -76,12 +76,7 @@ public class PhotoAlbumJobTest {
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         home.LoadPagerFragment(0);
         idle(20);
-        FragmentCustomViewPger pager = (FragmentCustomViewPger) home.getSupportFragmentManager().findFragmentById(R.id.frameHomeContainer);
-        Fragment photos = null;
-        for (Fragment f : pager.getChildFragmentManager().getFragments()) {
-            photos = f instanceof FragmentShutterUpCopy ? f : photos;
-        }
-        RecyclerView list = photos.getView().findViewById(R.id.rcv_list);
+        RecyclerView list = tab(home, FragmentShutterUpCopy.class).getView().findViewById(R.id.rcv_list);
         waitForTicking(() -> list.getAdapter().getItemCount() >= 3);
         click(row(list, 0).findViewById(R.id.iv_country_photo));
 

@@ -2,6 +2,7 @@ package com.jaltanex.sherlynchopra.fragment;
 
 import static com.jaltanex.sherlynchopra.JobViews.idle;
 import static com.jaltanex.sherlynchopra.JobViews.row;
+import static com.jaltanex.sherlynchopra.JobViews.tab;
 import static com.jaltanex.sherlynchopra.JobViews.waitForTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltanex.sherlynchopra.JobSignIn;
@@ -58,12 +58,7 @@ public class SocialFeedJobTest {
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         home.LoadPagerFragment(1);
         idle(20);
-        FragmentCustomViewPger pager = (FragmentCustomViewPger) home.getSupportFragmentManager().findFragmentById(R.id.frameHomeContainer);
-        Fragment social = null;
-        for (Fragment f : pager.getChildFragmentManager().getFragments()) {
-            social = f instanceof FragmentSocialFeeds ? f : social;
-        }
-        RecyclerView feed = social.getView().findViewById(R.id.rcv_list);
+        RecyclerView feed = tab(home, FragmentSocialFeeds.class).getView().findViewById(R.id.rcv_list);
         waitForTicking(() -> feed.getAdapter().getItemCount() >= 2);
         RecyclerView options = row(feed, 0).findViewById(R.id.rcv_poll_option_list);
         idle(1100);

@@ -2,6 +2,7 @@ package com.jaltanex.sherlynchopra.homepage;
 
 import static com.jaltanex.sherlynchopra.JobViews.idle;
 import static com.jaltanex.sherlynchopra.JobViews.row;
+import static com.jaltanex.sherlynchopra.JobViews.tab;
 import static com.jaltanex.sherlynchopra.JobViews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -188,11 +188,7 @@ public class HomeFeedJobTest {
         ShadowDialog.getLatestDialog().dismiss();
         feed().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_view_all).performClick();
         idle();
-        Fragment photos = null;
-        for (Fragment f : pager().getChildFragmentManager().getFragments()) {
-            photos = f instanceof FragmentShutterUpCopy ? f : photos;
-        }
-        RecyclerView list = photos.getView().findViewById(R.id.rcv_list);
+        RecyclerView list = tab(home, FragmentShutterUpCopy.class).getView().findViewById(R.id.rcv_list);
         waitFor(() -> list.getAdapter().getItemCount() >= 3);
         assertEquals("13", ((TextView) row(list, 2).findViewById(R.id.tvLikeCount)).getText().toString());
     }

@@ -3,6 +3,7 @@ package com.jaltanex.sherlynchopra.utils;
 import static com.jaltanex.sherlynchopra.JobViews.click;
 import static com.jaltanex.sherlynchopra.JobViews.idle;
 import static com.jaltanex.sherlynchopra.JobViews.row;
+import static com.jaltanex.sherlynchopra.JobViews.tab;
 import static com.jaltanex.sherlynchopra.JobViews.waitForTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,14 +17,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltanex.sherlynchopra.JobSignIn;
 import com.jaltanex.sherlynchopra.R;
 import com.jaltanex.sherlynchopra.activity.HomeScreen;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
-import com.jaltanex.sherlynchopra.fragment.FragmentCustomViewPger;
 import com.jaltanex.sherlynchopra.fragment.FragmentShutterUpCopy;
 
 import org.junit.Before;
@@ -66,12 +65,7 @@ public class ShareReportJobTest {
         home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         home.LoadPagerFragment(0);
         idle(20);
-        FragmentCustomViewPger pager = (FragmentCustomViewPger) home.getSupportFragmentManager().findFragmentById(R.id.frameHomeContainer);
-        Fragment photos = null;
-        for (Fragment f : pager.getChildFragmentManager().getFragments()) {
-            photos = f instanceof FragmentShutterUpCopy ? f : photos;
-        }
-        list = photos.getView().findViewById(R.id.rcv_list);
+        list = tab(home, FragmentShutterUpCopy.class).getView().findViewById(R.id.rcv_list);
         waitForTicking(() -> list.getAdapter().getItemCount() >= 3);
     }
 
