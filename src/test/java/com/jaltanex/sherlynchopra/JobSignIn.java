@@ -58,4 +58,10 @@ public final class JobSignIn
 			SingletonUserInfo.getInstance().saveBucketDataList(ApiClient.get().getMenuBuckets("5c9a21aa633890355a377d33", "android", "1.1.8").execute().body().data.list);
 		}
 	}
+
+	/** The signed-in customer's balance as the backend holds it (customers/getcoinsxp). */
+	public static String backendCoins() throws Exception
+	{
+		return PostApiClient.get().getCoinsXp(SingletonUserInfo.getInstance().getUserToken(), "1.1.8").execute().body().data.coins;
+	}
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.vending.billing.InAppBillingStandIn;
+import com.jaltanex.sherlynchopra.JobSignIn;
 import com.jaltanex.sherlynchopra.R;
 import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
 import com.jaltanex.sherlynchopra.commonclasses.SingletonUserInfo;
@@ -116,7 +117,7 @@ public class BuyCoinsJobTest {
         assertEquals("The payment for this order was not confirmed",
                 ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(before, balance());
-        assertEquals("" + before, backendCoins());
+        assertEquals("" + before, JobSignIn.backendCoins());
         assertEquals(0, SqliteDBHandler.getInstance().getRowCount(7));
     }
 
@@ -134,7 +135,7 @@ public class BuyCoinsJobTest {
         waitFor(() -> SqliteDBHandler.getInstance().getRowCount(7) == 0, 1000);
         service.destroy();
         assertEquals(0, SqliteDBHandler.getInstance().getRowCount(7));
-        assertEquals("" + (before + 100), backendCoins());
+        assertEquals("" + (before + 100), JobSignIn.backendCoins());
         // The package's 100 coins are credited, not its price (79).
         final long credited = balance();
         assertEquals(before + 100, credited);
@@ -145,11 +146,7 @@ public class BuyCoinsJobTest {
         waitFor(() -> SqliteDBHandler.getInstance().getRowCount(7) == 0, 1000);
         service.destroy();
         assertEquals(0, SqliteDBHandler.getInstance().getRowCount(7));
-        assertEquals("" + (before + 100), backendCoins());
+        assertEquals("" + (before + 100), JobSignIn.backendCoins());
         assertEquals(credited, balance());
-    }
-
-    private static String backendCoins() throws Exception {
-        return PostApiClient.get().getCoinsXp(SingletonUserInfo.getInstance().getUserToken(), "1.1.8").execute().body().data.coins;
     }
 }

@@ -57,7 +57,7 @@ public class DirectLineJobTest {
         HomeScreen home = openDirectLine();
         assertEquals("100", ((TextView) home.findViewById(R.id.txt_send_coins)).getText().toString());
         // Opening the room costs nothing; each message costs its coins, on the backend as in the app.
-        assertEquals("550", backendCoins());
+        assertEquals("550", JobSignIn.backendCoins());
 
         ((EditText) home.findViewById(R.id.edt_message)).setText("Hello Sherlyn");
         click(home.findViewById(R.id.lly_send_msg));
@@ -66,7 +66,7 @@ public class DirectLineJobTest {
         assertEquals(2, adapter.getItemCount());
         assertEquals("Hello Sherlyn", adapter.getItem(1).message);
         assertEquals("true", adapter.getItem(0).system);
-        assertEquals("450", backendCoins());
+        assertEquals("450", JobSignIn.backendCoins());
 
         assertTrue(home.findViewById(R.id.edt_message).isEnabled());
         ((EditText) home.findViewById(R.id.edt_message)).setText("Hello again");
@@ -74,7 +74,7 @@ public class DirectLineJobTest {
         waitForTicking(() -> "350".equals(SingletonUserInfo.getInstance().getWalletBalance()));
         assertEquals(4, adapter.getItemCount());
         assertEquals("Hello again", adapter.getItem(1).message);
-        assertEquals("350", backendCoins());
+        assertEquals("350", JobSignIn.backendCoins());
     }
 
     @Test
@@ -88,7 +88,7 @@ public class DirectLineJobTest {
         waitForTicking(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Not enough coins"));
         assertEquals(0, ((RecyclerView) home.findViewById(R.id.rcv_chats)).getAdapter().getItemCount());
         assertEquals("500", SingletonUserInfo.getInstance().getWalletBalance());
-        assertEquals("50", backendCoins());
+        assertEquals("50", JobSignIn.backendCoins());
     }
 
     @Test
@@ -120,9 +120,10 @@ public class DirectLineJobTest {
         // Eleven paid messages, each with the system answer, fill more than one 20-message page.
         JobSignIn.signIn("pk_1200", 1200, true);
         String token = SingletonUserInfo.getInstance().getUserToken();
+        String room = PostApiClient.get().subscribeToDirectLine(token, "1.1.8").execute().body().data.directlineRoomId;
         for (int i = 1; i <= 11; i++) {
             HashMap<String, String> form = new HashMap<>();
-            form.put("directline_room_id", PostApiClient.get().subscribeToDirectLine(token, "1.1.8").execute().body().data.directlineRoomId);
+            form.put("directline_room_id", room);
             form.put("message", "Message " + i);
             form.put("type", "text");
             form.put("message_by", "customer");
@@ -147,10 +148,6 @@ public class DirectLineJobTest {
                 && home.findViewById(R.id.txt_send_coins) != null
                 && "100".equals(((TextView) home.findViewById(R.id.txt_send_coins)).getText().toString()));
         return home;
-    }
-
-    private static String backendCoins() throws Exception {
-        return PostApiClient.get().getCoinsXp(SingletonUserInfo.getInstance().getUserToken(), "1.1.8").execute().body().data.coins;
     }
 
     /** Registers a customer as LoginActivityNew stores a login; with topUp, buys 500 coins first. */

@@ -29,7 +29,6 @@ import com.jaltanex.sherlynchopra.models.Login;
 import com.jaltanex.sherlynchopra.models.coinpackages.TempCoinsOrder;
 import com.jaltanex.sherlynchopra.models.sqlite.LiveEventPurchase;
 import com.jaltanex.sherlynchopra.retrofit.ApiClient;
-import com.jaltanex.sherlynchopra.retrofit.PostApiClient;
 import com.jaltanex.sherlynchopra.services.ChatHeadService;
 import com.pubnub.standin.PubNubBus;
 
@@ -114,7 +113,7 @@ public class LiveEventJobTest {
         waitForTicking(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(ActivityGoLiveAgora.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("50", SingletonUserInfo.getInstance().getWalletBalance());
-        assertEquals("50", PostApiClient.get().getCoinsXp(SingletonUserInfo.getInstance().getUserToken(), "1.1.8").execute().body().data.coins);
+        assertEquals("50", JobSignIn.backendCoins());
     }
 
     @Test
