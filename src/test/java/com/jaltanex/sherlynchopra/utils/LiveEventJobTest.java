@@ -80,7 +80,7 @@ public class LiveEventJobTest {
 
     @Test
     public void upcomingEventShowsInPreview() throws Exception {
-        signIn(false);
+        signIn();
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         home.getUpComingEvents();
         waitForTicking(() -> home.liveEventDialog != null && home.liveEventDialog.isShowing());
@@ -118,7 +118,7 @@ public class LiveEventJobTest {
 
     @Test
     public void tooFewCoinsRefusedAndFreeEventEnteredDirectly() throws Exception {
-        signIn(false);
+        signIn();
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         NoLivePreviewScreenDialog paid = showRunning(home, 0);
         click(paid.findViewById(R.id.relative_log_in));
@@ -140,7 +140,7 @@ public class LiveEventJobTest {
 
     @Test
     public void watchingLive() throws Exception {
-        signIn(false);
+        signIn();
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         List<JsonElement> fanGot = new ArrayList<>();
         PubNubBus fan = new PubNubBus("uid_fan");
@@ -191,7 +191,7 @@ public class LiveEventJobTest {
 
     @Test
     public void giftBeyondTheBalanceOpensRecharge() throws Exception {
-        signIn(false);
+        signIn();
         ActivityGoLiveAgora room = enterRoom(Robolectric.buildActivity(HomeScreen.class).setup().get());
         AgoraChannels.startBroadcast(CHANNEL, 7);
         pickGift(room, "gf_rose");
@@ -213,7 +213,7 @@ public class LiveEventJobTest {
 
     @Test
     public void liveEndAsksFeedbackThenClosesTheRoom() throws Exception {
-        signIn(false);
+        signIn();
         ActivityGoLiveAgora room = enterRoom(Robolectric.buildActivity(HomeScreen.class).setup().get());
         AgoraChannels.startBroadcast(CHANNEL, 7);
         idle(20);
@@ -286,8 +286,8 @@ public class LiveEventJobTest {
         return dialog;
     }
 
-    /** Registers a customer as LoginActivityNew stores a login; with topUp, buys 500 coins first. */
-    private static void signIn(boolean topUp) throws Exception {
-        JobSignIn.signIn(topUp ? "pk_500" : null, 500, false);
+    /** Registers a customer (50 sign-up coins) as LoginActivityNew stores a login. */
+    private static void signIn() throws Exception {
+        JobSignIn.signIn(null, 0, false);
     }
 }
