@@ -154,7 +154,7 @@ public class ActivityGoLiveAgora extends RazrActivity implements View.OnClickLis
     private final Map<String, String> giftNames = new HashMap<>();
     private int[] quantities = {1};
     private int quantityIndex;
-    private boolean liveEnded, feedbackShown, minimised, sendingGift;
+    private boolean liveEnded, feedbackShown, minimised, sendingGift, minimiseOnResume;
 
     /**
      * Gets the viewer count from AsyncLiveUserCount: arg1 is 1 when obj holds a count above 0.
@@ -946,7 +946,8 @@ public class ActivityGoLiveAgora extends RazrActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_OVERLAY_PERMISSION && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && Settings.canDrawOverlays(mContext)) {
-            minimise();
+            // onResume follows and would take the bubble down again, so it minimises there.
+            minimiseOnResume = true;
         }
     }
 
@@ -970,6 +971,10 @@ public class ActivityGoLiveAgora extends RazrActivity implements View.OnClickLis
             stopService(new Intent(mContext, ChatHeadService.class));
         }
         updateWalletBalance();
+        if (minimiseOnResume) {
+            minimiseOnResume = false;
+            minimise();
+        }
     }
 
     @Override

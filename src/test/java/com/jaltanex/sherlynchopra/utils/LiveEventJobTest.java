@@ -1,10 +1,12 @@
 package com.jaltanex.sherlynchopra.utils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -187,6 +190,29 @@ public class LiveEventJobTest {
         ViewGroup head = (ViewGroup) windows.getViews().get(windows.getViews().size() - 1);
         head.getChildAt(0).performClick();
         assertEquals(ActivityGoLiveAgora.class.getName(), shadowOf(bubble).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void minimiseWaitsForTheOverlayPermissionThenKeepsTheBubble() throws Exception {
+        signIn();
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        click(showRunning(home, 1).findViewById(R.id.relative_log_in));
+        ActivityController<ActivityGoLiveAgora> live = Robolectric.buildActivity(ActivityGoLiveAgora.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        ActivityGoLiveAgora room = live.get();
+        ShadowSettings.setCanDrawOverlays(false);
+        room.findViewById(R.id.iv_live_minimise).performClick();
+        Intent ask = shadowOf(room).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
+        assertNull(shadowOf(room).getNextStartedService());
+
+        // Granted in the settings screen: back in the room, its result is followed by onResume.
+        live.pause().stop();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(room).receiveResult(ask, Activity.RESULT_OK, null);
+        live.start().resume();
+        assertEquals(ChatHeadService.class.getName(), shadowOf(room).getNextStartedService().getComponent().getClassName());
+        assertNull(shadowOf(room).getNextStoppedService());
     }
 
     @Test
