@@ -101,7 +101,8 @@ public class AlbumActivity extends RazrActivity implements View.OnClickListener,
             if (albumName.length() > 0)
                 screenName = "Album Screen : " + bucketCode + " : " + albumName;
 
-            MoEngageUtil.actionViewAlbum(parent_id, Long.parseLong(price), bucketCode, screenName);
+            if (price != null)
+                MoEngageUtil.actionViewAlbum(parent_id, Long.parseLong(price), bucketCode, screenName);
         } else {
             Utils.DialogOneButton(context, getString(R.string.str_oops), getString(R.string.str_something_went_wrong), true);
         }
@@ -257,8 +258,9 @@ public class AlbumActivity extends RazrActivity implements View.OnClickListener,
         } else {
             adapter.updateNoInternet(false);
             // With no network, loading is cleared and the list is not marked finished, so a later
-            // scroll or retry can ask for the same page again. currentPage has already been
-            // raised.
+            // scroll or retry can ask for the same page again. currentPage is set back to the last
+            // loaded page.
+            currentPage -= 1;
             isLoading = false;
             isLastPage = false;
             mSwipeRefreshLayout.setRefreshing(false);
@@ -374,6 +376,7 @@ public class AlbumActivity extends RazrActivity implements View.OnClickListener,
             public void onResponseFailure(int code, String message) {
                 // When a next page fails, the footer shows its retry state and retryPageLoad asks
                 // again for the same page.
+                currentPage -= 1;
                 adapter.updateNoInternet(false);
                 mSwipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -625,8 +628,8 @@ public class AlbumActivity extends RazrActivity implements View.OnClickListener,
 
     @Override
     public void retryPageLoad() {
-        // Retrying from the footer asks again for the current page, which was already raised when
-        // the scroll first triggered it.
+        // Retrying from the footer raises the page again and asks for the page that failed.
+        currentPage += 1;
         loadNextPage();
     }
 

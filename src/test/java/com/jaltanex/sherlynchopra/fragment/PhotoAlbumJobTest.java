@@ -13,6 +13,8 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -149,6 +151,25 @@ public class PhotoAlbumJobTest {
         tap(row(albumList(), 0).findViewById(R.id.iv_country_photo));
         AlertDialog unlock = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Unlock Content", String.valueOf(shadowOf(unlock).getTitle()));
+    }
+
+    @Test
+    public void aPageAskedForOfflineLoadsOnceTheNetworkIsBack() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) album.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        album = Robolectric.buildActivity(AlbumActivity.class, album.getIntent()).setup().get();
+        waitForTicking(() -> photoIds().size() == 15);
+        // Scrolled to the end offline, then up and down again online: page 2 comes, not page 3.
+        shadowOf(cm).setActiveNetworkInfo(null);
+        albumList().scrollToPosition(albumList().getAdapter().getItemCount() - 1);
+        idle(20);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        albumList().scrollToPosition(0);
+        idle(20);
+        waitForTicking(() -> {
+            albumList().scrollToPosition(albumList().getAdapter().getItemCount() - 1);
+            return photoIds().size() == 17;
+        });
     }
 
     private void download() {
