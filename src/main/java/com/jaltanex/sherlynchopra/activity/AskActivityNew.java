@@ -250,8 +250,8 @@ public class AskActivityNew extends RazrActivity implements View.OnClickListener
     }
 
     private void loadNextPage() {
-        // Without a network only a toast is shown. isLoading stays true and the page number stays
-        // advanced.
+        // Without a network only a toast is shown. isLoading is cleared and the page number is
+        // moved back so paging can resume later.
         if (Utils.isNetworkAvailable(this)) {
             progressBar.setVisibility(View.VISIBLE);
             ApiClient.get().getQandAList("5c9a21aa633890355a377d33", "android", currentPage, "1.1.8")
@@ -287,7 +287,10 @@ public class AskActivityNew extends RazrActivity implements View.OnClickListener
                             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);
                             // A failed later page shows "no results" only when the list is empty.
-                            // The isLoading flag is not cleared on this path.
+                            // The loading flag and page number are restored so scrolling can ask
+                            // for the same page again.
+                            isLoading = false;
+                            currentPage -= 1;
                             if (adapter.getItemCount() == 0) {
                                 tvNoResults.setVisibility(View.VISIBLE);
                             }
@@ -297,6 +300,8 @@ public class AskActivityNew extends RazrActivity implements View.OnClickListener
                     });
         } else {
             Toast.makeText(getApplicationContext(), "Please check your Internet Connection", Toast.LENGTH_SHORT).show();
+            isLoading = false;
+            currentPage -= 1;
         }
     }
 
