@@ -392,7 +392,7 @@ public class CommentsActivity extends RazrActivity implements View.OnClickListen
                             if (model.data != null)
                                 SingletonUserInfo.getInstance().setUpWalletBalance(model.data.coins_after_purchase != null
                                         ? model.data.coins_after_purchase
-                                        : ("" + (Long.parseLong(SingletonUserInfo.getInstance().getWalletBalance()) - item.coins.intValue())));
+                                        : ("" + ((SingletonUserInfo.getInstance().getWalletBalance().isEmpty() ? 0 : Long.parseLong(SingletonUserInfo.getInstance().getWalletBalance())) - item.coins.intValue())));
 
                             // Clearing the flag here lets text comments post again after a sticker
                             // send. The sticker path never sets it, so this only matters if a text
@@ -583,11 +583,10 @@ public class CommentsActivity extends RazrActivity implements View.OnClickListen
             @Override
             protected void loadNextPage() {
                 // isLoading is set before the request so the scroll listener does not fire again.
-                // It is cleared only on success, so a failed page blocks further scroll loads
-                // until retryPageLoad is called.
+                // It is cleared when the request ends, on success or failure.
                 isLoading = true;
-                // The page number is advanced before the request and is not rolled back on
-                // failure, so a retry asks for the following page.
+                // The page number is advanced before the request and rolled back on failure, so
+                // the next scroll or retry asks for the same page again.
                 currentPage += 1;
 
                 CommentsActivity.this.loadNextPage();
@@ -739,6 +738,8 @@ public class CommentsActivity extends RazrActivity implements View.OnClickListen
                     Toast.makeText(mContext, failureMessage, Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                     Utils.sendEventGA(screenName, "API Pagination Number " + currentPage, failureMessage);
+                    isLoading = false;
+                    currentPage -= 1;
 
                     if (chatAdapter.getItemCount() == 0) {
                         tvNoComments.setVisibility(View.VISIBLE);
@@ -747,6 +748,8 @@ public class CommentsActivity extends RazrActivity implements View.OnClickListen
             });
         } else {
             Toast.makeText(mContext, "Please check your Internet Connection", Toast.LENGTH_SHORT).show();
+            isLoading = false;
+            currentPage -= 1;
         }
 
     }
@@ -837,6 +840,8 @@ public class CommentsActivity extends RazrActivity implements View.OnClickListen
     @Override
     public void retryPageLoad() {
 
+        isLoading = true;
+        currentPage += 1;
         loadNextPage();
     }
 
