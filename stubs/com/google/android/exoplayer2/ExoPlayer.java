@@ -11,5 +11,7 @@ public interface ExoPlayer extends Player {
 
     void prepare(MediaSource mediaSource);
 
+    void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState);
+
     PlayerMessage createMessage(PlayerMessage.Target target);
 }

@@ -58,6 +58,8 @@ public interface Player {
 
     int getCurrentWindowIndex();
 
+    int getPreviousWindowIndex();
+
     int getCurrentPeriodIndex();
 
     long getCurrentPosition();

@@ -62,16 +62,26 @@ public class SimpleExoPlayer implements ExoPlayer {
         videoDebugListener = listener;
     }
 
-    /** Buffering at once, then (posted) the timeline, tracks and the ready state. */
     @Override
     public void prepare(MediaSource mediaSource) {
+        prepare(mediaSource, true, true);
+    }
+
+    /**
+     * Buffering at once, then (posted) the timeline, tracks and the ready state. Without
+     * resetPosition the window and position stay; the stand-in keeps no other state to reset.
+     */
+    @Override
+    public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
         if (released) {
             return;
         }
         final int thisPreparation = ++preparation;
         final Timeline newTimeline = new Timeline(mediaSource.getWindowCount());
-        windowIndex = 0;
-        setPosition(0);
+        if (resetPosition) {
+            windowIndex = 0;
+            setPosition(0);
+        }
         setState(STATE_BUFFERING);
         handler.post(() -> {
             if (released || thisPreparation != preparation) {
@@ -172,6 +182,11 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     @Override
+    public int getPreviousWindowIndex() {
+        return windowIndex > 0 ? windowIndex - 1 : C.INDEX_UNSET;
+    }
+
+    @Override
     public int getCurrentPeriodIndex() {
         return windowIndex;
     }
@@ -203,11 +218,12 @@ public class SimpleExoPlayer implements ExoPlayer {
         schedule();
     }
 
+    /** As in a real player, it is idle by the time the listeners hear of the error. */
     void reportError(ExoPlaybackException error) {
+        stop();
         for (Player.EventListener listener : listeners) {
             listener.onPlayerError(error);
         }
-        stop();
     }
 
     private boolean isAdvancing() {

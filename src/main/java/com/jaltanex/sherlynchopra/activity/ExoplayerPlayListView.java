@@ -202,13 +202,15 @@ public class ExoplayerPlayListView extends RazrActivity implements ContentPurcha
                     this.localList.add(item);
                 }
             }
+            String selectedId = VIDEO_LIST.get(POSITION)._id;
             MediaSource[] itemArray = new MediaSource[localList.size()];
             for (int i = 0; i < itemArray.length; i++) {
                 String videoUrl = localList.get(i).video_url;
-                // The extension is taken from the last dot, so a URL with no dot throws here, and
-                // a query string after ".m3u8" makes the stream go to ExtractorMediaSource instead
-                // of HlsMediaSource.
-                if (videoUrl.substring(videoUrl.lastIndexOf(".")).equals(".m3u8")) {
+                // The extension is taken from the end of the URL path, so a query string after
+                // ".m3u8" still sends the stream to HlsMediaSource, and any other path goes to
+                // ExtractorMediaSource.
+                String videoPath = Uri.parse(videoUrl).getPath();
+                if (videoPath != null && videoPath.endsWith(".m3u8")) {
                     itemArray[i] = new HlsMediaSource(Uri.parse(videoUrl), dataSourceFactory, mainHandler, null);
                 } else {
                     itemArray[i] = new ExtractorMediaSource(Uri.parse(videoUrl),
@@ -217,8 +219,8 @@ public class ExoplayerPlayListView extends RazrActivity implements ContentPurcha
                 // Maps the caller's index into the filtered list: POSITION indexes VIDEO_LIST, but
                 // localList drops items lacking an id or url, so if entries 0 and 1 of VIDEO_LIST
                 // are dropped and POSITION is 3, the same video sits at index 1 here. POSITION
-                // must be a valid index into VIDEO_LIST and that entry needs a non-null _id.
-                if (VIDEO_LIST.get(POSITION)._id.equals(localList.get(i)._id)) {
+                // must be a valid index into VIDEO_LIST.
+                if (localList.get(i)._id.equals(selectedId)) {
                     POSITION = i;
                 }
             }
@@ -233,6 +235,7 @@ public class ExoplayerPlayListView extends RazrActivity implements ContentPurcha
             }
 
             player.prepare(mediaSource);
+            this.mediaSource = mediaSource;
             // Seeking by window index only works because window i of the prepared source is
             // localList.get(i); keep the two orders in sync.
             player.seekTo(POSITION, C.TIME_UNSET);
@@ -253,9 +256,9 @@ public class ExoplayerPlayListView extends RazrActivity implements ContentPurcha
                 if (item.coins != null && Integer.parseInt(item.coins) > 0) {
                     if (!Utils.isContentPurchased(item._id)) {
                         // A trial length of exactly 0 means no free part: the purchase dialog is
-                        // shown at once. An empty string skips this branch, and a non-numeric
-                        // value throws here.
-                        if (item.partial_play_duration.length() > 0 && Long.parseLong(item.partial_play_duration) == 0) {
+                        // shown at once. A missing or empty value skips this branch, and a
+                        // non-numeric value throws here.
+                        if (item.partial_play_duration != null && item.partial_play_duration.length() > 0 && Long.parseLong(item.partial_play_duration) == 0) {
                             simpleExoPlayerView.setUseController(true);
                             showPaidVideoDialog();
                         } else if (switchAutoPlay.isChecked()) {
@@ -327,9 +330,10 @@ public class ExoplayerPlayListView extends RazrActivity implements ContentPurcha
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 Log.d(TAG_PLAY, "onPlayerError -> start playing");
-                // Stopping resets the player to idle; setPlayWhenReady alone does not re-prepare
-                // the source, so playback does not restart until the player is prepared again.
+                // Stopping resets the player to idle; the source is prepared again, keeping the
+                // position, so playback can restart.
                 player.stop();
+                player.prepare(mediaSource, false, false);
                 player.setPlayWhenReady(true);
             }
 
@@ -341,15 +345,15 @@ public class ExoplayerPlayListView extends RazrActivity implements ContentPurcha
                 // A period transition means the previous video played to its end, so it is
                 // reported as 100 percent watched, but under videoId, videoName and coins still
                 // holding the previous item's values, since they are only updated below. The
-                // commercial type, though, comes from the new window.
+                // commercial type is read from the previous window.
                 if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION) {
 
-                    String commercialType = localList.get(latestWindowIndex).commercial_type;
+                    String commercialType = localList.get(player.getPreviousWindowIndex()).commercial_type;
 
                     // When current video finished.
                     MoEngageUtil.actionViewVideo(
                             videoId,
-                            Long.parseLong(coins),
+                            coins != null ? Long.parseLong(coins) : 0,
                             BUCKET_TYPE,
                             videoName,
                             commercialType,
@@ -581,9 +585,10 @@ public class ExoplayerPlayListView extends RazrActivity implements ContentPurcha
         Utils.setFirebaseAndGA(screenName);
         Utils.sendEventGA(screenName, "Video : " + videoName, "Played");
 
-        // coins is parsed as an int without a null check; an item with null coins throws here. The
+        // coins is parsed as an int when present; an item with null coins is treated as free. The
         // login prompt appears only for priced items.
         if (player != null && localList != null && localList.size() > 0 &&
+                localList.get(player.getCurrentWindowIndex()).coins != null &&
                 Integer.parseInt(localList.get(player.getCurrentWindowIndex()).coins) > 0) {
             if (!SingletonUserInfo.getInstance().isUserLoggedIn()) {
                 Utils.AlertDialogTwoButton(context);
@@ -619,7 +624,7 @@ public class ExoplayerPlayListView extends RazrActivity implements ContentPurcha
 
             MoEngageUtil.actionViewVideo(
                     videoId,
-                    Long.parseLong(coins),
+                    coins != null ? Long.parseLong(coins) : 0,
                     BUCKET_TYPE,
                     videoName,
                     commercialType,
@@ -637,11 +642,14 @@ public class ExoplayerPlayListView extends RazrActivity implements ContentPurcha
 
     @Override
     public void onDestroy() {
+        if (player != null) {
+            player.release();
+        }
         super.onDestroy();
     }
 
     /**
-     * The player is released only on back press; onDestroy does not release it.
+     * The player is released on back press and again in onDestroy.
      */
     @Override
     public void onBackPressed() {
