@@ -218,6 +218,8 @@ public class ExoplayerPlayListView_Old extends RazrActivity implements ContentPu
                 }
             }
             MediaSource[] mediaSources = new MediaSource[localList.size()];
+            final String selectedId = VIDEO_LIST.get(POSITION)._id;
+            POSITION = 0;
             for (int i = 0; i < mediaSources.length; i++) {
                 final String video_url = localList.get(i).video_url;
 
@@ -232,8 +234,8 @@ public class ExoplayerPlayListView_Old extends RazrActivity implements ContentPu
                 }
                 // POSITION arrives as an index into VIDEO_LIST. It is remapped to the matching
                 // index in localList by comparing ids. For example, if item 1 of VIDEO_LIST was
-                // dropped, a POSITION of 3 becomes 2.
-                if (VIDEO_LIST.get(POSITION)._id.equals(localList.get(i)._id)) {
+                // dropped, a POSITION of 3 becomes 2. A dropped selection starts at the first item.
+                if (localList.get(i)._id.equals(selectedId)) {
                     POSITION = i;
                 }
             }
@@ -435,9 +437,9 @@ public class ExoplayerPlayListView_Old extends RazrActivity implements ContentPu
 
                 // record the video view when the playlist moves on to the next video
                 if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION) {
-                    String commercialType = localList.get(latestWindowIndex).commercial_type;
+                    String commercialType = localList.get(player.getPreviousWindowIndex()).commercial_type;
                     int percentWatched = 100;
-                    MoEngageUtil.actionViewVideo(videoId, Long.parseLong(coins), BUCKET_TYPE, videoName, commercialType, percentWatched);
+                    MoEngageUtil.actionViewVideo(videoId, coinValue(coins), BUCKET_TYPE, videoName, commercialType, percentWatched);
                     Log.d(TAG, screenName + " Video viewed : " + videoId + ", videoName: " + videoName + ", coins: " + coins +
                             ", bucket code: " + BUCKET_TYPE + ", commercial type: " + commercialType + ", percent watched: " + percentWatched);
                 }
@@ -590,7 +592,7 @@ public class ExoplayerPlayListView_Old extends RazrActivity implements ContentPu
         // Priced content opened by a logged-out user raises a two-button alert on every resume.
         // The coin value must parse as an int.
         if ( player != null && localList != null && localList.size() > 0
-                && Integer.parseInt(localList.get(player.getCurrentWindowIndex()).coins) > 0
+                && coinValue(localList.get(player.getCurrentWindowIndex()).coins) > 0
                 && !SingletonUserInfo.getInstance().isUserLoggedIn()) {
 
             Utils.AlertDialogTwoButton(context);
@@ -622,7 +624,15 @@ public class ExoplayerPlayListView_Old extends RazrActivity implements ContentPu
         if (player.getCurrentPosition() != 0) {
             String commercialType = localList.get(player.getCurrentWindowIndex()).commercial_type;
             int percentWatched = percentWatched();
-            MoEngageUtil.actionViewVideo(videoId, Long.parseLong(coins), BUCKET_TYPE, videoName, commercialType, percentWatched);
+            MoEngageUtil.actionViewVideo(videoId, coinValue(coins), BUCKET_TYPE, videoName, commercialType, percentWatched);
+        }
+    }
+
+    private static long coinValue(String value) {
+        try {
+            return value != null ? Long.parseLong(value) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -635,6 +645,9 @@ public class ExoplayerPlayListView_Old extends RazrActivity implements ContentPu
 
     @Override
     public void onDestroy() {
+        if (player != null) {
+            player.release();
+        }
         super.onDestroy();
     }
 
