@@ -367,7 +367,10 @@ public class LoginActivityNew extends AppCompatActivity implements OnActionLogin
 
                             finish();
                         } else {
-                            logMoEngageLogInAction(loginObj.data.new_user, "Failed", "response status_code " + loginObj.status_code);
+                            if (progressBar != null)
+                                progressBar.dismiss();
+                            logMoEngageLogInAction(loginObj.data != null && loginObj.data.new_user, "Failed", "response status_code " + loginObj.status_code);
+                            Toast.makeText(context, R.string.str_something_wrong, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -397,6 +400,7 @@ public class LoginActivityNew extends AppCompatActivity implements OnActionLogin
     }
 
     private void saveDataIntoDB(ResponseData data) {
+        if (data.metaids != null) {
         Gson gson = new Gson();
         String jsonInString = gson.toJson(data.metaids.like_content_ids);
         String purchase_content_ids = gson.toJson(data.metaids.purchase_content_ids);
@@ -416,6 +420,7 @@ public class LoginActivityNew extends AppCompatActivity implements OnActionLogin
         String purchase_stickers = data.metaids.purchase_stickers;
         Stickers stickersObj = new Stickers(purchase_stickers);
         SqliteDBHandler.getInstance().insertData(14, stickersObj);
+        }
 
         if (data.coinsxp != null)
             SingletonUserInfo.getInstance().setUpWalletBalance(data.coinsxp.coins + "");
