@@ -341,7 +341,8 @@ public class PodcastDetailViewActivity extends RazrActivity implements Paginatio
         if (!Utils.isNetworkAvailable(context)) {
             // The footer shows its retry state; retryPageLoad asks for the same page again.
             adapter.updateNoInternet(false);
-            isLoading = false;
+            // Loading stays set, so scrolling waits for the retry instead of moving to the next page.
+            isLoading = true;
             return;
         }
         adapter.updateNoInternet(true);
