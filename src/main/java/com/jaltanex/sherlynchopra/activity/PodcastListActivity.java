@@ -192,7 +192,7 @@ public class PodcastListActivity extends RazrActivity implements ClickItemPositi
                     } else
                         Toast.makeText(mContext, response.body().message, Toast.LENGTH_SHORT).show();
                 } else
-                    Toast.makeText(mContext, response.body().message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.str_something_wrong), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -280,6 +280,7 @@ public class PodcastListActivity extends RazrActivity implements ClickItemPositi
         // reset before the request is built; TOTAL_PAGES is sent in the same request slot that
         // callNextPageData also fills with TOTAL_PAGES.
         currentPage = 1;
+        isLoading = false;
         ApiClient.get().getBucketContents(BUCKET_ID, "YOUR_PARTNER_ID", "android",
                 currentPage, TOTAL_PAGES, "1.1.8").enqueue(new RestCallBack<MenuBucket>() {
             @Override
@@ -288,6 +289,7 @@ public class PodcastListActivity extends RazrActivity implements ClickItemPositi
                     if (response.body().status_code == 200) {
                         layoutNoInternet.setVisibility(View.GONE);
                         errorProgressBar.setVisibility(View.GONE);
+                        mSwipeRefreshLayout.setRefreshing(false);
                         if (response.body().data.list != null) {
                             if (response.body().data.list.size() > 0) {
                                 mSwipeRefreshLayout.setRefreshing(false);
@@ -332,10 +334,9 @@ public class PodcastListActivity extends RazrActivity implements ClickItemPositi
                                     bucketContentsData.coins = contents.get(i).coins;
                                     bucketContentsData.commercial_type = contents.get(i).commercial_type;
                                     bucketContentsData.locked = contents.get(i).locked;
-                                    // stats is dereferenced here before the null check a few lines
-                                    // below, so each item must carry stats for this loop to
-                                    // complete.
-                                    bucketContentsData.count = String.valueOf(contents.get(i).stats.childrens);
+                                    // count is taken from stats only when the item carries stats.
+                                    if (contents.get(i).stats != null)
+                                        bucketContentsData.count = String.valueOf(contents.get(i).stats.childrens);
                                     if (contents.get(i).photo != null && contents.get(i).photo.cover != null) {
                                         bucketContentsData.photo_cover = contents.get(i).photo.cover;
                                     }
@@ -375,12 +376,15 @@ public class PodcastListActivity extends RazrActivity implements ClickItemPositi
                                 Toast.makeText(mContext, "No data found", Toast.LENGTH_SHORT).show();
                         } else
                             Toast.makeText(mContext, mContext.getString(R.string.str_something_wrong), Toast.LENGTH_SHORT).show();
-                    } else
+                    } else {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        errorProgressBar.setVisibility(View.GONE);
                         layoutNoInternet.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
                     layoutNoInternet.setVisibility(View.VISIBLE);
-                    Toast.makeText(mContext, response.body().message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.str_something_wrong), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -416,9 +420,9 @@ public class PodcastListActivity extends RazrActivity implements ClickItemPositi
             callNextPageData();
         } else {
             adapter.updateNoInternet(false);
-            // Without network the loading flag is released and isLastPage kept false, so scrolling
-            // or the footer retry can request the same page again; currentPage stays advanced.
-            isLoading = false;
+            // Without network the loading flag stays set and isLastPage kept false, so the footer
+            // retry requests the same page again; currentPage stays advanced.
+            isLoading = true;
             isLastPage = false;
         }
     }
@@ -460,7 +464,8 @@ public class PodcastListActivity extends RazrActivity implements ClickItemPositi
                                 bucketContentsData.coins = contents.get(i).coins;
                                 bucketContentsData.commercial_type = contents.get(i).commercial_type;
                                 bucketContentsData.locked = contents.get(i).locked;
-                                bucketContentsData.count = String.valueOf(contents.get(i).stats.childrens);
+                                if (contents.get(i).stats != null)
+                                    bucketContentsData.count = String.valueOf(contents.get(i).stats.childrens);
                                 if (contents.get(i).photo != null && contents.get(i).photo.cover != null) {
                                     bucketContentsData.photo_cover = contents.get(i).photo.cover;
                                 }
@@ -498,7 +503,7 @@ public class PodcastListActivity extends RazrActivity implements ClickItemPositi
                             isLastPage = true;
                     }
                 } else {
-                    Toast.makeText(mContext, response.body().message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.str_something_wrong), Toast.LENGTH_SHORT).show();
                 }
             }
 
