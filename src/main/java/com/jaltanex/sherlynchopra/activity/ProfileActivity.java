@@ -694,10 +694,13 @@ public class ProfileActivity extends RazrActivity implements View.OnClickListene
 
     private void callResetPasswordApi(String current_pwd, String new_pwd) {
 
+        if (user_data == null) {
+            Utils.singleBtnMsgDialog(mContext, mContext.getString(R.string.txt_something_wrong), null);
+            return;
+        }
         final CustomProgressBar progressDialog = new CustomProgressBar(mContext, "");
         progressDialog.showProgressBar();
-        // user_data must be non-null, meaning the profile was loaded from cache or the server;
-        // otherwise reading its email throws before the request is sent.
+        // user_data is non-null here, meaning the profile was loaded from cache or the server.
         PostApiClient.get().resetPassword(TOKEN, user_data.email, current_pwd, new_pwd, "1.1.8").enqueue(new RestCallBack<ResponseBean>() {
             @Override
             public void onResponseSuccess(Response<ResponseBean> response) {
@@ -826,23 +829,25 @@ public class ProfileActivity extends RazrActivity implements View.OnClickListene
             public void onClick(View v) {
                 MoEngageUtil.actionClicked("Profile_Edit_Dialog_CANCEL");
                 UserData user = SingletonUserInfo.getInstance().getUserDetails();
-                String picture = user.picture;
+                String picture = user != null ? user.picture : (user_data != null ? user_data.picture : null);
 
-                // Cancel restores the cached picture and frees any picked bitmap, but destination
-                // is not reset, so a later submit can still upload the discarded pick. A null
-                // cached user throws when reading its picture.
+                // Cancel restores the cached picture (or the loaded profile's picture when nothing
+                // is cached), frees any picked bitmap and clears the pending upload file.
                 if (picture != null) {
-                    ImageLoader.getInstance().displayImage(picture, imgUserProfile);
-
                     if (bitmap != null){
+                        imgUserDialog.setImageDrawable(null);
+                        imgUserProfile.setImageDrawable(null);
                         bitmap.recycle();
                         bitmap = null;
                     }
+
+                    ImageLoader.getInstance().displayImage(picture, imgUserProfile);
 
                     ImageUtils.loadBlurImage(ivCoverPhoto,picture,R.color.shade_grey);
                 } else {
                     imgUserProfile.setImageResource(R.drawable.user_profile);
                 }
+                destination = null;
                 dialog.dismiss();
             }
         });
@@ -906,20 +911,23 @@ public class ProfileActivity extends RazrActivity implements View.OnClickListene
             public void onClick(View v) {
                 MoEngageUtil.actionClicked("Profile_Edit_Dialog_CANCEL_btn");
                 UserData user = SingletonUserInfo.getInstance().getUserDetails();
-                String picture = user.picture;
+                String picture = user != null ? user.picture : (user_data != null ? user_data.picture : null);
 
                 if (picture != null) {
-                    ImageLoader.getInstance().displayImage(picture, imgUserProfile);
-
                     if (bitmap != null){
+                        imgUserDialog.setImageDrawable(null);
+                        imgUserProfile.setImageDrawable(null);
                         bitmap.recycle();
                         bitmap = null;
                     }
+
+                    ImageLoader.getInstance().displayImage(picture, imgUserProfile);
 
                     ImageUtils.loadBlurImage(ivCoverPhoto,picture,R.color.shade_grey);
                 } else {
                     imgUserProfile.setImageResource(R.drawable.user_profile);
                 }
+                destination = null;
                 dialog.dismiss();
             }
         });
@@ -937,8 +945,8 @@ public class ProfileActivity extends RazrActivity implements View.OnClickListene
 
         MultipartBody.Part body = null;
         if (destination != null) {
-            // destination stays set after a successful upload and is not cleared on cancel, so a
-            // later edit in the same activity re-sends the last picked photo.
+            // destination is cleared after a successful upload and on cancel, so only a newly
+            // picked photo is sent.
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), destination);
             body = MultipartBody.Part.createFormData("photo", destination.getName(), requestBody);
         }
@@ -957,6 +965,7 @@ public class ProfileActivity extends RazrActivity implements View.OnClickListene
                         if (myResponseModel.data.customer != null){
                             progressBar.dismiss();
                             user_data = myResponseModel.data.customer;
+                            destination = null;
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
@@ -1442,7 +1451,7 @@ public class ProfileActivity extends RazrActivity implements View.OnClickListene
 
         inputStreamImg = null;
 
-        if (requestCode == PICK_FROM_CAMERA) {
+        if (requestCode == PICK_FROM_CAMERA && resultCode == RESULT_OK) {
             try {
                 previewCapturedImage();
             }catch (Exception e){
