@@ -209,6 +209,7 @@ public class TopFanActivity extends RazrActivity implements View.OnClickListener
             @Override
             public void onResponseSuccess(Response<TopFanBean> response) {
                 loadingProgressBar.setVisibility(View.GONE);
+                ll_layout.setVisibility(View.VISIBLE);
                 if (response.body() != null) {
                     // The HTTP call succeeded, but the body's own status_code must also be 200
                     // before the data is used.
@@ -234,7 +235,7 @@ public class TopFanActivity extends RazrActivity implements View.OnClickListener
                     loadingProgressBar.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);
                     layoutNoInternet.setVisibility(View.VISIBLE);
-                    Utils.DialogOneButton(context, getString(R.string.str_info), response.body().message, true);
+                    Utils.DialogOneButton(context, getString(R.string.str_info), response.message(), true);
                 }
             }
 
@@ -243,6 +244,7 @@ public class TopFanActivity extends RazrActivity implements View.OnClickListener
                 mSwipeRefreshLayout.setRefreshing(false);
                 errorProgressBar.setVisibility(View.GONE);
                 loadingProgressBar.setVisibility(View.GONE);
+                ll_layout.setVisibility(View.VISIBLE);
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 // The no-internet layout appears only when nothing is listed, so a previously
                 // shown leaderboard stays visible after a failed refresh.

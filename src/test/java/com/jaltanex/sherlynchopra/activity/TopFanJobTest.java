@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaltanex.sherlynchopra.JobViews;
 import com.jaltanex.sherlynchopra.R;
 import com.jaltanex.sherlynchopra.utils.SqliteDBHandler;
 
@@ -48,6 +49,10 @@ public class TopFanJobTest {
         TextView topFan = a.findViewById(R.id.tv_top_fan);
         waitFor(() -> topFan.getText().toString().startsWith("Riya"));
         assertEquals(View.GONE, a.findViewById(com.lanbera.sherlynchopra.R.id.layoutNoInternet).getVisibility());
+        // a retry reloads it, and the leaderboard shows again once it is back
+        a.findViewById(com.lanbera.sherlynchopra.R.id.btn_error_retry).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.ll_layout).getVisibility());
+        JobViews.waitFor(() -> a.findViewById(R.id.ll_layout).getVisibility() == View.VISIBLE);
         assertEquals("Riya S", topFan.getText().toString());
         assertEquals("Riya S", SqliteDBHandler.getInstance().getTopFanLeaderBoard().first_name + " "
                 + SqliteDBHandler.getInstance().getTopFanLeaderBoard().last_name);
