@@ -87,7 +87,7 @@ public class TransactionDetailsActivity extends RazrActivity {
 
     private void getData() {
         // When no item arrives, setData() is skipped and every field keeps its layout default.
-        if (getIntent() != null) {
+        if (getIntent() != null && getIntent().getExtras() != null) {
             coinsPackItem = (CoinPkgPurchaseHistoryData) getIntent().getExtras().get("ITEM_OBJ");
             if (coinsPackItem != null) {
                 setData(coinsPackItem);
