@@ -212,28 +212,27 @@ public class BehindTheSeenAdapterCopy extends RecyclerView.Adapter<BehindTheSeen
         } else {
             holder.ll_comment.setVisibility(View.VISIBLE);
 
-            // Both branches are identical; comment_count and like_count must be numeric strings,
-            // since Integer.parseInt throws on null or non-digits and nothing outside the try
-            // catches it.
-            if (Integer.parseInt(contentDetail.comment_count) == 0 || Integer.parseInt(contentDetail.comment_count) == 1) {
-                ViewUtils.setText(holder.tvCommentCount, "" + Utils.format(Long.parseLong(contentDetail.comment_count)));
+            // Both branches are identical; a null or non-numeric comment_count or like_count is
+            // shown as 0.
+            if (parseCount(contentDetail.comment_count) == 0 || parseCount(contentDetail.comment_count) == 1) {
+                ViewUtils.setText(holder.tvCommentCount, "" + Utils.format(parseCount(contentDetail.comment_count)));
             } else {
-                ViewUtils.setText(holder.tvCommentCount, "" + Utils.format(Long.parseLong(contentDetail.comment_count)));
+                ViewUtils.setText(holder.tvCommentCount, "" + Utils.format(parseCount(contentDetail.comment_count)));
             }
         }
 
         // show like count
-        if (Integer.parseInt(contentDetail.like_count) == 0 || Integer.parseInt(contentDetail.like_count) == 1) {
-            ViewUtils.setText(holder.tvLikeCount, "" + Utils.format(Long.parseLong(contentDetail.like_count)));
+        if (parseCount(contentDetail.like_count) == 0 || parseCount(contentDetail.like_count) == 1) {
+            ViewUtils.setText(holder.tvLikeCount, "" + Utils.format(parseCount(contentDetail.like_count)));
         } else {
-            ViewUtils.setText(holder.tvLikeCount, "" + Utils.format(Long.parseLong(contentDetail.like_count)));
+            ViewUtils.setText(holder.tvLikeCount, "" + Utils.format(parseCount(contentDetail.like_count)));
         }
 
         // check whether user has already like it or not
         if (Utils.isContentLiked(contentDetail._id)) {
             holder.iv_like.setColorFilter(ContextCompat.getColor(context, R.color.red_razr_color));
 
-            long likeCount = Long.parseLong(contentDetail.like_count);
+            long likeCount = parseCount(contentDetail.like_count);
 
             if (likeCount == 0) {
                 ViewUtils.setText(holder.tvLikeCount, "" + Utils.format(likeCount + 1));
@@ -288,6 +287,14 @@ public class BehindTheSeenAdapterCopy extends RecyclerView.Adapter<BehindTheSeen
         String mDescription = contentsDetail.name != null ? contentsDetail.name : "";
         mDescription = contentsDetail.caption != null ? contentsDetail.caption : mDescription;
         return mDescription;
+    }
+
+    private long parseCount(String value) {
+        try {
+            return value != null ? Long.parseLong(value) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -378,15 +385,14 @@ public class BehindTheSeenAdapterCopy extends RecyclerView.Adapter<BehindTheSeen
             public void onClick(View v) {
 
                 // Each like outcome (not logged in, success, no internet) is reported to MoEngage;
-                // contentsDetail.coins is parsed with Long.parseLong and must be a numeric string
-                // or the click throws.
+                // a null or non-numeric contentsDetail.coins is reported as 0.
                 if (Utils.isNetworkAvailable(context)) {
 
                     if (!Utils.isDoubleClick()) {
 
                         if (!SingletonUserInfo.getInstance().isUserLoggedIn()) {
 
-                            MoEngageUtil.actionLike(contentsDetail._id, contentsDetail.code, Long.parseLong(contentsDetail.coins), "Failed", "Not Logged In");
+                            MoEngageUtil.actionLike(contentsDetail._id, contentsDetail.code, parseCount(contentsDetail.coins), "Failed", "Not Logged In");
 
                             // GA
                             Utils.sendEventGA(screenName, "Like : " + contentsDetail._id, "Not Logged In");
@@ -416,7 +422,7 @@ public class BehindTheSeenAdapterCopy extends RecyclerView.Adapter<BehindTheSeen
                                 holder.tvLikeCount.setText(strLikecount);
                                 holder.iv_like.setColorFilter(ContextCompat.getColor(context, R.color.red_razr_color));
 
-                                MoEngageUtil.actionLike(contentsDetail._id, contentsDetail.code, Long.parseLong(contentsDetail.coins), "Success", "");
+                                MoEngageUtil.actionLike(contentsDetail._id, contentsDetail.code, parseCount(contentsDetail.coins), "Success", "");
 
                                 // The id is saved locally before the network call, so a rebind
                                 // shows the liked state even if createLike has not finished.
@@ -436,7 +442,7 @@ public class BehindTheSeenAdapterCopy extends RecyclerView.Adapter<BehindTheSeen
                     }
 
                 } else {
-                    MoEngageUtil.actionLike(contentsDetail._id, contentsDetail.code, Long.parseLong(contentsDetail.coins), "Failed", "No Internet");
+                    MoEngageUtil.actionLike(contentsDetail._id, contentsDetail.code, parseCount(contentsDetail.coins), "Failed", "No Internet");
                     Toast.makeText(context, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
                 }
 
