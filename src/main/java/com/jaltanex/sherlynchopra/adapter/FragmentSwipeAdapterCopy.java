@@ -103,9 +103,8 @@ public class FragmentSwipeAdapterCopy extends PagerAdapter {
         ivPlayVideo = (ImageView) swipeLayout.findViewById(R.id.ivPlayVideo);
         relative_paid_lock = (RelativeLayout) swipeLayout.findViewById(R.id.relative_paid_lock);
         tv_cost = (TextView) swipeLayout.findViewById(R.id.tv_content_cost);
-        // The duration view is looked up in the container, not in the new page, so it finds
-        // whichever matching view the container already holds, or null.
-        tv_duration = (TextView) container.findViewById(R.id.tv_duration);
+        // The duration view is looked up in the new page.
+        tv_duration = (TextView) swipeLayout.findViewById(R.id.tv_duration);
 
         relative_paid_lock.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,14 +152,15 @@ public class FragmentSwipeAdapterCopy extends PagerAdapter {
      */
     private void setListener(final int position){
 
+        final ImageView playButton = ivPlayVideo;
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (contentsList.get(position).type!=null){
                     if (contentsList.get(position).type.equals("video")){
-                        // A tap on a video's image acts like a tap on the play button of the page
-                        // built most recently.
-                        ivPlayVideo.callOnClick();
+                        // A tap on a video's image acts like a tap on the play button of the same
+                        // page.
+                        playButton.callOnClick();
                     }
                 }
             }
