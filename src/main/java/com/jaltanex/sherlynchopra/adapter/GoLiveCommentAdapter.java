@@ -39,6 +39,8 @@ public class GoLiveCommentAdapter extends RecyclerView.Adapter<GoLiveCommentAdap
     public void onBindViewHolder(ChatViewHolder holder, int position) { //id:::alpha~comment~first_name~profile_pic_url
         String[] arrayStr;
         if (!commentList.get(position).contains(":")) {
+            holder.tvLiveUserName.setText("");
+            holder.tvLiveUserComment.setText("");
             if (commentList.get(position).contains("_")) {
                 arrayStr = commentList.get(position).split("_");
                 holder.tvLiveUserName.setText(arrayStr[0]);
@@ -52,15 +54,16 @@ public class GoLiveCommentAdapter extends RecyclerView.Adapter<GoLiveCommentAdap
             // arrayStr[2] is the first name and arrayStr[3] is the picture URL.
             arrayStr = commentList.get(position).split("~");
             if (commentList.get(position).contains("~")) {
-                holder.tvLiveUserName.setText(arrayStr[2]);
-                // With exactly three parts the picture is left alone, so a recycled holder keeps
-                // the previous row's image.
+                holder.tvLiveUserName.setText(arrayStr.length > 2 ? arrayStr[2] : "");
+                // Without a picture part the default image is shown.
                 if (arrayStr.length > 3) {
                     if (arrayStr[3].length() > 0) {
                         ImageUtils.loadLowResImage(holder.ivLiveUserProfilePic, arrayStr[3], R.drawable.user_profile, null);
                     } else {
                         ImageUtils.loadDrawableImage(holder.ivLiveUserProfilePic, R.drawable.user);
                     }
+                } else {
+                    ImageUtils.loadDrawableImage(holder.ivLiveUserProfilePic, R.drawable.user);
                 }
                 // The first '~' part holds the text after the first ':'. "a:hi" gives "hi"; an
                 // empty tail throws out of bounds.
@@ -76,12 +79,12 @@ public class GoLiveCommentAdapter extends RecyclerView.Adapter<GoLiveCommentAdap
                         uName = user[0];
                         arrayStr[0] = uName;
                     }
-                    // uName is a field, so it persists across binds. Both branches compute the
-                    // same capitalised name, and an empty name part throws on substring.
-                    if (uName.length() > 0) {
+                    // uName is a field, so it persists across binds. A non-empty name part is
+                    // capitalised; an empty one is used as is.
+                    if (arrayStr[0].length() > 0) {
                         uName = arrayStr[0].substring(0, 1).toUpperCase() + arrayStr[0].substring(1);
                     } else {
-                        uName = arrayStr[0].substring(0, 1).toUpperCase() + arrayStr[0].substring(1);
+                        uName = arrayStr[0];
                     }
                     holder.tvLiveUserName.setText(uName);
                     holder.tvLiveUserComment.setText(arrayStr[1]);
