@@ -67,6 +67,7 @@ public class LedgerHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 walletHistoryViewHolder.pb_footer.setVisibility(View.GONE);
                 walletHistoryViewHolder.loadmore_errorlayout.setVisibility(View.GONE);
+                walletHistoryViewHolder.linear_views.setVisibility(View.VISIBLE);
                 initViews(ledgerObjectData, walletHistoryViewHolder, position);
             } else if (isInternet) {
                 walletHistoryViewHolder.pb_footer.setVisibility(View.VISIBLE);
