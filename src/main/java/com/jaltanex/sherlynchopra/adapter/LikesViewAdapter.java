@@ -112,7 +112,7 @@ public class LikesViewAdapter extends RecyclerView.Adapter<LikesViewAdapter.View
                 }
             } else if (isInternet) {
                 if (likesInfo.customer == null) {
-                    holder.pb_footer.setVisibility(View.GONE);
+                    holder.pb_footer.setVisibility(View.VISIBLE);
                 } else {
                     holder.pb_footer.setVisibility(View.VISIBLE);
                 }
