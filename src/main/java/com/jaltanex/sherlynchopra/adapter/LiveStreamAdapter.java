@@ -74,6 +74,17 @@ public class LiveStreamAdapter extends RecyclerView.Adapter<LiveStreamAdapter.Vi
                                 .into(holder.userImageView);
                         }
                     }
+                    else {
+                        holder.userNameView.setText("");
+                        holder.commentView.setText(str);
+                        Picasso.get()
+                            .load(R.drawable.user_profile)
+                            .placeholder(android.R.color.transparent)
+                            .resize(1280, 960)
+                            .onlyScaleDown()
+                            .centerInside()
+                            .into(holder.userImageView);
+                    }
                 holder.rootLayout.setVisibility(View.VISIBLE);
             }catch (Exception ignored){
 
