@@ -55,11 +55,12 @@ public class MenuGridAdapter extends RecyclerView.Adapter<MenuGridAdapter.ViewHo
         // had it; only active rows set text or visibility.
         if (bucketList.get(position).status.equalsIgnoreCase("active")) {
 
-            // The "ask" and "favourite" tiles hide the label; a label hidden here stays GONE when
-            // the holder is rebound to another row, since no branch sets VISIBLE.
+            // The "ask" and "favourite" tiles hide the label; other active rows make it visible
+            // again.
             if(bucketList.get(position).code.equals("ask")|| bucketList.get(position).code.equals("favourite")){
                 holder.tv_menu_name.setVisibility(View.GONE);
             }else{
+                holder.tv_menu_name.setVisibility(View.VISIBLE);
                 holder.tv_menu_name.setText(bucketList.get(position).name.toUpperCase(Locale.ENGLISH));
             }
 
