@@ -226,9 +226,9 @@ public class PodcastDetailViewAdapter extends RecyclerView.Adapter<PodcastDetail
                 for (int i = 0; i < musicList.size(); i++)
                 {
                     MediaMetaData data = musicList.get(i);
-                    // A list entry with a null mediaId, such as the loading footer, throws here if
-                    // the equals lookup missed.
-                    if (data.mediaId.equalsIgnoreCase(mediaMetaData.mediaId))
+                    // A list entry with a null mediaId, such as the loading footer, is skipped here
+                    // if the equals lookup missed.
+                    if (data.mediaId != null && data.mediaId.equalsIgnoreCase(mediaMetaData.mediaId))
                     {
                         position = i;
                         break;
