@@ -177,10 +177,8 @@ public class PollOptionListAdapter extends RecyclerView.Adapter<PollOptionListAd
                             myVoteId = pollOptions.get(position).getId();
                             totalVotes++;
                             clickAnimate = true;
-                            // The vote is saved locally and the list rebound before the request is
-                            // sent, and the request's result is ignored, so a failed submit still
-                            // shows as voted.
-                            SqliteDBHandler.getInstance().updatePollMyVote(myVoteId);
+                            // The list is rebound before the request is sent; the vote is saved
+                            // locally only when the submit succeeds, and a failed submit is undone.
                             sendMyVote(position);
                             notifyDataSetChanged();
                         }
@@ -194,14 +192,21 @@ public class PollOptionListAdapter extends RecyclerView.Adapter<PollOptionListAd
 
     private void sendMyVote(int position){
         final String token= SingletonUserInfo.getInstance().getUserToken();
+        final String optionId = pollOptions.get(position).getId();
         PostApiClient.get().submitPollVote(token, pollOptions.get(position).getPoll_content_id(), pollOptions.get(position).getId(), "1.1.8").enqueue(new RestCallBack<ResponseBean>() {
             @Override
             public void onResponseSuccess(Response<ResponseBean> response) {
+                SqliteDBHandler.getInstance().updatePollMyVote(optionId);
             }
 
             @Override
             public void onResponseFailure(int failureCode, String message) {
-
+                if (optionId.equals(myVoteId)) {
+                    myVoteId = "";
+                    totalVotes--;
+                    clickAnimate = false;
+                    notifyDataSetChanged();
+                }
             }
         });
     }
