@@ -65,6 +65,7 @@ public class PubNubCommentAdapter extends RecyclerView.Adapter<PubNubCommentAdap
     @Override
     public void onBindViewHolder(ChatViewHolder holder, final int position) {
         Map<String, String> map = commentList.get(position);
+        holder.itemView.setVisibility(View.VISIBLE);
         // A row whose name is exactly "$C-Guidelines$" with a non-empty comment is shown as the
         // welcome/guidelines text instead of a normal comment row.
         if (!TextUtils.isEmpty(map.get(NAME)) && map.get(NAME).equals("$C-Guidelines$")
@@ -84,8 +85,8 @@ public class PubNubCommentAdapter extends RecyclerView.Adapter<PubNubCommentAdap
                 ImageUtils.loadLowResImage(holder.ivLiveUserProfilePic, map.get(PROFILEPIC), R.drawable.user_profile, null);
 
             } else {
-                // Visibility is not reset to VISIBLE on this path or the one above, so a recycled
-                // holder hidden here stays hidden when rebound to a valid row.
+                // Visibility is reset to VISIBLE at the start of each bind, so a recycled
+                // holder hidden here is shown again when rebound to a valid row.
                 holder.itemView.setVisibility(View.GONE);
             }
 
@@ -106,12 +107,11 @@ public class PubNubCommentAdapter extends RecyclerView.Adapter<PubNubCommentAdap
     }
 
     /**
-     * The first item added is not announced with notifyItemInserted; only sizes above one trigger
-     * a notification.
+     * Every item added, including the first, is announced with notifyItemInserted.
      */
     public void add(Map<String, String> mc) {
         commentList.add(mc);
-        if (commentList.size() > 1)
+        if (commentList.size() > 0)
             try {
                 notifyItemInserted(commentList.size() - 1);
             } catch (Exception e) {
