@@ -88,6 +88,7 @@ public class ReplyCommentsAdapter extends RecyclerView.Adapter<ReplyCommentsAdap
       // The comment is kept in a field, so it always holds the last row bound, not necessarily the
       // row that a Glide callback later refers to.
       comment = commentsList.get(position);
+      holder.itemView.setVisibility(View.VISIBLE);
 
       if (comment.comment != null)
       {
@@ -136,8 +137,7 @@ public class ReplyCommentsAdapter extends RecyclerView.Adapter<ReplyCommentsAdap
                 break;
 
               default:
-                // The row is hidden but never made visible again in the other branches, so a
-                // recycled holder that once hit this case stays hidden.
+                // The row is hidden here; every bind makes it visible again before this switch.
                 holder.itemView.setVisibility(View.GONE);
                 break;
             }
@@ -180,9 +180,8 @@ public class ReplyCommentsAdapter extends RecyclerView.Adapter<ReplyCommentsAdap
         {
           holder.circularTextView.setVisibility(View.VISIBLE);
           holder.imgUser.setVisibility(View.GONE);
-          // Taking the first character assumes first_name is non-empty here; an empty or null name
-          // with no picture throws, since the check above only chose the display name.
-          String s = (String) comment.user.first_name.subSequence(0, 1);
+          // The first character of the name is shown, or of "Anonymous" when there is no name.
+          String s = (comment.user.first_name != null && comment.user.first_name.length() > 0) ? (String) comment.user.first_name.subSequence(0, 1) : "A";
           holder.circularTextView.setStrokeWidth(1);
           holder.circularTextView.setStrokeColor("#e30613");
           holder.circularTextView.setText(s);
@@ -211,9 +210,8 @@ public class ReplyCommentsAdapter extends RecyclerView.Adapter<ReplyCommentsAdap
             holder.circularTextView.setVisibility(View.VISIBLE);
             holder.imgUser.setVisibility(View.GONE);
 
-            // This also throws when the signed-in user has no picture and a null or empty
-            // first_name, even though the name shown above falls back to a space.
-            String s = (String) SingletonUserInfo.getInstance().getUserDetails().first_name.subSequence(0, 1);
+            // The first character of the name shown above is used, or a space when it is empty.
+            String s = userName.length() > 0 ? (String) userName.subSequence(0, 1) : " ";
             holder.circularTextView.setStrokeWidth(1);
             holder.circularTextView.setStrokeColor("#e30613");
             holder.circularTextView.setText(s);
