@@ -273,9 +273,13 @@ public class SocialFeedsBucketAdapter extends RecyclerView.Adapter<RecyclerView.
                             Utils.sendEventGA(screenName, "Like : " + content._id, "Not Logged In");
                             Utils.AlertDialogTwoButton(context);
                             // Long.parseLong(content.coins) is evaluated on every like attempt,
-                            // whether or not it succeeds. A null or non-numeric coins value throws
-                            // here.
-                            MoEngageUtil.actionLike(content._id, content.code, Long.parseLong(content.coins), "Failed", "Not Logged In");
+                            // whether or not it succeeds. A null or non-numeric coins value is
+                            // caught here.
+                            try {
+                                MoEngageUtil.actionLike(content._id, content.code, Long.parseLong(content.coins), "Failed", "Not Logged In");
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         } else {
                             // An item that is already liked does nothing on tap, so a like can
                             // only be added once per locally saved id.
@@ -302,7 +306,11 @@ public class SocialFeedsBucketAdapter extends RecyclerView.Adapter<RecyclerView.
                                 // initialisePollData add one to the server count.
                                 notifyDataSetChanged();
                                 //call api to update like count
-                                MoEngageUtil.actionLike(content._id, content.code, Long.parseLong(content.coins), "Success", "");
+                                try {
+                                    MoEngageUtil.actionLike(content._id, content.code, Long.parseLong(content.coins), "Success", "");
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                                 // The id is saved locally before the network request.
                                 // isContentLiked therefore reports true at once, even if
                                 // createLike later fails.
@@ -317,7 +325,11 @@ public class SocialFeedsBucketAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
                     }
                 } else {
-                    MoEngageUtil.actionLike(content._id, content.code, Long.parseLong(content.coins), "Failed", "No Internet");
+                    try {
+                        MoEngageUtil.actionLike(content._id, content.code, Long.parseLong(content.coins), "Failed", "No Internet");
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -506,7 +518,11 @@ public class SocialFeedsBucketAdapter extends RecyclerView.Adapter<RecyclerView.
     private void likeContent(ViewHolder holder, BucketContentsData content) {
         if (!Utils.isDoubleClick()) {
             if (!SingletonUserInfo.getInstance().isUserLoggedIn()) {
-                MoEngageUtil.actionLike(content._id, content.code, Long.parseLong(content.coins), "Failed", "Not Logged In");
+                try {
+                    MoEngageUtil.actionLike(content._id, content.code, Long.parseLong(content.coins), "Failed", "Not Logged In");
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 Utils.sendEventGA(screenName, "Like : " + content._id, "Not Logged In");
                 Utils.AlertDialogTwoButton(context);
             } else {
@@ -535,7 +551,11 @@ public class SocialFeedsBucketAdapter extends RecyclerView.Adapter<RecyclerView.
                     holder.likeIcon.setColorFilter(ContextCompat.getColor(context, R.color.red_razr_color));
 
                     //call api to update like count
-                    MoEngageUtil.actionLike(content._id, content.code, Long.parseLong(content.coins), "Success", "");
+                    try {
+                        MoEngageUtil.actionLike(content._id, content.code, Long.parseLong(content.coins), "Success", "");
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     // Saved before the request, so setLikeCountAnnClick treats the item as liked
                     // on the next bind.
                     Utils.saveLikeId(content._id);
@@ -646,7 +666,7 @@ public class SocialFeedsBucketAdapter extends RecyclerView.Adapter<RecyclerView.
             // the first piece after it is restored.
             if (content.name.contains("http")) {
                 holder.httpLinkText.setVisibility(View.VISIBLE);
-                String[] arrContent = content.name.split("http");
+                String[] arrContent = content.name.split("http", -1);
                 if (arrContent.length > 0) {
                     TextViewUtils.setText(holder.contentText, arrContent[0]);
 
