@@ -160,7 +160,7 @@ public class VideosAdapterNew extends RecyclerView.Adapter<VideosAdapterNew.View
         // This matches what the like handler displays right after a tap.
         if (Utils.isContentLiked(contentsData._id)) {
             holder.iv_like.setColorFilter(ContextCompat.getColor(context, R.color.red_razr_color));
-            long tv_like = Long.parseLong(contentsData.like_count);
+            long tv_like = contentsData.like_count != null && contentsData.like_count.matches("\\d+") ? Long.parseLong(contentsData.like_count) : 0L;
             ViewUtils.setText(holder.tvLikeCount, Utils.format(++tv_like) + "");
         } else {
             holder.iv_like.setColorFilter(ContextCompat.getColor(context, R.color.off_white));
@@ -311,7 +311,7 @@ public class VideosAdapterNew extends RecyclerView.Adapter<VideosAdapterNew.View
                 if (Utils.isNetworkAvailable(context)) {
                     if (!Utils.isDoubleClick()) {
                         if (!SingletonUserInfo.getInstance().isUserLoggedIn()) {
-                            MoEngageUtil.actionLike(contentsData._id, bucketCode, Long.parseLong(contentsData.coins), "Failed", "Not Logged In");
+                            MoEngageUtil.actionLike(contentsData._id, bucketCode, contentsData.coins != null ? Long.parseLong(contentsData.coins) : 0L, "Failed", "Not Logged In");
                             Utils.sendEventGA(screenName, "Like : " + contentsList.get(position)._id, "Not Logged In");
                             Utils.AlertDialogTwoButton(context);
                         } else {
@@ -334,7 +334,7 @@ public class VideosAdapterNew extends RecyclerView.Adapter<VideosAdapterNew.View
                                 }
                                 holder.tvLikeCount.setText(like_count);
                                 holder.iv_like.setColorFilter(ContextCompat.getColor(context, R.color.red_razr_color));
-                                MoEngageUtil.actionLike(contentsData._id, bucketCode, Long.parseLong(contentsData.coins), "Success", "");
+                                MoEngageUtil.actionLike(contentsData._id, bucketCode, contentsData.coins != null ? Long.parseLong(contentsData.coins) : 0L, "Success", "");
                                 //content that has been liked on your phone
                                 Utils.saveLikeId(contentsList.get(position)._id);
                                 ImageUtils.setAnimationPulse(holder.iv_like);
@@ -350,7 +350,7 @@ public class VideosAdapterNew extends RecyclerView.Adapter<VideosAdapterNew.View
                         }
                     }
                 } else {
-                    MoEngageUtil.actionLike(contentsData._id, bucketCode, Long.parseLong(contentsData.coins), "Failed", "No Internet");
+                    MoEngageUtil.actionLike(contentsData._id, bucketCode, contentsData.coins != null ? Long.parseLong(contentsData.coins) : 0L, "Failed", "No Internet");
                     Toast.makeText(context, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
                     if (contentsData.name != null && contentsData.name.length() > 0) {
                         Utils.sendEventGA(screenName, "Like : " + contentsData.name, "No Internet");
@@ -415,7 +415,7 @@ public class VideosAdapterNew extends RecyclerView.Adapter<VideosAdapterNew.View
                         final BottomShareDialog bottomShareDialog = new BottomShareDialog(context, contentId, bucketCode, description, imageUrl);
                         bottomShareDialog.show();
                     }
-                    MoEngageUtil.actionShare(contentsData._id, bucketCode, Long.parseLong(contentsData.coins));
+                    MoEngageUtil.actionShare(contentsData._id, bucketCode, contentsData.coins != null ? Long.parseLong(contentsData.coins) : 0L);
                     FirebaseAnalyticsUtil.actionShare(contentsData._id, bucketCode);
                 }
             }
