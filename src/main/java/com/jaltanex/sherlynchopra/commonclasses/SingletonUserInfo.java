@@ -238,9 +238,9 @@ public class SingletonUserInfo {
     @NotNull
     public String getCharityName() {
         String charityName = "";
-        // getArtistConfig can return null, which makes this throw. Each call re-reads the cached
-        // config.
-        if (getArtistConfig().shoutout != null && getArtistConfig().shoutout.donate_to_charity && getArtistConfig().shoutout.donate_charity_name != null) {
+        // getArtistConfig can return null, in which case the empty name is returned. Each call
+        // re-reads the cached config.
+        if (getArtistConfig() != null && getArtistConfig().shoutout != null && getArtistConfig().shoutout.donate_to_charity && getArtistConfig().shoutout.donate_charity_name != null) {
             charityName = getArtistConfig().shoutout.donate_charity_name;
         }
         return charityName;
@@ -248,8 +248,12 @@ public class SingletonUserInfo {
 
     public boolean bucketExists(String shoutout) {
         boolean isShoutOutBucketPresent = false;
-        // Throws NullPointerException when no bucket list is cached or stored.
-        for (BucketDetails bucketDetails : getBucketDataList()) {
+        // Returns false when no bucket list is cached or stored.
+        ArrayList<BucketDetails> bucketDataList = getBucketDataList();
+        if (bucketDataList == null) {
+            return isShoutOutBucketPresent;
+        }
+        for (BucketDetails bucketDetails : bucketDataList) {
             if (bucketDetails.code != null) {
                 if (bucketDetails.code.equalsIgnoreCase(shoutout)) {
                     isShoutOutBucketPresent = true;
