@@ -97,8 +97,8 @@ public class FragmentCustomViewPger extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.custom_viewpager, container, false);
         initViews(view);
-        // setMenuTab appends to fragmentsList and displayedBucketList on every view creation. With
-        // a retained instance, a second call can duplicate pages.
+        // setMenuTab fills fragmentsList and displayedBucketList only once. With a retained
+        // instance, later view creations reuse the built pages.
         setMenuTab();
         setListener();
         return view;
@@ -162,6 +162,10 @@ public class FragmentCustomViewPger extends Fragment {
     }
 
     private void setMenuTab() {
+        if (!fragmentsList.isEmpty()) {
+            setAdapter();
+            return;
+        }
         if (SingletonUserInfo.getInstance().getBucketDataList() != null && SingletonUserInfo.getInstance().getBucketDataList().size() > 0) {
             ArrayList<BucketDetails> menuList = SingletonUserInfo.getInstance().getBucketDataList();
             int size = menuList.size();
