@@ -299,6 +299,7 @@ class FragmentDirectLine : Fragment(), PaginationAdapterCallback {
         // History always restarts at page 1 here. loadMoreItems advances currentPage from this
         // value.
         currentPage = 1
+        isLoadingPage = false
         val queryMap = HashMap<String, String>()
         queryMap["page"] = currentPage.toString()
         queryMap["platform"] = "android"
@@ -520,10 +521,10 @@ class FragmentDirectLine : Fragment(), PaginationAdapterCallback {
                 callNextPageData()
             } else {
                 adapterDirectLine.updateNoInternet(false)
-                // With no network the loading flags are reset so that a later scroll or a retry
-                // can request the same page again. currentPage has already been advanced, so the
-                // retry asks for that same next page.
-                isLoadingPage = false
+                // With no network the loading flag stays set, so a later scroll does not advance
+                // the page again. currentPage has already been advanced, so the retry asks for
+                // that same next page.
+                isLoadingPage = true
                 is_LastPage = false
             }
         }
