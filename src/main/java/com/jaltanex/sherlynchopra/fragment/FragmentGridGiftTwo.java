@@ -20,7 +20,7 @@ import com.jaltanex.sherlynchopra.models.GridItemsCopy;
 import com.jaltanex.sherlynchopra.utils.ImageUtils;
 
 /**
- * The constructors take arguments and no bundle is used, so gifts, activity and listener are held
+ * The constructors with arguments use no bundle, so gifts, activity and listener are held
  * only in fields.
  */
 @SuppressLint("ValidFragment")
@@ -31,6 +31,9 @@ public class FragmentGridGiftTwo extends Fragment {
     private FragmentGiftGridAdapterTwo mGridAdapter;
     private GridItemsCopy[] gridItems = new GridItemsCopy[0];
     private OnGiftSelectedTwo onGiftSelected;
+
+    public FragmentGridGiftTwo() {
+    }
 
     public FragmentGridGiftTwo(GridItemsCopy[] gifts, Activity activity) {
         this.gridItems = gifts;
