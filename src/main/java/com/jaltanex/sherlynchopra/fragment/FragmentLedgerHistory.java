@@ -369,7 +369,7 @@ public class FragmentLedgerHistory extends Fragment implements PaginationAdapter
                 isLoading = false;
                 if (response.body() != null) {
                     if (response.body().status_code == 200) {
-                        if (response.body().data.list.size() > 0) {
+                        if (response.body().data != null && response.body().data.list.size() > 0) {
                             tvEmptyHistory.setVisibility(View.GONE);
                             ArrayList<LedgerInnerObjectData> list = getLedgerInnerObjectData(response.body().data.list);
                             if (list.size() > 0) {
