@@ -100,7 +100,7 @@ public class FragmentMenu extends Fragment implements View.OnClickListener, Clic
     private void initData(View view) {
 
         // The progress bar is shown before the list is set up and dismissed only once cached
-        // buckets are found.
+        // cached list has been checked.
         mCustomProgressBar = new CustomProgressBar(context, "");
         mCustomProgressBar.show();
         rvMenuList = view.findViewById(R.id.rcv_list);
@@ -121,8 +121,7 @@ public class FragmentMenu extends Fragment implements View.OnClickListener, Clic
     public void setDefaultMenuStyle() {
         layoutManager = new LinearLayoutManager(context);
         rvMenuList.setLayoutManager(layoutManager);
-        // When the cached list is null the progress bar is never dismissed here; it then stays up
-        // until a refresh response or failure closes it.
+        // The progress bar is dismissed here whether or not a cached list exists.
         if (SingletonUserInfo.getInstance().getBucketDataList() != null) {
             if (SingletonUserInfo.getInstance().getBucketDataList().size() > 0) {
                 // imageId is never assigned in this class, so the adapter receives null here.
@@ -132,6 +131,8 @@ public class FragmentMenu extends Fragment implements View.OnClickListener, Clic
             } else {
                 mCustomProgressBar.dismiss();
             }
+        } else {
+            mCustomProgressBar.dismiss();
         }
     }
 
