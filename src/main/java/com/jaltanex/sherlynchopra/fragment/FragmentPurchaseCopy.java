@@ -130,8 +130,8 @@ public class FragmentPurchaseCopy extends Fragment implements ClickItemPosition,
             @Override
             protected void loadNextPage() {
                 // isLoading is set before the delayed post so the listener does not ask for the
-                // same page twice within the 100 ms wait. It is cleared only in the next-page
-                // success callback or when the network check fails.
+                // same page twice within the 100 ms wait. It is cleared in the next-page success
+                // callback and when a refresh restarts at page 1.
                 isLoading = true;
                 currentPage = currentPage + 1;
                 handler.postDelayed(runnable, 100);
@@ -181,13 +181,14 @@ public class FragmentPurchaseCopy extends Fragment implements ClickItemPosition,
                     9) != null &&
                     SqliteDBHandler.getInstance().readAllData(
                             9).size() > 0) {
-                // Cached rows are added only when the count differs from the adapter's item count.
-                // This keeps repeated offline refreshes from appending the same rows again. If the
-                // counts differ, though, all cached rows are appended on top of whatever is
-                // already shown.
+                // Cached rows replace the shown ones only when the count differs from the
+                // adapter's item count. This keeps repeated offline refreshes from appending the
+                // same rows again.
                 if (coinHistoryAdapter.getItemCount() !=
                         SqliteDBHandler.getInstance().readAllData(
                                 9).size()) {
+                    coinHistoryAdapter.clear();
+                    coinHistoryAdapter.notifyDataSetChanged();
                     coinHistoryAdapter.addAll(SqliteDBHandler.getInstance().readAllData(
                             9));
                 }
@@ -201,6 +202,7 @@ public class FragmentPurchaseCopy extends Fragment implements ClickItemPosition,
     private void callPurchaseHistoryApi() {
         // A refresh always restarts paging at page 1, whatever page scrolling had reached.
         currentPage = PAGE_START;
+        isLoading = false;
         PostApiClient.get().getPurchaseHistory(TOKEN, currentPage, TOTAL_PAGES, "1.1.8").enqueue(new RestCallBack<Coins>() {
             @Override
             public void onResponseSuccess(Response<Coins> response) {
@@ -300,7 +302,7 @@ public class FragmentPurchaseCopy extends Fragment implements ClickItemPosition,
                     layoutNoInternet.setVisibility(View.VISIBLE);
                     Utils.sendEventGA(screenName,
                             "API Pagination Number " + currentPage, "Error : Null or not 200");
-                    Toast.makeText(mContext, response.body().message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -318,6 +320,8 @@ public class FragmentPurchaseCopy extends Fragment implements ClickItemPosition,
                     if (coinHistoryAdapter.getItemCount() !=
                             SqliteDBHandler.getInstance().readAllData(
                                     9).size()) {
+                        coinHistoryAdapter.clear();
+                        coinHistoryAdapter.notifyDataSetChanged();
                         coinHistoryAdapter.addAll(SqliteDBHandler.getInstance().readAllData(
                                 9));
                     }
@@ -336,10 +340,9 @@ public class FragmentPurchaseCopy extends Fragment implements ClickItemPosition,
             callNextPageData();
         } else {
             coinHistoryAdapter.updateNoInternet(false);
-            // When offline, isLastPage is reset so that a later scroll or retry can try again.
-            // currentPage is not rolled back, so the next attempt requests the page after the one
-            // that failed.
-            isLoading = false;
+            // When offline, isLastPage is reset and isLoading stays set, so the scroll listener
+            // stops asking and a retry from the adapter requests the same page again.
+            isLoading = true;
             isLastPage = false;
         }
     }
@@ -356,9 +359,9 @@ public class FragmentPurchaseCopy extends Fragment implements ClickItemPosition,
                 isLoading = false;
                 if (response.body() != null) {
                     if (response.body().status_code == 200) {
-                        // Unlike the first-page call, this branch does not null-check data, so a
-                        // 200 response with null data would throw here.
-                        if (response.body().data.list.size() > 0) {
+                        // Unlike the first-page call, a 200 response with null data is treated
+                        // here like an empty page.
+                        if (response.body().data != null && response.body().data.list.size() > 0) {
                             historyDataList = response.body().data.list;
                             coinPackPurchaseHistoryList = new ArrayList<>();
                             for (CoinsPackItem obj : historyDataList) {
@@ -424,7 +427,7 @@ public class FragmentPurchaseCopy extends Fragment implements ClickItemPosition,
                     // API has error
                     Utils.sendEventGA(screenName,
                             "API Pagination Number " + currentPage, "Error : Null or not 200");
-                    Toast.makeText(mContext, response.body().message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
