@@ -203,6 +203,7 @@ public class FragmentRewardsCopy extends Fragment implements ClickItemPosition, 
                                             rewardHistoryAdapter.clear();
                                             rewardHistoryAdapter.notifyDataSetChanged();
                                             isLastPageReward = false;
+                                            isLoadingReward = false;
                                         }
 
                                         historyRewardList = response.body().data.list;
@@ -320,8 +321,8 @@ public class FragmentRewardsCopy extends Fragment implements ClickItemPosition, 
         } else {
             rewardHistoryAdapter.updateNoInternet(false);
             // Without network, the loading flag is cleared so a later scroll or retry can try
-            // again. The page counter is not rolled back, so the next attempt requests the page
-            // after the failed one.
+            // again. The page counter is rolled back, so the next attempt requests the same page.
+            currentPage_Reward -= 1;
             isLastPageReward = false;
             isLoadingReward = false;
         }
@@ -337,9 +338,8 @@ public class FragmentRewardsCopy extends Fragment implements ClickItemPosition, 
                         swipe_history.setRefreshing(false);
                         if (response.body() != null) {
                             if (response.body().status_code == 200) {
-                                // Unlike the first-page call, data is not checked for null here
-                                // before reading its list.
-                                if (response.body().data.list.size() > 0) {
+                                // A missing data object is treated the same as an empty page.
+                                if (response.body().data != null && response.body().data.list.size() > 0) {
 
                                     historyRewardList = response.body().data.list;
 
@@ -399,7 +399,9 @@ public class FragmentRewardsCopy extends Fragment implements ClickItemPosition, 
                         Toast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
                         // On failure the adapter is switched to its no-internet state and
                         // isLoadingReward is left true, so further scrolling does not trigger
-                        // loads; retryPageLoad is the path that resumes.
+                        // loads; retryPageLoad is the path that resumes. The page counter is
+                        // rolled back so the retry requests the same page.
+                        currentPage_Reward -= 1;
                         rewardHistoryAdapter.updateNoInternet(false);
                         swipe_history.setRefreshing(false);
                     }
@@ -412,8 +414,9 @@ public class FragmentRewardsCopy extends Fragment implements ClickItemPosition, 
 
     @Override
     public void retryPageLoad() {
-        // Retry reuses currentPage_Reward as already incremented, re-requesting the same page that
-        // failed.
+        // Retry advances currentPage_Reward again after the rollback on failure, re-requesting
+        // the same page that failed.
+        currentPage_Reward += 1;
         loadNextPageReward();
     }
 }
