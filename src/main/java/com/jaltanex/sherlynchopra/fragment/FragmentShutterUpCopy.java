@@ -300,6 +300,7 @@ public class FragmentShutterUpCopy extends Fragment implements ClickItemPosition
         // A full load always restarts from page 1, so swipe-to-refresh and retry drop any pages
         // that were appended earlier.
         currentPage = 1;
+        isLoading = false;
         // TOTAL_PAGES is sent as the page size. It is not the page count. The real count comes
         // back as paginate_data.last_page.
         ApiClient.get().getBucketContents(BUCKET_ID, "YOUR_ARTIST_ID", "android", currentPage, TOTAL_PAGES, "1.1.8").enqueue(new RestCallBack<MenuBucket>() {
@@ -346,14 +347,18 @@ public class FragmentShutterUpCopy extends Fragment implements ClickItemPosition
 
                                 Log.v(TAG, " CurrentPage: " + currentPage + " TOTAL_PAGES : " + TOTAL_PAGES);
                             } else {
+                                mSwipeRefreshLayout.setRefreshing(false);
                                 Toast.makeText(context, "No data found", Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            mSwipeRefreshLayout.setRefreshing(false);
                             Toast.makeText(context, context.getString(R.string.str_something_wrong), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // A non-200 status shows the no-internet/retry layout, although the
                         // request itself reached the server.
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        errorProgressBar.setVisibility(View.GONE);
                         layoutNoInternet.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -587,10 +592,10 @@ public class FragmentShutterUpCopy extends Fragment implements ClickItemPosition
                             if (adapter.getItemCount() > 0) {
                                 adapter.setScreenName(screenName);
                             }
-                            // More pages are assumed unless currentPage equals
-                            // paginate_data.total. Only then is isLastPage set and the footer left
-                            // off.
-                            if (currentPage != response.body().data.paginate_data.total)
+                            // More pages are assumed while currentPage is below
+                            // paginate_data.last_page. Otherwise isLastPage is set and the footer
+                            // left off.
+                            if (currentPage < response.body().data.paginate_data.last_page)
                                 adapter.addLoadingFooter();
                             else
                                 isLastPage = true;
