@@ -170,7 +170,7 @@ public class FragmentSocialFeeds extends Fragment implements ContentPurchaseResp
                             Toast.makeText(mContext, response.body().message, Toast.LENGTH_SHORT).show();
                     } else
                         Toast.makeText(mContext, response.body().message, Toast.LENGTH_SHORT).show();
-                } else Toast.makeText(mContext, response.body().message, Toast.LENGTH_SHORT).show();
+                } else Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -243,6 +243,7 @@ public class FragmentSocialFeeds extends Fragment implements ContentPurchaseResp
             // A refresh or retry always restarts paging from page 1. TOTAL_PAGES (5) is sent with
             // every request and is also what getTotalPageCount reports.
             currentPage = 1;
+            isLoading = false;
             ApiClient.get().getBucketContents(BUCKET_ID, "YOUR_APP_ID", "android", currentPage, TOTAL_PAGES, "1.1.8").enqueue(new RestCallBack<MenuBucket>() {
                 @Override
                 public void onResponseSuccess(Response<MenuBucket> b) {
@@ -396,10 +397,11 @@ public class FragmentSocialFeeds extends Fragment implements ContentPurchaseResp
                 }
             });
         } else {
-            // Without a network the flags are cleared so a later scroll can try again, and no
-            // request is made.
+            // Without a network the flags are cleared and currentPage is stepped back so a later
+            // scroll can try the same page again, and no request is made.
             adapter.updateNoInternet(false);
             isLoading = false;
+            currentPage -= 1;
             isLastPage = false;
             Toast.makeText(mContext, "Please check your Internet Connection", Toast.LENGTH_SHORT).show();
         }
@@ -416,6 +418,10 @@ public class FragmentSocialFeeds extends Fragment implements ContentPurchaseResp
 
     @Override
     public void retryPageLoad() {
+        if (!isLoading) {
+            isLoading = true;
+            currentPage += 1;
+        }
         loadNextPage();
     }
 
