@@ -58,8 +58,8 @@ public class FragmentSpendingsCopy extends Fragment implements ClickItemPosition
 
     /**
      * Set when the scroll listener asks for another page and cleared when that page's success
-     * callback arrives or when no network is found; while true the listener does not request more
-     * pages.
+     * callback arrives or when a refresh replaces existing rows; while true the listener does not
+     * request more pages.
      */
     private boolean isLoadingContent = false;
     /**
@@ -227,9 +227,9 @@ public class FragmentSpendingsCopy extends Fragment implements ClickItemPosition
             swipe_history.setRefreshing(false);
             if (SqliteDBHandler.getInstance().readAllData(10) != null
                     && SqliteDBHandler.getInstance().readAllData(10).size() > 0) {
-                // Cached rows are added only when the count differs from the adapter's, which
-                // avoids appending the same cache again on repeated offline loads.
-                if (contentHistoryAdapter.getItemCount() != SqliteDBHandler.getInstance().readAllData(10).size()) {
+                // Cached rows are added only when the list is still empty, which avoids
+                // appending the same cache again on repeated offline loads.
+                if (contentHistoryAdapter.getItemCount() == 0) {
 
                     contentHistoryAdapter.addAll(SqliteDBHandler.getInstance().readAllData(10));
                 }
@@ -277,6 +277,7 @@ public class FragmentSpendingsCopy extends Fragment implements ClickItemPosition
                                             contentHistoryAdapter.clear();
                                             contentHistoryAdapter.notifyDataSetChanged();
                                             isLastPageContent = false;
+                                            isLoadingContent = false;
                                         }
 
 
@@ -437,11 +438,11 @@ public class FragmentSpendingsCopy extends Fragment implements ClickItemPosition
                                 + currentPage_Content, errorMessage);
 
 
-                        // On failure the cached rows are shown if there are any, using the same
-                        // count check as the offline path.
+                        // On failure the cached rows are shown if there are any, only when the
+                        // list is still empty.
                         if (SqliteDBHandler.getInstance().readAllData(10) != null
                                 && SqliteDBHandler.getInstance().readAllData(10).size() > 0) {
-                            if (contentHistoryAdapter.getItemCount() != SqliteDBHandler.getInstance().readAllData(10).size()) {
+                            if (contentHistoryAdapter.getItemCount() == 0) {
 
                                 contentHistoryAdapter.addAll(SqliteDBHandler.getInstance().readAllData(10));
                             }
@@ -462,10 +463,10 @@ public class FragmentSpendingsCopy extends Fragment implements ClickItemPosition
 
         } else {
             contentHistoryAdapter.updateNoInternet(false);
-            // The page number was already raised by the scroll listener and is not lowered here,
-            // so the next attempt asks for the following page.
+            // The page number was already raised by the scroll listener; loading stays set so
+            // scrolling does not raise it again, and the retry asks for this same page.
             isLastPageContent = false;
-            isLoadingContent = false;
+            isLoadingContent = true;
         }
     }
 
@@ -488,9 +489,8 @@ public class FragmentSpendingsCopy extends Fragment implements ClickItemPosition
                         if (response.body() != null) {
                             statusCode = response.body().status_code;
                             if (statusCode == 200) {               //Successfully got the data
-                                // Unlike the first-page handler, data is not checked for null
-                                // here.
-                                if (response.body().data.list.size() > 0) {
+                                // A missing data object is treated like an empty page.
+                                if (response.body().data != null && response.body().data.list.size() > 0) {
 
                                     // Added to the pages before, so that a tap on any loaded row
                                     // finds its item in clickOnItem.
