@@ -207,6 +207,7 @@ public class FragmentVideosCopy extends Fragment implements ClickItemPosition, C
                     // A refresh restarts paging from page 1. Offline, the spinner is stopped at
                     // once because no request will end it.
                     currentPage = 1;
+                    isLoading = false;
                     loadFirstPage();
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -284,7 +285,7 @@ public class FragmentVideosCopy extends Fragment implements ClickItemPosition, C
                         Toast.makeText(mContext, response.body().message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(mContext, response.body().message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -390,8 +391,8 @@ public class FragmentVideosCopy extends Fragment implements ClickItemPosition, C
     }
 
     /**
-     * Appends page currentPage to the list. Offline, it makes no request and lowers isLoading so
-     * another attempt can be made later.
+     * Appends page currentPage to the list. Offline, it makes no request and keeps isLoading raised
+     * so a later retry requests the same page.
      */
     private void loadNextPage() {
 
@@ -451,7 +452,7 @@ public class FragmentVideosCopy extends Fragment implements ClickItemPosition, C
             });
         } else {
             adapter.updateNoInternet(false);
-            isLoading = false;
+            isLoading = true;
             isLastPage = false;
         }
 
