@@ -183,6 +183,7 @@ public class FragmentHome extends Fragment implements PaginationAdapterCallback 
                     }
 
                     // Collect the contents of the first banner bucket
+                    if (homeModelObject.getData().getList() != null)
                     for (BucketInnerContent bucket : homeModelObject.getData().getList()) {
                         // The type match ignores case. The break below stops after the first
                         // banner bucket, so later banner buckets are never collected.
@@ -211,7 +212,8 @@ public class FragmentHome extends Fragment implements PaginationAdapterCallback 
             public void onResponseFailure(int errorCode, String errorMsg) {
                 // On failure the current rows and layout visibility are left as they were; only a
                 // toast is shown.
-                Toast.makeText(getContext(), errorMsg, Toast.LENGTH_SHORT).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), errorMsg, Toast.LENGTH_SHORT).show();
                 swipeRefreshLayout.setRefreshing(false);
                 isLoading = false;
             }
