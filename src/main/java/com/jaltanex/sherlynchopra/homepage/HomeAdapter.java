@@ -190,7 +190,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Binds a content row. The horizontal list gets its adapter only when the bucket is present;
-     * otherwise it keeps whatever a recycled holder last showed.
+     * otherwise the list and "view all" are cleared.
      */
     private void displayArtistViews(ContentViewHolder holder, int position, String caseType) {
         LinearLayoutManager horizontalManager = new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
@@ -235,6 +235,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
             holder.recycler_hotcontest.setAdapter(adapter);
             adapter.notifyDataSetChanged();
+        } else {
+            holder.txt_view_all.setVisibility(View.GONE);
+            holder.txt_view_all.setOnClickListener(null);
+            holder.recycler_hotcontest.setAdapter(null);
         }
     }
 
@@ -471,7 +475,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Toast.makeText(mContext, response.body().message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(mContext, response.body().message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
