@@ -84,7 +84,7 @@ public class ChatHeadService extends Service implements FloatingViewListener {
         options.floatingViewY = metrics.heightPixels / 2;
         mFloatingViewManager.addViewToWindow(iconView, options);
 
-        // From Android O a started service must go foreground; this id differs from the id 1
+        // From Android O a started service must go foreground; this id matches the id
         // passed to notify inside createNotification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(9083150, createNotification(this));
@@ -118,7 +118,7 @@ public class ChatHeadService extends Service implements FloatingViewListener {
             notificationManager.createNotificationChannel(
                     new NotificationChannel("my_channel_01", "channel_name", NotificationManager.IMPORTANCE_HIGH));
         }
-        notificationManager.notify(1, notification);
+        notificationManager.notify(NOTIFICATION_ID, notification);
         return notification;
     }
 
