@@ -94,17 +94,16 @@ class GreetingOptionsFragment:Fragment() {
     }
 
     private fun howItWorksClicked() {
-        // The type is non-null, so a missing artist config or shoutout fails here instead of
-        // falling through to the toast.
-        val shoutout: ArtistConfig.Shoutout = SingletonUserInfo.getInstance().artistConfig.shoutout
+        // A missing artist config or shoutout falls through to the toast.
+        val shoutout: ArtistConfig.Shoutout? = SingletonUserInfo.getInstance().artistConfig?.shoutout
         var intent = Intent(activity, ExoplayerView::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         // Only a video URL is required; the cover image is optional and the video id is sent
         // empty.
-        if (shoutout.how_to_video?.url != null) {
-            intent.putExtra("VIDEO_URL", shoutout.how_to_video?.url)
-            if (shoutout.how_to_video?.cover != null) {
-                intent.putExtra("COVER_IMG", shoutout.how_to_video?.cover )
+        if (shoutout?.how_to_video?.url != null) {
+            intent.putExtra("VIDEO_URL", shoutout?.how_to_video?.url)
+            if (shoutout?.how_to_video?.cover != null) {
+                intent.putExtra("COVER_IMG", shoutout?.how_to_video?.cover )
             }
             intent.putExtra("VIDEO_NAME","How it works")
             intent.putExtra("VIDEO_ID", "")
@@ -160,8 +159,8 @@ class GreetingOptionsFragment:Fragment() {
 
         call.enqueue(object : RestCallBack<GreetingsQuota>(){
             override fun onResponseSuccess(response: Response<GreetingsQuota>) {
-                // requireView throws if the view is gone by the time the response arrives.
-                requireView().ll_request_greeting.visibility = View.VISIBLE
+                // The view may be gone by the time the response arrives.
+                view?.ll_request_greeting?.visibility = View.VISIBLE
                 response.body()?.run {
                     // A body can be present on a non-200 code; then its message is shown instead
                     // of a routing decision.
@@ -198,7 +197,7 @@ class GreetingOptionsFragment:Fragment() {
             }
 
             override fun onResponseFailure(errorCode: Int, msg: String) {
-                requireView().ll_request_greeting.visibility = View.VISIBLE
+                view?.ll_request_greeting?.visibility = View.VISIBLE
                 activity?.let {
                     Toast.makeText(it, R.string.txt_something_wrong, Toast.LENGTH_LONG).show()
                 }
