@@ -329,8 +329,9 @@ public class BranchUtil {
                 if (screenToRedirect.equals("referral")) {
                     message = contentDescription + "\n" + url;
                 } else {
-                    // For other screens the subject is cleared, and message keeps its initial "".
+                    // For other screens the subject is cleared, and message is the bare link.
                     shareTitle = "";
+                    message = url;
                 }
 
                 switch (shareChannelName) {
