@@ -88,6 +88,10 @@ public class AudioStreamingManager {
         this.callback = callback;
     }
 
+    public void unSubscribeCallBack() {
+        this.callback = null;
+    }
+
     public MediaMetaData getCurrentAudio() {
         return currentAudio;
     }

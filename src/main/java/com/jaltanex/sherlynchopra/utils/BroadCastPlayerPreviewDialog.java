@@ -431,5 +431,8 @@ public class BroadCastPlayerPreviewDialog extends Dialog implements View.OnClick
     @Override
     protected void onStop() {
         super.onStop();
+        if (streamingManager != null) {
+            streamingManager.unSubscribeCallBack();
+        }
     }
 }
