@@ -43,6 +43,10 @@ public class JSONParserAgora {
     public JSONObject makeHttpRequest(String url, String method,
                                       List<NameValuePair> params, int mode) {
 
+        responseStream = null;
+        responseBody = "";
+        jsonResult = null;
+
         try {
             // This compares references, not contents, so only a "POST" or "GET" literal (or an
             // interned string) matches; any other method string sends nothing.
@@ -93,11 +97,11 @@ public class JSONParserAgora {
             e.printStackTrace();
         }
 
-        // If the request threw or no branch ran, responseStream still holds the previous call's
-        // stream (or null); reading it fails here, and the error is only logged.
+        // If the request threw or no branch ran, responseStream is still null; reading it fails
+        // here, and the error is only logged.
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    responseStream, StandardCharsets.ISO_8859_1), 8);
+                    responseStream, StandardCharsets.UTF_8), 8);
             StringBuilder stringBuilder = new StringBuilder();
 
             String line = null;
@@ -114,8 +118,8 @@ public class JSONParserAgora {
                     "Error converting result " + e.toString());
         }
 
-        // On any earlier failure responseBody keeps the last successful body, so this can return
-        // the previous call's result. Before any success the body is "" and parsing throws.
+        // On any earlier failure responseBody is still "", so parsing throws and the result
+        // stays null.
         try {
             jsonResult = new JSONObject(responseBody);
         } catch (JSONException e) {
@@ -123,7 +127,7 @@ public class JSONParserAgora {
                     "Error parsing data " + e.toString());
         }
 
-        // May be null (no successful parse yet) or a stale object from an earlier call.
+        // Null if the request, the read or the parse failed.
         return jsonResult;
 
     }
