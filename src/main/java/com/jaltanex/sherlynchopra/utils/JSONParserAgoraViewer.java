@@ -38,6 +38,10 @@ public class JSONParserAgoraViewer {
     public JSONObject makeHttpRequest(String url, String method,
                                       List<NameValuePair> params, int mode) {
 
+        responseStream = null;
+        responseBody = "";
+        jsonResult = null;
+
         try {
             // Reference comparison: only a "POST" or "GET" literal (or an interned string)
             // matches.
@@ -85,11 +89,11 @@ public class JSONParserAgoraViewer {
             e.printStackTrace();
         }
 
-        // After a failed request, responseStream is null or the previous call's stream, so this
+        // After a failed request, responseStream is null, so this
         // read fails and is only logged.
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    responseStream, StandardCharsets.ISO_8859_1), 8);
+                    responseStream, StandardCharsets.UTF_8), 8);
             StringBuilder stringBuilder = new StringBuilder();
 
             String line = null;
@@ -104,8 +108,8 @@ public class JSONParserAgoraViewer {
                     "Error converting result " + e.toString());
         }
 
-        // Failures leave responseBody as the last good body, so the returned object can be a
-        // result from an earlier call.
+        // Failures leave responseBody empty, so parsing fails and the returned object is
+        // null.
         try {
             jsonResult = new JSONObject(responseBody);
         } catch (JSONException e) {
@@ -113,7 +117,7 @@ public class JSONParserAgoraViewer {
                     "Error parsing data " + e.toString());
         }
 
-        // May be null or a result from an earlier request.
+        // May be null if the request or parse failed.
         return jsonResult;
 
     }
