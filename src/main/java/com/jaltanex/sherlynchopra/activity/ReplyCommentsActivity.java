@@ -616,7 +616,7 @@ public class ReplyCommentsActivity extends RazrActivity implements View.OnClickL
                         Toast.makeText(mContext, response.body().message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(mContext, response.body().message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
