@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 17.2: ask the artist, opened as HomeScreen's "ask" menu entry opens it.
+ * Ask the artist, opened as HomeScreen's "ask" menu entry opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AskJobTest {

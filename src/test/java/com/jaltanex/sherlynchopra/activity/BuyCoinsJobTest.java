@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** Job 3: buying coins with Google Play, from the wallet's Google Wallet row. */
+/** Buying coins with Google Play, from the wallet's Google Wallet row. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCoinsJobTest {
 

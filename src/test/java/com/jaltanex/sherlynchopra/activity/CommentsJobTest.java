@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 15: comments, replies and stickers, from a content item's comment button.
+ * Comments, replies and stickers, from a content item's comment button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsJobTest {

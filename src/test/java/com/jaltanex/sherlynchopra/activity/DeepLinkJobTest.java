@@ -35,7 +35,7 @@ import java.time.Duration;
 import backend.Backend;
 
 /**
- * Job 4: a content id left in Appconstants by the Branch session (DeepLink = bucket code,
+ * A content id left in Appconstants by the Branch session (DeepLink = bucket code,
  * Field_Id = content id) opens that bucket's tab and the content's preview.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 
 /**
- * Job 1: the first start shows the tutorial pager; its skip opens HomeScreen and the next start
+ * The first start shows the tutorial pager; its skip opens HomeScreen and the next start
  * goes straight there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 17.3: help and support, from the menu (HelpSupportActivity.makeIntent) and from a
+ * Help and support, from the menu (HelpSupportActivity.makeIntent) and from a
  * purchase's details (ORDER_ID).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import backend.Backend;
 
 /**
- * Job 2: the home shell reached from the launcher: bucket menu → its tab, drawer entries, header
+ * The home shell reached from the launcher: bucket menu → its tab, drawer entries, header
  * with the signed-in user and balance, pull to refresh.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** Job 4: buying coins with Paytm, started as the Paytm build's wallet starts it. */
+/** Buying coins with Paytm, started as the Paytm build's wallet starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaytmJobTest {
 

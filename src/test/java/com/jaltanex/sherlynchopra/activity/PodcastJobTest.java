@@ -37,7 +37,7 @@ import backend.Backend;
 import dm.audiostreamer.AudioStreamingManager;
 
 /**
- * Job 5 (podcasts): HomeScreen's "music" bucket opens PodcastListActivity; an album opens
+ * HomeScreen's "music" bucket opens PodcastListActivity; an album opens
  * PodcastDetailViewActivity, whose tracks play, pause and move on; a paid track is bought before it plays.
  */
 @RunWith(RobolectricTestRunner.class)

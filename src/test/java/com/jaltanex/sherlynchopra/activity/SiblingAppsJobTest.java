@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: a transaction made in a sibling artist's app opens that app, or its store page. */
+/** A transaction made in a sibling artist's app opens that app, or its store page. */
 @RunWith(RobolectricTestRunner.class)
 public class SiblingAppsJobTest {
 

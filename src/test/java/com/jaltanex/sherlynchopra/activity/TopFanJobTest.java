@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 17.1: top fans, opened as HomeScreen's "top-fans" menu entry opens it.
+ * Top fans, opened as HomeScreen's "top-fans" menu entry opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopFanJobTest {

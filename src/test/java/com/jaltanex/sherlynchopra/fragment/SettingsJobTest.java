@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import backend.Backend;
 
 /**
- * Job 3: the drawer's settings entry opens SettingsFragment (in SettingsActivity); the chosen
+ * The drawer's settings entry opens SettingsFragment (in SettingsActivity); the chosen
  * language is stored, the back arrow returns to the home screen and its header follows it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.lang.reflect.Field;
 import backend.Backend;
 
 /**
- * Job 5 (shows): the Shows tab (FragmentShowsCopy) reached from HomeScreen's bucket menu; a show's video card
+ * The Shows tab (FragmentShowsCopy) reached from HomeScreen's bucket menu; a show's video card
  * plays in ExoplayerView.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import java.time.Duration;
 import backend.Backend;
 
 /**
- * Job 4: the Videos tab (FragmentVideosCopy) reached from HomeScreen's bucket menu; an internal video plays in
+ * The Videos tab (FragmentVideosCopy) reached from HomeScreen's bucket menu; an internal video plays in
  * ExoplayerPlayListView, a paid one stops at its preview and offers to buy, other kinds open their own screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import backend.Backend;
 
 /**
- * Job 5: the home screen schedules the daily NotificationReceiver reminder; a visit skips the
+ * The home screen schedules the daily NotificationReceiver reminder; a visit skips the
  * next one, the one after is posted and opens SplashActivity.
  */
 @RunWith(RobolectricTestRunner.class)

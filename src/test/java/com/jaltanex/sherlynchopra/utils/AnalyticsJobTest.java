@@ -36,7 +36,7 @@ import java.util.HashMap;
 import backend.Backend;
 
 /**
- * Job 7: an email login on the login screen the home shell opens hands MoEngageUtil's user
+ * An email login on the login screen the home shell opens hands MoEngageUtil's user
  * attributes and its login event to the MoEngage that RazrApplication initialises, and reaches
  * FirebaseAnalyticsUtil's login event on the way.
  */

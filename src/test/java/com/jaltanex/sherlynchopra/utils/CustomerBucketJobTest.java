@@ -27,7 +27,7 @@ import java.util.HashMap;
 import backend.Backend;
 
 /**
- * Job 6: a signed-in start of the home screen fetches the customer bucket through SystemApiClient
+ * A signed-in start of the home screen fetches the customer bucket through SystemApiClient
  * and hands it to MoEngage, at most once a day.
  */
 @RunWith(RobolectricTestRunner.class)
