@@ -87,7 +87,7 @@ public class ChatHeadService extends Service implements FloatingViewListener {
         // From Android O a started service must go foreground; this id matches the id
         // passed to notify inside createNotification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(9083150, createNotification(this));
+            startForeground(NOTIFICATION_ID, createNotification(this));
         }
 
         // Returned only on first start; later starts return START_STICKY above.
