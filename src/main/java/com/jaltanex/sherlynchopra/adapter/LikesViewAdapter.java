@@ -111,11 +111,7 @@ public class LikesViewAdapter extends RecyclerView.Adapter<LikesViewAdapter.View
                     ImageUtils.loadDrawableImage(holder.ivUser, R.drawable.ic_user);
                 }
             } else if (isInternet) {
-                if (likesInfo.customer == null) {
-                    holder.pb_footer.setVisibility(View.VISIBLE);
-                } else {
-                    holder.pb_footer.setVisibility(View.VISIBLE);
-                }
+                holder.pb_footer.setVisibility(View.VISIBLE);
                 holder.rowLayout.setVisibility(View.GONE);
                 holder.loadmore_errorlayout.setVisibility(View.GONE);
             } else {
