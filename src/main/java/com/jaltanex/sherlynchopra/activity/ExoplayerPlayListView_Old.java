@@ -439,7 +439,7 @@ public class ExoplayerPlayListView_Old extends RazrActivity implements ContentPu
                 if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION) {
                     String commercialType = localList.get(player.getPreviousWindowIndex()).commercial_type;
                     int percentWatched = 100;
-                    MoEngageUtil.actionViewVideo(videoId, coinValue(coins), BUCKET_TYPE, videoName, commercialType, percentWatched);
+                    MoEngageUtil.actionViewVideo(videoId, Utils.getInteger(coins), BUCKET_TYPE, videoName, commercialType, percentWatched);
                     Log.d(TAG, screenName + " Video viewed : " + videoId + ", videoName: " + videoName + ", coins: " + coins +
                             ", bucket code: " + BUCKET_TYPE + ", commercial type: " + commercialType + ", percent watched: " + percentWatched);
                 }
@@ -592,7 +592,7 @@ public class ExoplayerPlayListView_Old extends RazrActivity implements ContentPu
         // Priced content opened by a logged-out user raises a two-button alert on every resume.
         // The coin value must parse as an int.
         if ( player != null && localList != null && localList.size() > 0
-                && coinValue(localList.get(player.getCurrentWindowIndex()).coins) > 0
+                && Utils.getInteger(localList.get(player.getCurrentWindowIndex()).coins) > 0
                 && !SingletonUserInfo.getInstance().isUserLoggedIn()) {
 
             Utils.AlertDialogTwoButton(context);
@@ -624,15 +624,7 @@ public class ExoplayerPlayListView_Old extends RazrActivity implements ContentPu
         if (player.getCurrentPosition() != 0) {
             String commercialType = localList.get(player.getCurrentWindowIndex()).commercial_type;
             int percentWatched = percentWatched();
-            MoEngageUtil.actionViewVideo(videoId, coinValue(coins), BUCKET_TYPE, videoName, commercialType, percentWatched);
-        }
-    }
-
-    private static long coinValue(String value) {
-        try {
-            return value != null ? Long.parseLong(value) : 0;
-        } catch (NumberFormatException e) {
-            return 0;
+            MoEngageUtil.actionViewVideo(videoId, Utils.getInteger(coins), BUCKET_TYPE, videoName, commercialType, percentWatched);
         }
     }
 

@@ -214,25 +214,25 @@ public class BehindTheSeenAdapterCopy extends RecyclerView.Adapter<BehindTheSeen
 
             // Both branches are identical; a null or non-numeric comment_count or like_count is
             // shown as 0.
-            if (parseCount(contentDetail.comment_count) == 0 || parseCount(contentDetail.comment_count) == 1) {
-                ViewUtils.setText(holder.tvCommentCount, "" + Utils.format(parseCount(contentDetail.comment_count)));
+            if (Utils.getInteger(contentDetail.comment_count) == 0 || Utils.getInteger(contentDetail.comment_count) == 1) {
+                ViewUtils.setText(holder.tvCommentCount, "" + Utils.format(Utils.getInteger(contentDetail.comment_count)));
             } else {
-                ViewUtils.setText(holder.tvCommentCount, "" + Utils.format(parseCount(contentDetail.comment_count)));
+                ViewUtils.setText(holder.tvCommentCount, "" + Utils.format(Utils.getInteger(contentDetail.comment_count)));
             }
         }
 
         // show like count
-        if (parseCount(contentDetail.like_count) == 0 || parseCount(contentDetail.like_count) == 1) {
-            ViewUtils.setText(holder.tvLikeCount, "" + Utils.format(parseCount(contentDetail.like_count)));
+        if (Utils.getInteger(contentDetail.like_count) == 0 || Utils.getInteger(contentDetail.like_count) == 1) {
+            ViewUtils.setText(holder.tvLikeCount, "" + Utils.format(Utils.getInteger(contentDetail.like_count)));
         } else {
-            ViewUtils.setText(holder.tvLikeCount, "" + Utils.format(parseCount(contentDetail.like_count)));
+            ViewUtils.setText(holder.tvLikeCount, "" + Utils.format(Utils.getInteger(contentDetail.like_count)));
         }
 
         // check whether user has already like it or not
         if (Utils.isContentLiked(contentDetail._id)) {
             holder.iv_like.setColorFilter(ContextCompat.getColor(context, R.color.red_razr_color));
 
-            long likeCount = parseCount(contentDetail.like_count);
+            long likeCount = Utils.getInteger(contentDetail.like_count);
 
             if (likeCount == 0) {
                 ViewUtils.setText(holder.tvLikeCount, "" + Utils.format(likeCount + 1));
@@ -287,14 +287,6 @@ public class BehindTheSeenAdapterCopy extends RecyclerView.Adapter<BehindTheSeen
         String mDescription = contentsDetail.name != null ? contentsDetail.name : "";
         mDescription = contentsDetail.caption != null ? contentsDetail.caption : mDescription;
         return mDescription;
-    }
-
-    private long parseCount(String value) {
-        try {
-            return value != null ? Long.parseLong(value) : 0;
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /**
@@ -392,7 +384,7 @@ public class BehindTheSeenAdapterCopy extends RecyclerView.Adapter<BehindTheSeen
 
                         if (!SingletonUserInfo.getInstance().isUserLoggedIn()) {
 
-                            MoEngageUtil.actionLike(contentsDetail._id, contentsDetail.code, parseCount(contentsDetail.coins), "Failed", "Not Logged In");
+                            MoEngageUtil.actionLike(contentsDetail._id, contentsDetail.code, Utils.getInteger(contentsDetail.coins), "Failed", "Not Logged In");
 
                             // GA
                             Utils.sendEventGA(screenName, "Like : " + contentsDetail._id, "Not Logged In");
@@ -422,7 +414,7 @@ public class BehindTheSeenAdapterCopy extends RecyclerView.Adapter<BehindTheSeen
                                 holder.tvLikeCount.setText(strLikecount);
                                 holder.iv_like.setColorFilter(ContextCompat.getColor(context, R.color.red_razr_color));
 
-                                MoEngageUtil.actionLike(contentsDetail._id, contentsDetail.code, parseCount(contentsDetail.coins), "Success", "");
+                                MoEngageUtil.actionLike(contentsDetail._id, contentsDetail.code, Utils.getInteger(contentsDetail.coins), "Success", "");
 
                                 // The id is saved locally before the network call, so a rebind
                                 // shows the liked state even if createLike has not finished.
@@ -442,7 +434,7 @@ public class BehindTheSeenAdapterCopy extends RecyclerView.Adapter<BehindTheSeen
                     }
 
                 } else {
-                    MoEngageUtil.actionLike(contentsDetail._id, contentsDetail.code, parseCount(contentsDetail.coins), "Failed", "No Internet");
+                    MoEngageUtil.actionLike(contentsDetail._id, contentsDetail.code, Utils.getInteger(contentsDetail.coins), "Failed", "No Internet");
                     Toast.makeText(context, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
                 }
 
