@@ -3,6 +3,7 @@ package com.jaltanex.sherlynchopra.homepage;
 import static com.jaltanex.sherlynchopra.JobViews.idle;
 import static com.jaltanex.sherlynchopra.JobViews.row;
 import static com.jaltanex.sherlynchopra.JobViews.tab;
+import static com.jaltanex.sherlynchopra.JobViews.tap;
 import static com.jaltanex.sherlynchopra.JobViews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -176,9 +176,8 @@ public class HomeFeedJobTest {
     public void likingFromThePreviewIsStoredShownAndCounted() throws Exception {
         tapTile(feed(), 1, 2); // Beach day, free, 12 likes
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof NotificationPreviewDialog);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past Utils.isDoubleClick
         TextView likes = ShadowDialog.getLatestDialog().findViewById(R.id.tvLikeCount);
-        likes.performClick();
+        tap(likes);
         assertEquals("13", likes.getText().toString());
         assertTrue(Utils.isContentLiked("ct_p1"));
         waitFor(() -> ApiClient.get().getNotificationDetail("ct_p1", "5c9a21aa633890355a377d33", "android", "1.1.8")
