@@ -253,9 +253,12 @@ public class FragmentDiamonds extends Fragment implements View.OnClickListener {
                                 }
 
                                 // Opens the package screen only if at least one entry was
-                                // converted. Otherwise it shows a generic server error.
+                                // converted, and only while this fragment is still attached: a
+                                // user who left the screen meanwhile gets nothing opened.
+                                // Otherwise it shows a generic server error.
                                 if (paytmProductItemsList.size() > 0) {
-                                    startActivity(new Intent(mContext, PaytmPkgActivity.class).putParcelableArrayListExtra("PKG_LIST", paytmProductItemsList));
+                                    if (isAdded())
+                                        startActivity(new Intent(mContext, PaytmPkgActivity.class).putParcelableArrayListExtra("PKG_LIST", paytmProductItemsList));
                                 }
                                 else
                                     Toast.makeText(mContext, "Server error", Toast.LENGTH_SHORT).show();

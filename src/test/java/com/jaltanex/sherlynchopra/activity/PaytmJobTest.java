@@ -4,6 +4,7 @@ import static com.jaltanex.sherlynchopra.activity.BuyCoinsJobTest.balance;
 import static com.jaltanex.sherlynchopra.activity.BuyCoinsJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -79,5 +83,25 @@ public class PaytmJobTest {
         waitFor(() -> balance() != before);
         assertEquals(before + 100, balance());
         assertEquals("100 coins were added to your wallet.", dialogText());
+    }
+
+    @Test
+    public void leavingTheWalletBeforeThePackagesArriveOpensNothing() throws Exception {
+        ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class).setup();
+        WalletActivity wallet = controller.get();
+        FragmentDiamonds diamonds = null;
+        for (Fragment f : wallet.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentDiamonds) diamonds = (FragmentDiamonds) f;
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        diamonds.onClick(diamonds.getView().findViewById(R.id.layoutPaytmWallet));
+        // The user cancels the wait and leaves before the package list comes back.
+        ShadowDialog.getLatestDialog().cancel();
+        controller.pause().stop().destroy();
+        FragmentDiamonds left = diamonds;
+        waitFor(() -> !(Boolean) ReflectionHelpers.getField(left, "isResponse"));
+        assertEquals(false, ReflectionHelpers.getField(left, "isResponse"));
+        assertNull(shadowOf(wallet).getNextStartedActivity());
+        assertNull(ShadowToast.getTextOfLatestToast()); // no error is shown for a list that came
     }
 }
