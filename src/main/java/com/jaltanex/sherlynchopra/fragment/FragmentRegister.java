@@ -389,21 +389,25 @@ public class FragmentRegister extends Fragment implements View.OnClickListener {
                     // leads to the login screen.
                     if (response.body().status_code == 201) {
                         clearFields();
-                        singleMessageDialog(mContext, getString(R.string.str_success_registration));
+                        // Dialogs need the screen, so they are shown only while the fragment is
+                        // still attached.
+                        if (isAdded())
+                            singleMessageDialog(mContext, getString(R.string.str_success_registration));
                         Utils.sendEventGA(screenName, "Register via Email", "Success");
 
                         MoEngageUtil.setUserAttributes(mContext);
                         MoEngageUtil.actionLogin("Register", "Success", "");
 
                     } else if (response.body().status_code == 202) {
-                        Utils.singleBtnMsgDialog(mContext, response.body().error_messages[0]);
+                        if (isAdded())
+                            Utils.singleBtnMsgDialog(mContext, response.body().error_messages[0]);
                         MoEngageUtil.actionLogin("Register", "Partial_Success", "response status_code " + response.body().status_code);
                         Utils.sendEventGA(screenName, "Register via Email", "Error : " + response.body().error_messages[0]);
                     }  else {
 
                         // Any other status code counts as a failed sign-up and shows a toast only.
                         MoEngageUtil.actionLogin("Register", "Partial_Success", "response status_code " + response.body().status_code);
-                        Toast.makeText(getActivity(), "Sign Up failed", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "Sign Up failed", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -417,7 +421,7 @@ public class FragmentRegister extends Fragment implements View.OnClickListener {
                 MoEngageUtil.actionLogin("Register", "Failed", message);
                 Utils.sendEventGA(screenName, "Register via Email", "Error : " + message);
 
-                Toast.makeText(getActivity(), "Sign Up failed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "Sign Up failed", Toast.LENGTH_SHORT).show();
             }
         };
 
