@@ -14,13 +14,13 @@ public class Live implements Parcelable {
     public LiveInfo data;
 
     /**
-     * Reads only status_code, message and error, in the order they are written; data is not
-     * written to the parcel.
+     * Reads status_code, message, error and data, in the order they are written.
      */
     protected Live(Parcel in) {
         status_code = in.readInt();
         message = in.readString();
         error = in.readByte() != 0;
+        data = in.readParcelable(LiveInfo.class.getClassLoader());
     }
 
     public static final Creator<Live> CREATOR = new Creator<Live>() {
@@ -45,5 +45,6 @@ public class Live implements Parcelable {
         dest.writeInt(status_code);
         dest.writeString(message);
         dest.writeByte((byte) (error ? 1 : 0));
+        dest.writeParcelable(data, flags);
     }
 }
