@@ -9,13 +9,11 @@ public class InAppOrderStatus implements Parcelable {
     public boolean error;
     public Status data;
 
-    /**
-     * data is never read from the Parcel, so after unparceling it is always null.
-     */
     protected InAppOrderStatus(Parcel in) {
         status_code = in.readInt();
         message = in.readString();
         error = in.readByte() != 0;
+        data = (Status) in.readSerializable();
     }
 
     public static final Creator<InAppOrderStatus> CREATOR = new Creator<InAppOrderStatus>() {
@@ -40,5 +38,6 @@ public class InAppOrderStatus implements Parcelable {
         dest.writeInt(status_code);
         dest.writeString(message);
         dest.writeByte((byte) (error ? 1 : 0));
+        dest.writeSerializable(data);
     }
 }
