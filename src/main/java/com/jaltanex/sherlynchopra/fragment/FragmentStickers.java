@@ -19,8 +19,8 @@ import com.jaltanex.sherlynchopra.models.GridItemsCopy;
 
 /**
  * Takes its items, activity and selection callback through constructors rather than arguments, so
- * a fragment recreated by the system through the empty constructor has no activity and builds no
- * grid.
+ * it is retained across configuration changes. A fragment recreated by the system through the
+ * empty constructor, after the process was killed, has no activity and builds no grid.
  */
 @SuppressLint("ValidFragment")
 public class FragmentStickers extends Fragment {
@@ -39,12 +39,14 @@ public class FragmentStickers extends Fragment {
     public FragmentStickers(GridItemsCopy[] gridItems, Activity mActivity) {
         this.gridItems = gridItems;
         this.activity = mActivity;
+        setRetainInstance(true);
     }
 
     public FragmentStickers(GridItemsCopy[] gridItems, Activity mActivity, OnGiftSelectedTwo onGiftSelected) {
         this.gridItems = gridItems;
         this.activity = mActivity;
         this.onGiftSelected = onGiftSelected;
+        setRetainInstance(true);
     }
 
     @Override
@@ -61,6 +63,9 @@ public class FragmentStickers extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Adapter and click handling are set up only when an activity was passed in.
         if (activity != null) {
+            // A retained page is handed the recreated activity, also as its callback if it was one.
+            if (onGiftSelected == activity) onGiftSelected = (OnGiftSelectedTwo) getActivity();
+            activity = getActivity();
             mGridAdapter = new FragmentStickerAdapter(activity, gridItems);
             if (mGridView != null) {
                 mGridView.setAdapter(mGridAdapter);

@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.jaltanex.sherlynchopra.JobViews;
 import com.jaltanex.sherlynchopra.R;
 import com.jaltanex.sherlynchopra.adapter.FragmentChatAdapter;
 import com.jaltanex.sherlynchopra.commonclasses.PPSharedPreference;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,10 +79,13 @@ public class CommentsJobTest {
     }
 
     /** The intent SocialFeedsBucketAdapter's comment button starts. */
-    static CommentsActivity openComments() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class)
+    static Intent commentsIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class)
                 .putExtra("CONTENT_ID", "ct_s1").putExtra("BUCKET_CODE", "social").putExtra("BUCKET_ID", "bk_social");
-        CommentsActivity a = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+    }
+
+    static CommentsActivity openComments() throws InterruptedException {
+        CommentsActivity a = Robolectric.buildActivity(CommentsActivity.class, commentsIntent()).setup().get();
         waitFor(() -> a.findViewById(R.id.main_progress).getVisibility() == View.GONE);
         return a;
     }
@@ -175,6 +181,27 @@ public class CommentsJobTest {
         waitFor(() -> a.chatAdapter.getItemCount() > 0);
         assertEquals(1, a.chatAdapter.getItemCount());
         assertEquals("45", SingletonUserInfo.getInstance().getWalletBalance());
+    }
+
+    @Test
+    public void stickerGrid_keptWhenTheScreenIsRecreated() throws Exception {
+        signIn("g-rotate");
+        ActivityController<CommentsActivity> controller = Robolectric.buildActivity(CommentsActivity.class, commentsIntent()).setup();
+        waitFor(() -> ((RecyclerView) controller.get().findViewById(R.id.rcv_upfront_sticker)).getAdapter() != null);
+        controller.get().findViewById(R.id.tv_stickers_more).performClick();
+        JobViews.idle(300); // the panel opens, and its pager lays its page out
+        controller.recreate();
+        CommentsActivity a = controller.get();
+        waitFor(() -> ((ViewPager) a.findViewById(R.id.vp_gift_grid)).getAdapter() != null);
+        a.findViewById(R.id.tv_stickers_more).performClick();
+        JobViews.idle(300);
+        GridView grid = a.findViewById(R.id.vp_gift_grid).findViewById(R.id.gv_gift_grid);
+        assertNotNull(grid.getAdapter());
+        assertEquals(3, grid.getAdapter().getCount());
+
+        grid.performItemClick(null, 0, 0);
+        waitFor(() -> a.chatAdapter.getItemCount() > 0);
+        assertEquals(1, a.chatAdapter.getItemCount());
     }
 
     @Test
