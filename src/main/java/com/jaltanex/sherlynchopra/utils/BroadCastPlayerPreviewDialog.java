@@ -411,13 +411,14 @@ public class BroadCastPlayerPreviewDialog extends Dialog implements View.OnClick
     }
 
     private PendingIntent getNotificationPendingIntent() {
-        Intent openUI = new Intent(mContext, BroadCastPlayerPreviewDialog.class);
+        // A dialog can't be started, so the notification reopens the activity that shows it.
+        Intent openUI = new Intent(mContext, mContext.getClass());
 
         // A unique action per call makes each Intent distinct and keeps a fresh extras/flags set
         // under FLAG_UPDATE_CURRENT.
         openUI.setAction(Long.toString(System.currentTimeMillis()));
         openUI.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        return PendingIntent.getActivity(mContext, 0, openUI, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(mContext, 0, openUI, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 
