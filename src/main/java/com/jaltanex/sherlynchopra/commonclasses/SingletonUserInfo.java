@@ -209,10 +209,9 @@ public class SingletonUserInfo {
     }
 
     public void deductWalletBalance(String value) {
-        // Throws if no balance is stored, because getWalletBalance returns null. Example: a
-        // balance of "100" minus "30" stores "70". No check keeps the result from going below
-        // zero.
-        Long newWalletBalance = Long.parseLong(getWalletBalance()) - Long.parseLong(value);
+        // No stored balance counts as 0, as elsewhere in the app. Example: a balance of "100"
+        // minus "30" stores "70". No check keeps the result from going below zero.
+        Long newWalletBalance = (getWalletBalance() == null ? 0 : Long.parseLong(getWalletBalance())) - Long.parseLong(value);
         setUpWalletBalance(String.valueOf(newWalletBalance));
     }
 
