@@ -49,13 +49,18 @@ public class PaytmJobTest {
         return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** The wallet's coins tab, which holds the Paytm row. */
+    private static FragmentDiamonds diamonds(WalletActivity wallet) {
+        for (Fragment f : wallet.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentDiamonds) return (FragmentDiamonds) f;
+        }
+        return null;
+    }
+
     @Test
     public void buysAPaytmPackageOnlyWhenPaid() throws Exception {
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
-        FragmentDiamonds diamonds = null;
-        for (Fragment f : wallet.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentDiamonds) diamonds = (FragmentDiamonds) f;
-        }
+        FragmentDiamonds diamonds = diamonds(wallet);
         // R.bool.paytm_build is false here, so the Paytm row's tap is made as that build makes it.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // taps are a second apart
         diamonds.onClick(diamonds.getView().findViewById(R.id.layoutPaytmWallet));
@@ -89,18 +94,14 @@ public class PaytmJobTest {
     public void leavingTheWalletBeforeThePackagesArriveOpensNothing() throws Exception {
         ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class).setup();
         WalletActivity wallet = controller.get();
-        FragmentDiamonds diamonds = null;
-        for (Fragment f : wallet.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentDiamonds) diamonds = (FragmentDiamonds) f;
-        }
+        FragmentDiamonds diamonds = diamonds(wallet);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         diamonds.onClick(diamonds.getView().findViewById(R.id.layoutPaytmWallet));
         // The user cancels the wait and leaves before the package list comes back.
         ShadowDialog.getLatestDialog().cancel();
         controller.pause().stop().destroy();
-        FragmentDiamonds left = diamonds;
-        waitFor(() -> !(Boolean) ReflectionHelpers.getField(left, "isResponse"));
-        assertEquals(false, ReflectionHelpers.getField(left, "isResponse"));
+        waitFor(() -> !(Boolean) ReflectionHelpers.getField(diamonds, "isResponse"));
+        assertEquals(false, ReflectionHelpers.getField(diamonds, "isResponse"));
         assertNull(shadowOf(wallet).getNextStartedActivity());
         assertNull(ShadowToast.getTextOfLatestToast()); // no error is shown for a list that came
     }
